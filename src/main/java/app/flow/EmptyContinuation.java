@@ -1,0 +1,31 @@
+package app.flow;
+
+import lc.Continuation;
+import lc.CoroutineContext;
+import lc.EmptyCoroutineContext;
+
+/**
+ * Shared no-op continuation with an empty context. Any result passed to resumeWith is discarded.
+ */
+final class EmptyContinuation implements Continuation {
+   public static final EmptyContinuation INSTANCE;
+   private static final CoroutineContext context;
+
+   private EmptyContinuation() {
+   }
+
+   @Override
+   public CoroutineContext getContext() {
+      return context;
+   }
+
+   @Override
+   public void resumeWith(Object result) {
+   }
+
+   static {
+      EmptyContinuation instance = new EmptyContinuation();
+      INSTANCE = instance;
+      context = EmptyCoroutineContext.INSTANCE;
+   }
+}

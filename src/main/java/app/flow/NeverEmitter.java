@@ -1,0 +1,25 @@
+package app.flow;
+
+import gc.Unit;
+import hd.FlowCollector;
+import lc.Continuation;
+
+public final class NeverEmitter implements FlowCollector {
+   public static final NeverEmitter INSTANCE;
+
+   private NeverEmitter() {
+   }
+
+   /**
+    * Ignores every value and returns Unit at once.
+    */
+   @Override
+   public Object emit(Object value, Continuation completion) {
+      return Unit.INSTANCE;
+   }
+
+   static {
+      NeverEmitter instance = new NeverEmitter();
+      INSTANCE = instance;
+   }
+}

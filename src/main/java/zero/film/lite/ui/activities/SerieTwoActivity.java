@@ -1,0 +1,574 @@
+package zero.film.lite.ui.activities;
+
+import adapters.ApplicationArg;
+
+import ads.InterstitialListener;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.BaseActivity;
+
+import callbacks.SessionListener;
+
+import cast.CastHelper;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.tradplus.ads.open.banner.BannerAdListener;
+import com.tradplus.ads.open.banner.TPBanner;
+import com.tradplus.ads.open.interstitial.TPInterstitial;
+
+import data.ContentRepository;
+
+import databinding.ActivityBinding;
+
+import dialogs.ActionClickListener;
+
+import favorites.FavoriteClickListener;
+
+import handlers.CastSessionCallback;
+import handlers.ClickListener;
+import handlers.DialogDismissListener;
+import handlers.DialogNegativeListener;
+import handlers.DialogPositiveListener;
+import handlers.EpisodeCallback;
+import handlers.ItemAdapter;
+import handlers.StreamCallback;
+
+import helpers.AdHelper;
+
+import java.util.ArrayList;
+
+import media.Analytics;
+import media.Transitions;
+
+import network.CallbackWrapper;
+
+import search.SearchCallback;
+
+import sheets.PlayerBottomSheet;
+
+import util.PlaybackLauncher;
+import util.ServerConfig;
+import util.UserSession;
+
+import viewmodel.ModelProvider;
+import viewmodel.PlayerViewModel;
+
+import viewutil.ViewHelper;
+
+import zero.film.lite.api.ApiClient;
+import zero.film.lite.entity.Episode;
+import zero.film.lite.entity.Season;
+import zero.film.lite.entity.tmdb.TmdbMatchUtils;
+import zero.film.lite.two.models.Items;
+
+/**
+ * Detail screen for the item passed in the "item" extra. It loads seasons, episodes and extras
+ * from the repository and a TV search, then plays episodes either through a cast session or the
+ * local player.
+ */
+public class SerieTwoActivity extends BaseActivity {
+
+
+    /**
+     * The same final instance is added in onResume and removed in onPause, so the removal matches
+     * the registration.
+     */
+    public final SessionListener sessionListener = new SessionListener(this, 29);
+    /**
+     * Holds Season objects; selectedSeasonIndex indexes into it when building playback labels.
+     */
+    public final ArrayList seasonList = new ArrayList();
+    public ArrayList episodeList = new ArrayList();
+
+    public AdHelper adHelper;
+    public int xThumb, xPoster;
+
+
+    public LinearLayout summaryContainer, castContainer, trailerContainer, relatedContainer, ratingContainer,
+            qualityContainer, bannerContainer, episodeInfoContainer, playButtonContainer, tmdbContainer, overviewContainer, episodesContainer, infoContainer, extrasContainer;
+    public GridLayoutManager episodeGridManager;
+
+    public LinearLayoutManager episodesViewManager;
+    public TextView mainTitleText, secondaryTitleText, yearText, qualityText,
+            seasonTitleText, ratingDetailText,
+            tmdbRatingText, episodeDateText, episodeVotesText, genreText, ratingText, episodeDurationText, ageRatingText,
+            episodeOverviewText, castNamesText, summaryHeaderText, networkText;
+    public CardView tmdbCard;
+    public RecyclerView castRecycler, similarRecycler, relatedRecycler, episodesRecycler;
+    public ProgressBar loadingBar;
+    public ImageView backdropImage, favoriteIcon, posterImage;
+    public TPInterstitial interstitialAd;
+    public PlayerBottomSheet bottomSheetDialog;
+    public Items currentItem;
+    public ItemAdapter episodeAdapter, seasonAdapter;
+    public static final int EMPTY_INDEX = 0;
+    public boolean isFirstLoad = false;
+    public String fromSource, episodeKey = "";
+    /**
+     * Starts at the first season; startCastPlayback reads seasonList at this index, so the list
+     * must hold at least that many entries before playback.
+     */
+    public Integer selectedSeasonIndex = EMPTY_INDEX;
+    public boolean isCasting = false;
+    public ProgressDialog loadingDialog;
+    public PlayerViewModel viewModel;
+
+
+
+    public LinearLayoutManager verticalLayoutManager;
+    public LinearLayoutManager horizontalLayoutManager;
+    public LinearLayoutManager playersLayoutManager;
+    public UserSession userSession;
+    public TextView subscribeHintText;
+
+
+
+
+    public ContentRepository repository;
+    public ArrayList episodeUrls = new ArrayList();
+    public Season currentSeason;
+    public Episode currentEpisode;
+    public ProgressBar progressBar;
+    public String lastQuery = "";
+    public boolean dialogPending = false;
+    public boolean isLoadingMore = false;
+    public ActivityBinding binding;
+    public SessionManager sessionManager;
+    public CastSession castSession;
+
+    /**
+     * A non-null "from" extra sends back to HomeActivity and finishes this screen, instead of
+     * returning to the previous screen.
+     */
+    @Override
+    public final void onBackPressed() {
+        if (fromSource != null) {
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Closes the loading dialog before the window goes away; the interstitial is released
+        // after the framework teardown.
+        dismissDialog(loadingDialog);
+        super.onDestroy();
+        if (interstitialAd != null) {
+            interstitialAd.onDestroy();
+        }
+    }
+
+    /**
+     * sessionManager is null when the shared cast context could not be obtained in onCreate; the
+     * catch absorbs that case.
+     */
+    @Override
+    public final void onPause() {
+        try {
+            sessionManager.removeSessionManagerListener(sessionListener);
+        } catch (Exception e) {
+            Log.d("", "");
+        }
+        // Dropped here and read again in onResume, so no session from before the pause is reused.
+        castSession = null;
+        super.onPause();
+        Analytics.getInstance().detach();
+
+    }
+
+    /**
+     * Mirrors onPause: reattaches analytics and re-registers the same listener, picking up
+     * whatever cast session is current now.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Analytics.getInstance().attach(this);
+        try {
+            castSession = sessionManager.getCurrentCastSession();
+            sessionManager.addSessionManagerListener(
+                    sessionListener);
+        } catch (Exception e) {
+            Log.d("", "");
+        }
+
+    }
+
+    /**
+     * If the cast context cannot be obtained, sessionManager stays null and every later use of it
+     * sits inside a try/catch for that reason.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        try {
+            sessionManager = CastContext.getSharedInstance(this).getSessionManager();
+        } catch (Exception e) {
+            Log.d("", "");
+        }
+        super.onCreate(savedInstanceState);
+        binding = ActivityBinding.inflate(getLayoutInflater());
+        setContentView((RelativeLayout) binding.root);
+        Application application = getApplication();
+        ApplicationArg appArg = new ApplicationArg(application, 0);
+        viewModel = (PlayerViewModel) new ModelProvider(this, appArg).get(PlayerViewModel.class);
+
+        userSession = new UserSession(this);
+        isFirstLoad = false;
+        try {
+            CastContext.getSharedInstance(this);
+        } catch (Exception e) {
+            Log.d("", "");
+        }
+        repository = new ContentRepository();
+        adHelper = new AdHelper(this);
+        loadingDialog = new ProgressDialog(this);
+        // Loading starts at creation so an ad can be ready later; onDestroy releases it.
+        interstitialAd = new TPInterstitial(this, "YOUR_TRADPLUS_INTERSTITIAL_UNIT_ID");
+        interstitialAd.setAdListener(new InterstitialListener(this, 24));
+        interstitialAd.loadAd();
+        // Thumbnail width is a quarter of the screen width, and the poster height is that width
+        // divided by 0.66. Example: 1080 px wide gives xThumb 270 and xPoster 409 (270 / 0.66 =
+        // 409.09, truncated).
+        xThumb = (int) (getResources().getDisplayMetrics().widthPixels * 0.25);
+        xPoster = (int) (xThumb / 0.66);
+        if (getSupportActionBar() != null) getSupportActionBar().m(true);
+
+
+        findViewById(2131362364).setOnClickListener(new ClickListener(this, 5));
+        bottomSheetDialog = new PlayerBottomSheet(this);
+        qualityContainer = findViewById(2131362706);
+        qualityText = findViewById(2131362959);
+        progressBar = findViewById(2131362974);
+        infoContainer = findViewById(2131362645);
+        episodesRecycler = findViewById(2131362973);
+        episodeInfoContainer = findViewById(2131363286);
+        ratingDetailText = findViewById(2131363220);
+        tmdbRatingText = findViewById(2131363472);
+        episodeDateText = findViewById(2131363289);
+        episodeVotesText = findViewById(2131363290);
+        genreText = findViewById(2131363293);
+        ratingText = findViewById(2131363294);
+        episodeDurationText = findViewById(2131363291);
+        ageRatingText = findViewById(2131363292);
+        episodeOverviewText = findViewById(2131363284);
+        castNamesText = findViewById(2131363285);
+        summaryHeaderText = findViewById(2131363287);
+        networkText = findViewById(2131363288);
+
+        tmdbCard = findViewById(2131363029);
+        LinearLayout seasonContainer = findViewById(2131362699);
+        RecyclerView seasonRecycler = findViewById(2131363039);
+        relatedRecycler = findViewById(2131363045);
+        loadingBar = findViewById(2131362951);
+        ratingContainer = findViewById(2131362650);
+        seasonTitleText = findViewById(2131363234);
+        backdropImage = findViewById(2131362369);
+        posterImage = findViewById(2131362385);
+        LinearLayout summaryCastContainer = findViewById(2131362651);
+        episodesContainer = findViewById(2131362677);
+        bannerContainer = findViewById(2131362649);
+        overviewContainer = findViewById(2131362684);
+        trailerContainer = findViewById(2131362679);
+        tmdbContainer = findViewById(2131362680);
+        TextView titleLabel = findViewById(2131363233);
+        tmdbCard = findViewById(2131363029);
+        subscribeHintText = findViewById(2131362174);
+        if (!userSession.isActive()) {
+            userSession.getMode().equals("TWO");
+        }
+        castContainer = findViewById(2131362678);
+        favoriteIcon = findViewById(2131362702);
+        if (userSession.isActive()) favoriteIcon.setVisibility(View.GONE);
+        summaryContainer = findViewById(2131362697);
+        mainTitleText = findViewById(2131363426);
+        secondaryTitleText = findViewById(2131363423);
+        TextView runtimeText = findViewById(2131363424);
+        yearText = findViewById(2131363427);
+        TextView certificationText = findViewById(2131363422);
+        RatingBar ratingbar = findViewById(2131363425);
+        castRecycler = findViewById(2131363043);
+        similarRecycler = findViewById(2131363041);
+        RecyclerView recommendationRecycler = findViewById(2131363042);
+        relatedContainer = findViewById(2131362700);
+        ProgressBar relatedProgress = findViewById(2131362701);
+        playButtonContainer = findViewById(2131362703);
+        extrasContainer = findViewById(2131362335);
+        favoriteIcon.setOnClickListener(new FavoriteClickListener(this, 11));
+        ImageView imageView = posterImage;
+        // The launching intent must carry "item": its title is read right after, with no null
+        // check.
+        currentItem = getIntent().getParcelableExtra("item");
+        fromSource = getIntent().getStringExtra("from");
+        ViewHelper.setTransitionName(imageView, "imageMain");
+        mainTitleText.setText(currentItem.getTitle());
+        // Year and quality appear only when present and non-empty; otherwise their views keep the
+        // layout's visibility.
+        if (currentItem.getYear() != null && !currentItem.getYear().isEmpty()) {
+            yearText.setVisibility(View.VISIBLE);
+            yearText.setText(currentItem.getYear());
+        }
+        if (currentItem.getQuality() != null && !currentItem.getQuality().isEmpty()) {
+            qualityContainer.setVisibility(View.VISIBLE);
+            qualityText.setText(currentItem.getQuality());
+        }
+        String title = currentItem.getTitle();
+        Integer safeYear = TmdbMatchUtils.safeYear(currentItem.getYear());
+        SearchCallback searchCallback = new SearchCallback(this, 25);
+        // Searches page 1 in "en-US" with the item's title and year. Year and title also go to the
+        // wrapper that receives the response.
+        ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new ActivityBinding(searchCallback, safeYear, title, 13));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        ItemAdapter seasonAdapter = this.seasonAdapter = new ItemAdapter(this, 1);
+        ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
+        ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
+
+        if (ServerConfig.isTablet() && ServerConfig.isLandscape())
+            episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
+        else
+            episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
+
+        ItemAdapter episodeAdapter = this.episodeAdapter = new ItemAdapter(this, 0);
+        ((RecyclerView) binding.episodesView).setAdapter(episodeAdapter);
+        ((RecyclerView) binding.episodesView).setLayoutManager(this.episodeGridManager);
+        ((RecyclerView) binding.episodesView).setNestedScrollingEnabled(false);
+
+        CastButtonFactory.setUpMediaRouteButton(getApplicationContext(),
+                findViewById(2131362365));
+
+        // Extras are requested only when the session is not active and the mode is not "TWO"; in
+        // every other case the extras section and subscribe hint are hidden.
+        if (userSession.isActive() || userSession.getMode().equals("TWO")) {
+            subscribeHintText.setVisibility(View.GONE);
+            extrasContainer.setVisibility(View.GONE);
+
+        } else {
+
+            ContentRepository _episodes = repository;
+            String extrasId = currentItem.getId();
+            EpisodeCallback extrasCallback = new EpisodeCallback(this, 0);
+            _episodes.api.getExtras(extrasId).enqueue(new CallbackWrapper(9, _episodes, extrasCallback));
+        }
+        ContentRepository _seasons = repository;
+        String seasonsId = currentItem.getId();
+        EpisodeCallback seasonsCallback = new EpisodeCallback(this, 1);
+        // Seasons are always requested, whatever the session state.
+        _seasons.api.getSeasons(seasonsId).enqueue(new CallbackWrapper(11, _seasons, seasonsCallback));
+        com.bumptech.glide.b_2.b(this).d(this).d(currentItem.getPoster()).e(2131231783).k(2131231783).C(Transitions.crossFade()).y(posterImage);
+
+        // The play button is shown in every case except an active session outside mode "TWO".
+        if (userSession.isActive() && !userSession.getMode().equals("TWO")) {
+        } else {
+            subscribeHintText.setVisibility(View.GONE);
+            playButtonContainer.setVisibility(View.VISIBLE);
+        }
+        // A TMDB id decides which block is visible: the TMDB and episode-info views, or the
+        // banner. With an id, the poster is loaded again into the same view with xThumb and
+        // xPoster as arguments.
+        if (currentItem.getTmdbId() != null) {
+            episodeInfoContainer.setVisibility(View.VISIBLE);
+            tmdbContainer.setVisibility(View.VISIBLE);
+            bannerContainer.setVisibility(View.GONE);
+            tmdbCard.setVisibility(View.VISIBLE);
+            com.bumptech.glide.b_2.b(this).d(this).d(currentItem.getPoster()).e(2131231783).k(2131231783).j(xThumb, xPoster).y(posterImage);
+        } else {
+            episodeInfoContainer.setVisibility(View.GONE);
+            tmdbContainer.setVisibility(View.GONE);
+            bannerContainer.setVisibility(View.VISIBLE);
+            tmdbCard.setVisibility(View.GONE);
+        }
+        castContainer.setOnClickListener(new ClickListener(this, 0));
+        trailerContainer.setOnClickListener(new ClickListener(this, 1));
+        summaryContainer.setOnClickListener(new ClickListener(this, 2));
+        ratingContainer.setOnClickListener(new ClickListener(this, 3));
+        episodesContainer.setOnClickListener(new ClickListener(this, 4));
+
+
+    }
+
+    /**
+     * Dismisses the loading dialog, then either casts or opens the player, depending on the "dd"
+     * setting.
+     */
+    public final void startCastPlayback(String streamUrl, String quality) {
+        dismissDialog(loadingDialog);
+        if (userSession.settings.isEnabled("dd")) {
+
+            // Cast title is "<title>-S<season>-<episode>". The episode title is lower-cased before
+            // "episode " becomes "E", so "Episode 5" gives "E5". A title without that word passes
+            // through lower-cased, and "S2" comes from season number 2.
+            String season = "S" + ((Season) this.seasonList.get(selectedSeasonIndex)).getSeasonNumber().toString();
+            String episode = currentEpisode.getTitle().toLowerCase().replace("episode ", "E");
+
+            CastHelper.castVideo(this, streamUrl, quality, currentItem.getTitle() + "-" + season + "-" + episode);
+        } else {
+            PlaybackLauncher.launch(this, streamUrl, currentItem.getTitle(), "tv", quality, String.valueOf(((Season) this.seasonList.get(selectedSeasonIndex.intValue())).getSeasonNumber()), currentEpisode.getTitle(), currentEpisode.getId().toString());
+        }
+    }
+
+
+    /**
+     * The loading dialog is shown before the source request is queued. The cast session is fetched
+     * only if none is held yet, so an existing one is kept.
+     */
+    public final void loadEpisodeStream(String episodeId, String quality) {
+        showLoading(loadingDialog);
+        repository.getEpisodeSources(episodeId, currentItem.getId(), new CastSessionCallback(this, quality, episodeId, 0));
+        if (castSession == null) {
+            try {
+                castSession = sessionManager.getCurrentCastSession();
+            } catch (Exception e) {
+                Log.d("", "");
+            }
+        }
+
+    }
+
+    /**
+     * Dismisses loading first and skips the dialog while finishing, so nothing is shown on a
+     * closing window. The message is the fixed text, a blank line, then negative followed by sub.
+     */
+    public final void showErrorDialog(String positive, String negative, String sub) {
+        dismissDialog(loadingDialog);
+        if (isFinishing()) return;
+        new AlertDialog.Builder(this)
+                .setTitle(getResources().getString(2131951919))
+                .setMessage(getResources().getString(2131951912) + "\n\n" + negative + sub)
+                .setPositiveButton(2131952524, new DialogPositiveListener(this, positive, negative, 1)).setNegativeButton(getResources().getString(2131952447), new DialogNegativeListener(2)).show();
+    }
+
+    /**
+     * Null is ignored. The dialog is cancelable, so back closes it while a request is pending.
+     */
+    public final void showLoading(ProgressDialog loadProgressBar) {
+        if (loadProgressBar != null) {
+            loadProgressBar.setCancelable(true);
+            loadProgressBar.setMessage(getResources().getString(2131951992));
+            loadProgressBar.show();
+        }
+    }
+
+    /**
+     * Dismisses only a dialog that exists, is showing, and belongs to an activity that is not
+     * finishing.
+     */
+    public final void dismissDialog(ProgressDialog loadProgressBar) {
+        if (loadProgressBar != null && !isFinishing() && loadProgressBar.isShowing()) {
+            loadProgressBar.dismiss();
+        }
+    }
+
+
+    /**
+     * Not cancelable, so only its two buttons close it. Layout params are copied before showing
+     * and applied after, to give full width and wrapped height.
+     */
+    public final void showPremiumDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(2131558683);
+        dialog.setCancelable(false);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(dialog.getWindow().getAttributes());
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+        TextView textViewDialog_title = dialog.findViewById(2131362164);
+        textViewDialog_title.setText(getString(2131952043));
+        TextView textViewDialog_title1 = dialog.findViewById(2131362106);
+        textViewDialog_title1.setMovementMethod(LinkMovementMethod.getInstance());
+        ((Button) dialog.findViewById(2131361989)).setText(getResources().getString(2131951892));
+        dialog.findViewById(2131361989).setOnClickListener(new ActionClickListener(10, this, dialog));
+        ((Button) dialog.findViewById(2131361990)).setText(getResources().getString(2131952048));
+        dialog.findViewById(2131361990).setOnClickListener(new DialogDismissListener(dialog, 5));
+        // A bad window token or null during show is caught; the dialog is closed if it got as far
+        // as showing.
+        try {
+            dialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            if (dialog.isShowing()) dialog.dismiss();
+        } catch (NullPointerException e2) {
+            if (dialog.isShowing()) dialog.dismiss();
+        }
+        dialog.getWindow().setAttributes(lp);
+        // Cleared whether or not the dialog actually appeared.
+        dialogPending = false;
+    }
+
+    /**
+     * Content is set first so the lookups below find the sheet's views. Each call creates a new
+     * banner and adds it to the ad container. action must be non-null.
+     */
+    public final void showPlayerSheet(String streamUrl, String action) {
+        bottomSheetDialog.setContentView(2131558618);
+        TPBanner tPBanner = new TPBanner(this);
+        FrameLayout adContainer = bottomSheetDialog.findViewById(2131362307);
+        tPBanner.setAdListener(new BannerAdListener());
+        tPBanner.loadAd("YOUR_TRADPLUS_BANNER_UNIT_ID");
+        adContainer.addView(tPBanner);
+
+        String headerText = getResources().getString(2131952490);
+        String headerText2 = getResources().getString(2131952047);
+        LinearLayout loadingPlayer = bottomSheetDialog.findViewById(2131362637);
+        LinearLayout container = bottomSheetDialog.findViewById(2131362636);
+        RecyclerView list = bottomSheetDialog.findViewById(2131363038);
+
+        TextView headerTextView = bottomSheetDialog.findViewById(2131362691);
+        headerTextView.setText(headerText + "\n" + headerText2);
+        episodesViewManager = new LinearLayoutManager(1, false);
+        bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+
+        // For "play" and "down", both panels stay hidden until StreamCallback handles the players
+        // response, and the sheet can be dismissed. Any other action shows the container at once
+        // and cannot be cancelled.
+        if (action.equals("play") || action.equals("down")) {
+            bottomSheetDialog.setCancelable(true);
+            loadingPlayer.setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
+            repository.getPlayers(streamUrl, new StreamCallback(this, loadingPlayer, container, action, list, 1));
+        } else {
+            bottomSheetDialog.setCancelable(false);
+            container.setVisibility(View.VISIBLE);
+            loadingPlayer.setVisibility(View.GONE);
+        }
+
+        // Peek height is 600 px, but the sheet opens expanded; it is shown only when the activity
+        // is not finishing.
+        bottomSheetDialog.getBehavior().setPeekHeight(600);
+        if (!isFinishing()) {
+            bottomSheetDialog.show();
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package zero.film.lite.ui.activities;
+
+import adapters.CastAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.BaseActivity;
+
+import callbacks.RefreshListener;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.onesignal.m1_2;
+
+import data.ContentRepository;
+
+import handlers.ActorClickListener;
+import handlers.ActorFilmsCallback;
+import handlers.ActorSpanLookup;
+
+import java.util.ArrayList;
+
+import media.Analytics;
+
+import network.CallbackWrapper;
+
+import util.ServerConfig;
+import util.UserSession;
+
+import zero.film.lite.two.models.Cast;
+import zero.film.lite.two.models.Items;
+
+/**
+ * Lists the films of the actor passed in the "actor" extra, page by page, in a grid whose span
+ * count depends on tablet and session state.
+ */
+public class TwoActor extends BaseActivity {
+    public Integer pageSizeHint = 0;
+    public final Items emptyItem = new Items();
+    public Integer spanCount = 2;
+    public String fromSource;
+    public int totalPages, currentPage;
+    public Boolean isTmdbEnabled = false;
+    public UserSession userSession;
+    public ContentRepository repository;
+    public CastAdapter castAdapter;
+    public GridLayoutManager gridLayoutManager;
+    public final ArrayList castList = new ArrayList();
+    public boolean hasMoreFlag = true;
+    /**
+     * 1-based page number; page 1 decides which progress view loadActorFilms shows.
+     */
+    public Integer pageCursor = 1;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView castRecycler;
+    public TextView firstTabText, secondTabText, thirdTabText;
+    public LottieAnimationView loadingAnimation;
+    public LinearLayout loadingContainer, emptyStateContainer, loggedInContainer, noDataContainer;
+    public RelativeLayout errorContainer;
+    public Cast currentActor;
+    public static final int UNSET_INDEX = 0;
+
+    /**
+     * With a "from" extra, HomeActivity is started and this activity is not finished; otherwise
+     * back behaves normally.
+     */
+    @Override
+    public final void onBackPressed() {
+
+        if (fromSource != null) {
+            startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    /**
+     * Page 1 shows loadingContainer, later pages show errorContainer. The pull-to-refresh spinner
+     * is cleared as soon as the request is queued.
+     */
+    public final void loadActorFilms() {
+        if (pageCursor == 1) loadingContainer.setVisibility(View.VISIBLE);
+        else errorContainer.setVisibility(View.VISIBLE);
+        refreshLayout.setRefreshing(false);
+        // Only spaces become hyphens before lower-casing: "First Last" gives "first-last"; other
+        // characters pass through unchanged.
+        String slug = currentActor.getName().replaceAll(" ", "-").toLowerCase();
+        ContentRepository _actor = repository;
+        int page = pageCursor;
+        ActorFilmsCallback fn = new ActorFilmsCallback(this, 5);
+        _actor.api.getActorItems(slug, page).enqueue(new CallbackWrapper(8, _actor, fn));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558435);
+        userSession = new UserSession(this);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("status_app", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+
+        repository = new ContentRepository();
+        Analytics.getInstance().attach(this);
+        // The "actor" extra is required: its name is read for the toolbar and the slug without a
+        // null check.
+        currentActor = getIntent().getParcelableExtra("actor");
+        fromSource = getIntent().getStringExtra("from");
+
+        // An active session turns on isTmdbEnabled and takes spanCount from the session, using 6
+        // on tablets and 3 otherwise.
+        if (userSession.isActive()) {
+            isTmdbEnabled = true;
+            if (ServerConfig.isTablet()) {
+                spanCount = m1_2.h(userSession, 6);
+            } else {
+                spanCount = m1_2.h(userSession, 3);
+            }
+        }
+        Toolbar toolbar = (Toolbar) findViewById(2131363297);
+        toolbar.setTitle(currentActor.getName());
+        setSupportActionBar(toolbar);
+        getSupportActionBar().m(true);
+        loadingContainer = findViewById(2131362659);
+        errorContainer = findViewById(2131363025);
+        refreshLayout = findViewById(2131363158);
+        firstTabText = findViewById(2131362020);
+        secondTabText = findViewById(2131362021);
+        thirdTabText = findViewById(2131362019);
+        emptyStateContainer = findViewById(2131362682);
+        loggedInContainer = findViewById(2131362683);
+        loadingAnimation = findViewById(2131361889);
+        noDataContainer = findViewById(2131362657);
+        castRecycler = findViewById(2131362986);
+
+        // The two state containers are exclusive: exactly one is visible, chosen by session state.
+        if (userSession.isActive()) {
+            emptyStateContainer.setVisibility(View.VISIBLE);
+            loggedInContainer.setVisibility(View.GONE);
+        } else {
+            loggedInContainer.setVisibility(View.VISIBLE);
+            emptyStateContainer.setVisibility(View.GONE);
+        }
+        ArrayList castItems = castList;
+        castAdapter = new CastAdapter(castItems, this, false);
+        // Columns are always 6 on tablets and 3 elsewhere; a span lookup is attached only when
+        // isTmdbEnabled.
+        if (isTmdbEnabled) {
+
+            if (ServerConfig.isTablet()) {
+                gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
+                gridLayoutManager.setSpanSizeLookup(new ActorSpanLookup(this, 0));
+            } else {
+                gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+                gridLayoutManager.setSpanSizeLookup(new ActorSpanLookup(this, 1));
+            }
+
+        } else if (!ServerConfig.isTablet()) {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        } else {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
+        }
+        castRecycler.setAdapter(castAdapter);
+        castRecycler.setLayoutManager(gridLayoutManager);
+
+        thirdTabText.setOnClickListener(new ActorClickListener(this, 0));
+        refreshLayout.setOnRefreshListener(new RefreshListener(this, 27));
+        secondTabText.setOnClickListener(new ActorClickListener(this, 1));
+        firstTabText.setOnClickListener(new ActorClickListener(this, 2));
+        castRecycler.j(new l(this, 4));
+        // The first page loads as soon as the views are wired.
+        loadActorFilms();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131689475, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // Same routing as onBackPressed: with a "from" extra HomeActivity is started, otherwise
+        // the default back handling runs.
+        if (item.getItemId() == 16908332) {
+            if (fromSource != null) {
+                startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+            } else {
+                super.onBackPressed();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

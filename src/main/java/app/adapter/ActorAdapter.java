@@ -19,9 +19,9 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import p4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import prefs.Prefs;
+import storage.Prefs;
 import zero.film.lite.R;
 import zero.film.lite.entity.Actor;
 import zero.film.lite.ui.activities.ActorActivity;
@@ -62,7 +62,7 @@ public class ActorAdapter extends RecyclerView.Adapter {
         Intent intent=new Intent(activity, ActorActivity.class);
         // The cast selects the Parcelable putExtra overload. A list item that is not Parcelable
         // throws ClassCastException here.
-        intent.putExtra("actor",(Parcelable)actors.get(holder.k()));
+        intent.putExtra("actor",(Parcelable)actors.get(holder.getBindingAdapterPosition()));
         activity.startActivity(intent, options.toBundle());
     }
 
@@ -88,9 +88,9 @@ public class ActorAdapter extends RecyclerView.Adapter {
                 Glide.with(activity)
                         .load(((Actor)actors.get(position)).getImage())
                         .override( (int)(300),Integer.MIN_VALUE)
-                        .d()
-                        .g(j_2.a)
-                        .U(R.drawable.placeholder_profile)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.placeholder_profile)
                         .into(cvh.avatar);
 
                 cvh.nameText.setText(((Actor)actors.get(position)).getName());

@@ -19,9 +19,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import p4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import prefs.Prefs;
+import storage.Prefs;
 import zero.film.lite.R;
 import zero.film.lite.entity.Actor;
 import zero.film.lite.ui.activities.ActorActivity;
@@ -63,7 +63,7 @@ public class ActorSmallAdapter extends RecyclerView.Adapter {
         ActivityOptionsCompat options= ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder.container, "imageMain");
         Intent intent=new Intent(activity, ActorActivity.class);
         // The item must be Parcelable for this putExtra overload, or the cast throws.
-        intent.putExtra("actor",(Parcelable)actors.get(holder.k()));
+        intent.putExtra("actor",(Parcelable)actors.get(holder.getBindingAdapterPosition()));
         activity.startActivity(intent, options.toBundle());
     }
 
@@ -88,16 +88,18 @@ public class ActorSmallAdapter extends RecyclerView.Adapter {
                 Glide.with(activity)
                         .load(((Actor)actors.get(position)).getImage())
                         .override( (int)(300),Integer.MIN_VALUE)
-                        .d()
-                        .g(j_2.a)
-                        .U(R.drawable.placeholder_profile)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.placeholder_profile)
                         .into(cvh.avatar);
 
                 cvh.nameText.setText(((Actor)actors.get(position)).getName());
-                // The cast line is set and made visible only when the role is non-null.
+                // The cast line is set and shown when the role is non-null, hidden otherwise.
                 if(((Actor)actors.get(position)).getRole()!= null){
                     cvh.castText.setText(((Actor)actors.get(position)).getRole());
                     cvh.castText.setVisibility(View.VISIBLE);
+                }else{
+                    cvh.castText.setVisibility(View.GONE);
                 }
                 // Rebinding replaces the listener, so a recycled row opens the actor now shown.
                 cvh.container.setOnClickListener(v -> openActorDetail(cvh,v));
@@ -122,6 +124,7 @@ public class ActorSmallAdapter extends RecyclerView.Adapter {
                 break;
             case 3:
                 view = layoutInflater.inflate(R.layout.item_max_native_ads, parent, false);
+                viewHolder = new EmptyViewHolder(view);
                 break;
             case 2:
                 view = layoutInflater.inflate(R.layout.empty, parent, false);

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -51,6 +52,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         private final TextView nameText;
         private final TextView timeText;
         private final TextView contentText;
+        private final ColorStateList contentColors;
 
         public CommentViewHolder(View itemView) {
             super(itemView);
@@ -59,6 +61,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             nameText = itemView.findViewById(R.id.text_view_name_item_comment);
             timeText = itemView.findViewById(R.id.text_view_time_item_comment);
             contentText = itemView.findViewById(R.id.text_view_content_item_comment);
+            contentColors = contentText.getTextColors();
 
         }
 
@@ -77,15 +80,17 @@ public class CommentAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(((Comment)comments.get(position)).getUser());
         Glide.with(context)
                 .load(((Comment)comments.get(position)).getImage())
-                .i(R.drawable.placeholder_profile)
-                .U(R.drawable.placeholder_profile)
+                .error(R.drawable.placeholder_profile)
+                .placeholder(R.drawable.placeholder_profile)
                 .into(holder.avatar);
-        // A disabled comment shows the comment_hidden string in gray instead of its decoded text.
+        // A disabled comment shows the comment_hidden string in gray instead of its decoded text;
+        // an enabled one gets the layout's own text colour back.
         if(!((Comment)comments.get(position)).getEnabled()){
             holder.contentText.setText(context.getResources().getString(R.string.comment_hidden));
             holder.contentText.setTextColor(context.getResources().getColor(R.color.gray));
         }else{
             holder.contentText.setText(decodedString);
+            holder.contentText.setTextColor(holder.contentColors);
         }
         // The position captured at bind is the one used for the report.
         holder.reportButton.setOnClickListener(v -> showReportMenu(holder, position,v));

@@ -46,7 +46,7 @@ public class GenreAdapter extends RecyclerView.Adapter {
         Intent intent=new Intent(activity, GenreActivity.class);
         // The item must be Parcelable for this putExtra overload, or the cast throws
         // ClassCastException.
-        intent.putExtra("genre",(Parcelable)genres.get(holder.j()));
+        intent.putExtra("genre",(Parcelable)genres.get(holder.getBindingAdapterPosition()));
         activity.startActivity(intent);
     }
 

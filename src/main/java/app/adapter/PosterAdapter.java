@@ -22,16 +22,17 @@ import com.bumptech.glide.Glide;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.NativeAd;
 import com.vungle.ads.VungleError;
-import com.vungle.ads.v_2;
+import com.vungle.ads.BaseAdListener;
 
 import java.util.List;
 
-import p4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Poster;
 import zero.film.lite.ui.activities.MovieActivity;
@@ -39,7 +40,6 @@ import zero.film.lite.ui.activities.SerieActivity;
 
 import storage.Prefs;
 import utils.DeviceUtils;
-import network.ApiClient;
 
 public class PosterAdapter extends RecyclerView.Adapter {
 
@@ -93,7 +93,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
             // bound to it.
             nativeAd = new NativeAd(activity, "YOUR_NATIVE_PLACEMENT_ID");
 
-            nativeAd.setAdListener(new v_2() {
+            nativeAd.setAdListener(new BaseAdListener() {
                 @Override
                 public void onAdClicked(BaseAd baseAd) {
 
@@ -177,15 +177,15 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
             // The shared element named "imageMain" only animates if the opened screen gives its
             // own view the same transition name.
-            if (((Poster) posters.get(holder2.j())).getType().equals("movie")) {
+            if (((Poster) posters.get(holder2.getBindingAdapterPosition())).getType().equals("movie")) {
                 Intent intent = new Intent(activity, MovieActivity.class);
-                intent.putExtra("poster", (Parcelable) posters.get(holder2.l()));
+                intent.putExtra("poster", (Parcelable) posters.get(holder2.getBindingAdapterPosition()));
                 activity.startActivity(intent, optionsCompat.toBundle());
 
 
-            } else if (((Poster) posters.get(holder2.j())).getType().equals("serie")) {
+            } else if (((Poster) posters.get(holder2.getBindingAdapterPosition())).getType().equals("serie")) {
                 Intent intent = new Intent(activity, SerieActivity.class);
-                intent.putExtra("poster", (Parcelable) posters.get(holder2.l()));
+                intent.putExtra("poster", (Parcelable) posters.get(holder2.getBindingAdapterPosition()));
                 activity.startActivity(intent, optionsCompat.toBundle());
             } else {
                 // Only the types "movie" and "serie" open a screen; any other type, including an
@@ -276,7 +276,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
                 // The image is decoded at 300x450 pixels, and the placeholder drawable shows while
                 // it loads.
-                Glide.with(this.activity).load(((Poster) this.posters.get(position)).getImage()).i((int) R.drawable.poster_placeholder).override(300, 450).U(R.drawable.poster_placeholder).g(j_2.a).into(holder2.posterImage);
+                Glide.with(this.activity).load(((Poster) this.posters.get(position)).getImage()).error((int) R.drawable.poster_placeholder).override(300, 450).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder2.posterImage);
 
 
                 holder2.titleText.setText(((Poster) this.posters.get(position)).getTitle());
@@ -288,6 +288,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
                     } else {
                         holder2.typeText.setText(this.activity.getResources().getString(R.string.serie));
                     }
+                    holder2.typeText.setVisibility(View.VISIBLE);
                 } else {
                     holder2.typeText.setVisibility(View.GONE);
                 }
@@ -295,6 +296,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
                 if (((Poster) this.posters.get(position)).getYear() != null) {
                     holder2.yearText.setText(((Poster) this.posters.get(position)).getYear());
+                    holder2.yearText.setVisibility(View.VISIBLE);
                 } else {
                     holder2.yearText.setVisibility(View.GONE);
                 }
@@ -338,15 +340,15 @@ public class PosterAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onLongClick(View view) {
                         String line0 = "";
-                        if (((Poster) posters.get(position)).getType().equals("movie")) {
+                        if (((Poster) posters.get(holder2.getBindingAdapterPosition())).getType().equals("movie")) {
                             line0 = activity.getResources().getString(R.string.get_this_movie_here);
                         } else {
                             line0 = activity.getResources().getString(R.string.get_this_tv_show_here);
                         }
-                        String line4 = DeviceUtils.encodeId(String.valueOf(((Poster) posters.get(position)).getId()));
+                        String line4 = DeviceUtils.encodeId(String.valueOf(((Poster) posters.get(holder2.getBindingAdapterPosition())).getId()));
                         // Clipboard text is the formatted title, a blank line, the movie or show
                         // line, then the redirect string followed by the encoded id.
-                        String line5 = DeviceUtils.formatTitle(((Poster) posters.get(holder2.j())).getTitle()) + "\n\n" + line0 + "\n" + activity.getResources().getString(R.string.url_redirect) + line4;
+                        String line5 = DeviceUtils.formatTitle(((Poster) posters.get(holder2.getBindingAdapterPosition())).getTitle()) + "\n\n" + line0 + "\n" + activity.getResources().getString(R.string.url_redirect) + line4;
 
                         // Copier le texte dans le presse-papier
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import k3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import zero.film.lite.R;
 
 /**

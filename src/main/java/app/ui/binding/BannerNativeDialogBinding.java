@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vungle.ads.internal.ui.view.MediaView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import zero.film.lite.R;
 
@@ -80,19 +80,19 @@ public final class BannerNativeDialogBinding {
       // Cast to TextView here, while NativeVungleBinding casts the same id to Button. Each layout
       // must keep its own view class for this id.
       id = R.id.btnAdCta;
-      TextView adCallToAction = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView adCallToAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.imgAdIcon;
-      ImageView adIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.pnlVideoAd;
-      MediaView videoAdPanel = (MediaView) ViewFinder.findChildViewById(rootView, id);
+      MediaView videoAdPanel = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (videoAdPanel == null) {
         break missingId;
       }
@@ -103,19 +103,19 @@ public final class BannerNativeDialogBinding {
       FrameLayout adContainer = (FrameLayout) rootView;
 
       id = R.id.tp_layout_ad;
-      LinearLayout tpAdLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tpAdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tpAdLayout == null) {
         break missingId;
       }
 
       id = R.id.tp_mopub_native_main_image;
-      ImageView tpMopubMainImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView tpMopubMainImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tpMopubMainImage == null) {
         break missingId;
       }
 
       id = R.id.tp_native_main_image;
-      RelativeLayout tpNativeMainImage = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout tpNativeMainImage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tpNativeMainImage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import k3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import zero.film.lite.R;
 
 /**

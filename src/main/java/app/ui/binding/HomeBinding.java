@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import k3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 import zero.film.lite.R;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.vungle.ads.internal.ui.view.MediaView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import zero.film.lite.R;
 
@@ -76,31 +76,31 @@ public final class NativeVungleBinding {
     missingId: {
       // Cast to Button here. The same id is a TextView in banner_native_dialog.
       id = R.id.btnAdCta;
-      Button adCallToAction = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button adCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (adCallToAction == null) {
         break missingId;
       }
 
       id = R.id.imgAdIcon;
-      ImageView adIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.lbAdBody;
-      TextView adBody = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView adBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.lbAdSponsor;
-      TextView adSponsor = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView adSponsor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adSponsor == null) {
         break missingId;
       }
 
       id = R.id.lbAdTitle;
-      TextView adTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
@@ -111,7 +111,7 @@ public final class NativeVungleBinding {
       FrameLayout adContainer = (FrameLayout) rootView;
 
       id = R.id.pnlVideoAd;
-      MediaView videoAdPanel = (MediaView) ViewFinder.findChildViewById(rootView, id);
+      MediaView videoAdPanel = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (videoAdPanel == null) {
         break missingId;
       }

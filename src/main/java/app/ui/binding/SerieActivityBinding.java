@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import zero.film.lite.R;
 
@@ -217,7 +217,7 @@ public final class SerieActivityBinding {
     int id;
     missingId: {
       id = R.id.download_episode;
-      TextView downloadEpisode = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView downloadEpisode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadEpisode == null) {
         break missingId;
       }
@@ -225,55 +225,55 @@ public final class SerieActivityBinding {
       // This id ends in an underscore and is distinct from the next one, which binds to the Alt
       // field. Both must exist in the layout.
       id = R.id.floating_action_button_activity_serie_comment_;
-      ImageView floatingActionButtonSerieComment = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView floatingActionButtonSerieComment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButtonSerieComment == null) {
         break missingId;
       }
 
       id = R.id.floating_action_button_activity_serie_comment;
-      ImageView floatingActionButtonSerieCommentAlt = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView floatingActionButtonSerieCommentAlt = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (floatingActionButtonSerieCommentAlt == null) {
         break missingId;
       }
 
       id = R.id.image_view_activity_serie_background;
-      ImageView imageViewBackground = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewBackground == null) {
         break missingId;
       }
 
       id = R.id.image_view_activity_serie_my_list;
-      ImageView imageViewMyList = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewMyList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewMyList == null) {
         break missingId;
       }
 
       id = R.id.image_view_activity_serie_notification;
-      ImageView imageViewNotification = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewNotification = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewNotification == null) {
         break missingId;
       }
 
       id = R.id.image_view_serie_activity;
-      ImageView imageViewSerieActivity = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewSerieActivity = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewSerieActivity == null) {
         break missingId;
       }
 
       id = R.id.image_view_wallpaper_activity_fav;
-      ImageView imageViewWallpaperFav = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewWallpaperFav = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewWallpaperFav == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_movie_play;
-      LinearLayout linearLayoutMoviePlay = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutMoviePlay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutMoviePlay == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_serie_cast;
-      LinearLayout linearLayoutSerieCast = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieCast = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieCast == null) {
         break missingId;
       }
@@ -281,37 +281,37 @@ public final class SerieActivityBinding {
       // Despite the id's name, this view is cast to ProgressBar, so the layout must declare a
       // ProgressBar here.
       id = R.id.linear_layout_activity_serie_cast_progress;
-      ProgressBar progressBarCastProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBarCastProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarCastProgress == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_serie_imdb_rating;
-      LinearLayout linearLayoutImdbRating = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutImdbRating = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutImdbRating == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_serie_my_list;
-      LinearLayout linearLayoutSerieMyList = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieMyList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieMyList == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_serie_notification;
-      LinearLayout linearLayoutSerieNotification = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieNotification = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieNotification == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_serie_rating;
-      LinearLayout linearLayoutSerieRating = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieRating = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieRating == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_activity_serie_seasons;
-      LinearLayout linearLayoutSerieSeasons = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieSeasons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieSeasons == null) {
         break missingId;
       }
@@ -319,127 +319,127 @@ public final class SerieActivityBinding {
       // Despite the id's name, this view is cast to FrameLayout, so the layout must declare a
       // FrameLayout here.
       id = R.id.linear_layout_ads;
-      FrameLayout adsLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout adsLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adsLayout == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_serie_activity_rate;
-      LinearLayout linearLayoutSerieRate = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieRate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieRate == null) {
         break missingId;
       }
 
       id = R.id.linear_layout_serie_activity_share;
-      LinearLayout linearLayoutSerieShare = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearLayoutSerieShare = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutSerieShare == null) {
         break missingId;
       }
 
       id = R.id.native_ad_layout_serie;
-      FrameLayout nativeAdLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout nativeAdLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdLayout == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_activity_serie_my_list;
-      ProgressBar progressBarMyList = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBarMyList = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarMyList == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_activity_serie_notification;
-      ProgressBar progressBarNotification = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBarNotification = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarNotification == null) {
         break missingId;
       }
 
       id = R.id.rating_bar_activity_serie_rating;
-      AppCompatRatingBar ratingBarSerieRating = (AppCompatRatingBar) ViewFinder.findChildViewById(rootView, id);
+      AppCompatRatingBar ratingBarSerieRating = (AppCompatRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBarSerieRating == null) {
         break missingId;
       }
 
       id = R.id.recycle_view_activity_activity_serie_cast;
-      RecyclerView recyclerCast = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerCast = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerCast == null) {
         break missingId;
       }
 
       id = R.id.recycle_view_activity_activity_serie_episodes;
-      RecyclerView recyclerEpisodes = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerEpisodes = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerEpisodes == null) {
         break missingId;
       }
 
       id = R.id.recycle_view_activity_serie_genres;
-      RecyclerView recyclerGenres = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerGenres = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGenres == null) {
         break missingId;
       }
 
       id = R.id.recycle_view_activity_serie_seasons;
-      RecyclerView recyclerSeasons = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerSeasons = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerSeasons == null) {
         break missingId;
       }
 
       id = R.id.relative_layout_serie_activity_controller;
-      RelativeLayout relativeLayoutController = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout relativeLayoutController = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayoutController == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_movie_play_btn;
-      TextView textPlayButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textPlayButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textPlayButton == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_serie_classification;
-      TextView textClassification = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textClassification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textClassification == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_serie_description;
-      TextView textDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDescription == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_serie_duration;
-      TextView textDuration = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDuration == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_serie_imdb_rating;
-      TextView textImdbRating = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textImdbRating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textImdbRating == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_serie_title;
-      TextView textTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_serie_year;
-      TextView textYear = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textYear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textYear == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_text_favoris;
-      TextView textFavoris = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textFavoris = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFavoris == null) {
         break missingId;
       }
 
       id = R.id.text_view_activity_text_notification;
-      TextView textNotification = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textNotification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNotification == null) {
         break missingId;
       }

@@ -17,15 +17,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.facebook.d0_2;
+import com.facebook.FacebookSdk;
 
 import app.adapter.PosterAdapter;
 
 import storage.Prefs;
 
-import device.DeviceUtils;
-
-import network.ApiClient;
+import utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Data;
 import zero.film.lite.entity.Poster;
@@ -101,7 +100,7 @@ public class FavoritesFragment extends Fragment {
      * full rows. A non-numeric value throws NumberFormatException.
      */
     private void loadAdSettings() {
-        prefs = new Prefs(d0_2.l());
+        prefs = new Prefs(FacebookSdk.getApplicationContext());
         if (!prefs.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             nativeAdsEnabled = true;
             if (DeviceUtils.isTablet()) {
@@ -147,6 +146,7 @@ public class FavoritesFragment extends Fragment {
 
         final Prefs prefs = new Prefs(getActivity().getApplicationContext());
         if (prefs.getString("LOGGED").toString().equals("TRUE")) {
+            connectLayout.setVisibility(View.GONE);
             // ID_USER must hold an integer, or parseInt throws.
             Integer idUserInt = Integer.parseInt(prefs.getString("ID_USER"));
             String tokenUser = prefs.getString("TOKEN_USER");
@@ -358,8 +358,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     /**
-     * Shows the login prompt when logged out but never hides it when logged in. Views must already
-     * be bound by onCreateView.
+     * Shows the login prompt when logged out; once logged in, a shown prompt gives way to the
+     * user's list. Views must already be bound by onCreateView.
      */
     public void checkLoggedIn() {
        prefs = new Prefs(getActivity().getApplicationContext());
@@ -370,6 +370,8 @@ public class FavoritesFragment extends Fragment {
             loadMoreLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             connectText.setOnClickListener(this::onLoginButtonClick);
+        } else if (connectLayout.getVisibility() == View.VISIBLE) {
+            resetAndReload();
         }
     }
 

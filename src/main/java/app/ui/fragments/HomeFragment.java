@@ -19,9 +19,7 @@ import app.adapter.HomeAdapter;
 
 import storage.Prefs;
 
-import device.DeviceUtils;
-
-import network.ApiClient;
+import utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +29,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Data;
 import zero.film.lite.entity.Genre;
@@ -150,6 +149,7 @@ public class HomeFragment extends Fragment {
                     // The list is rebuilt only on success; a failed load leaves its contents in
                     // place.
                     items.clear();
+                    adCounter = 0;
                     items.add(new Data().setViewType(0));
                     // Only the body is null-checked. Its slide, actor and genre lists are assumed
                     // non-null.

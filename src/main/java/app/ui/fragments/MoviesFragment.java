@@ -18,11 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.PosterAdapter;
 
-import prefs.Prefs;
+import storage.Prefs;
 
-import util.DeviceUtils;
-
-import network.ApiClient;
+import utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Poster;
 
@@ -164,14 +163,14 @@ public class MoviesFragment extends Fragment {
 
 
         // Listener to detect the end of the scrolling
-        moviesRecycler.n(new RecyclerView.OnScrollListener() {
+        moviesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
-                    visibleItemCount = gridLayoutManager.Y();
-                    totalItemCount = gridLayoutManager.m();
-                    firstVisibleItem = gridLayoutManager.k2();
+                    visibleItemCount = gridLayoutManager.getChildCount();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
 
@@ -382,6 +381,8 @@ public class MoviesFragment extends Fragment {
 
                 loadMoreLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
+                // A failure hid the refresh view: an answer brings it back with the grid.
+                swipeRefresh.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
 
             }

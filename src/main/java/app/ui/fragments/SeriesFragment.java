@@ -18,11 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.PosterAdapter;
 
-import prefs.Prefs;
+import storage.Prefs;
 
 import utils.DeviceUtils;
-
-import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Poster;
 
@@ -315,9 +314,9 @@ public class SeriesFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger the next page.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.Y();
-                    totalItemCount = layoutManager.m();
-                    visibleItemCount = layoutManager.k2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     // The next page loads once firstVisibleItem plus visibleItemCount reaches
                     // totalItemCount, meaning the last item is on screen.
@@ -401,6 +400,8 @@ public class SeriesFragment extends Fragment {
                 }
                 loadMoreLayout.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
+                // A failure hid the refresh view: an answer brings it back with the grid.
+                swipeRefresh.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
             }
 

@@ -16,13 +16,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import prefs.Prefs;
+import storage.Prefs;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -160,7 +161,11 @@ public class SettingsFragment extends Fragment {
         myAccountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), AccountActivity.class));
+                Intent intent = new Intent(getActivity(), AccountActivity.class);
+                intent.putExtra("id", Integer.parseInt(settings.getString("ID_USER")));
+                intent.putExtra("image", settings.getString("IMAGE_USER"));
+                intent.putExtra("name", settings.getString("NAME_USER"));
+                startActivity(intent);
             }
         });
 
@@ -198,15 +203,15 @@ public class SettingsFragment extends Fragment {
     }
 
     private static void openPrivacyPolicy(View rootView, View view) {
-        new o.d_2.a_2().a().a(rootView.getContext(), Uri.parse("https://app.example/politique-de-confidentialite/"));
+        new CustomTabsIntent.Builder().build().launchUrl(rootView.getContext(), Uri.parse("https://app.example/politique-de-confidentialite/"));
     }
 
     private static void openConditions(View rootView, View view) {
-        new o.d_2.a_2().a().a(rootView.getContext(), Uri.parse("https://app.example/politique-de-confidentialite/"));
+        new CustomTabsIntent.Builder().build().launchUrl(rootView.getContext(), Uri.parse("https://app.example/politique-de-confidentialite/"));
     }
 
     private static void openFaq(View rootView, View view) {
-        new o.d_2.a_2().a().a(rootView.getContext(), Uri.parse("https://app.example/faq/"));
+        new CustomTabsIntent.Builder().build().launchUrl(rootView.getContext(), Uri.parse("https://app.example/faq/"));
     }
 
     private void rateApp(View view) {
@@ -233,13 +238,13 @@ public class SettingsFragment extends Fragment {
             profileLayout.setVisibility(View.VISIBLE);
             signInLayout.setVisibility(View.GONE);
 
-            userEmailText.setText(userSession.getString("EMAIL_USER"));
+            userEmailText.setText(userSession.getString("USERN_USER"));
             userNameText.setText(userSession.getString("NAME_USER"));
 
             Glide.with(this)
                     .load(userSession.getString("IMAGE_USER").toString())
-                    .i(R.drawable.placeholder_profile)
-                    .U(R.drawable.placeholder_profile)
+                    .error(R.drawable.placeholder_profile)
+                    .placeholder(R.drawable.placeholder_profile)
                     .into(userImage);
 
         } else { // not logged

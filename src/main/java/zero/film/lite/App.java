@@ -32,7 +32,7 @@ import ads.AdsHelper;
 
 import org.json.JSONException;
 
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import startup.AppInstaller;
 
@@ -137,20 +137,20 @@ public class App extends MultiDexApplication {
 
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // 3600 seconds, so cached config is refetched at most about once an hour.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder().setFetchInterval(3600L).build();
-        remoteConfig.s(configSettings);
-        remoteConfig.h();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.fetchAndActivate();
 
         fetchRemoteConfig();
 
         AppEventsLogger.activateApp(this);
 
         //OneSignal
-        OneSignal.N0(appContext);
-        OneSignal.D1(DeviceUtils.decode("NzA4MTg0YmYtODFkZS00MWViLTljZWItOWViNzZlYzJhZTVl"));
+        OneSignal.initWithContext(appContext);
+        OneSignal.setAppId(DeviceUtils.decode("NzA4MTg0YmYtODFkZS00MWViLTljZWItOWViNzZlYzJhZTVl"));
         OneSignal.setNotificationOpenedHandler(new NotificationClickHandler());
         // Notifications are switched off only when the stored value is exactly "false".
-        OneSignal.F(prefs.getString("notifications").equals("false"));
+        OneSignal.disablePush(prefs.getString("notifications").equals("false"));
 
     }
 
@@ -168,7 +168,7 @@ public class App extends MultiDexApplication {
 
     void fetchRemoteConfig() {
         Gson gson = new Gson();
-        remoteConfig.h().addOnSuccessListener(result -> applyVersionData(gson, result));
+        remoteConfig.fetchAndActivate().addOnSuccessListener(result -> applyVersionData(gson, result));
     }
 
     private void applyVersionData(Gson gson, Boolean unused) {
@@ -209,14 +209,15 @@ public class App extends MultiDexApplication {
         @Override
         public void notificationOpened(OSNotificationOpenedResult result) {
             OSNotification notification = result.getNotification();
-            String alert = notification.h();
-            String alertTitle = notification.n();
-            String additionalData = notification.g();
+            String alert = notification.getBody();
+            String alertTitle = notification.getTitle();
+            String additionalData = notification.getBigPicture();
             // Defaults to empty, so a missing "type" key sends any data payload to the genre
             // screen.
             String additionalType = "";
             try {
-                additionalType = notification.d().getString("type");
+                if (notification.getAdditionalData() != null)
+                    additionalType = notification.getAdditionalData().getString("type");
             } catch (JSONException error) {
                 Intent i = new Intent(App.this, SplashActivity.class);
             }

@@ -2,12 +2,12 @@ package zero.film.lite;
 
 import android.util.SparseIntArray;
 
-import binding.BinderMapper;
+import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends BinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     new SparseIntArray(0);
   }
@@ -17,7 +17,7 @@ public class DataBinderMapperImpl extends BinderMapper {
    * mapper.
    */
   @Override
-  public final List getDataBinderMappers() {
+  public final List collectDependencies() {
     ArrayList result = new ArrayList<>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;

@@ -9,7 +9,6 @@ import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import r7.ServerConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import zero.film.lite.App
@@ -22,14 +21,18 @@ object ApiClient {
       val client = OkHttpClient.Builder().addInterceptor { appInterceptor(it) }
       .addNetworkInterceptor { appInterceptor(it) }.connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
       .writeTimeout(60, TimeUnit.SECONDS).build()
-      ServerConfig.a
       // the base URL is stored Base64-encoded
       val baseUrl = String(Base64.decode("aHR0cHM6Ly92NTIuYmlsYWJpbGkuY29tL2FwaS8=", 0), StandardCharsets.UTF_8)
-      return Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create())
+      return Retrofit.Builder().baseUrl(overrideUrl(baseUrl)).client(client).addConverterFactory(GsonConverterFactory.create())
       .build()
     }
 
     private val appInstance : Retrofit by lazy { getAppRetrofit() }
+    @JvmStatic fun getClient() : Retrofit {return appInstance}
+    @JvmStatic fun getRetrofit() : Retrofit {return appInstance}
+
+    /** The system property zero.film.lite.apiBaseUrl, when set, replaces every client's base URL. */
+    private fun overrideUrl(default : String) : String {return System.getProperty("zero.film.lite.apiBaseUrl") ?: default}
     val apiService : apiRest by lazy { createApiService() }
     @JvmStatic val service : apiRest get() {return apiService}
 
@@ -43,8 +46,8 @@ object ApiClient {
     }
 
     private fun getTmdbRetrofit() : Retrofit {
-      return Retrofit.Builder().baseUrl("https://api.themoviedb.org/3/").client(OkHttpClient.Builder().addInterceptor { tmdbCacheInterceptor(it) }
-      .cache(cache).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
+      return Retrofit.Builder().baseUrl(overrideUrl("https://api.themoviedb.org/3/")).client(OkHttpClient.Builder().addInterceptor { tmdbCacheInterceptor(it) }
+      .addNetworkInterceptor { tmdbCacheInterceptor(it) }.cache(cache).connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
       .writeTimeout(60, TimeUnit.SECONDS).build()).addConverterFactory(GsonConverterFactory.create())
       .build()
     }
@@ -59,19 +62,19 @@ object ApiClient {
         var request = chain.request()
         request = request.newBuilder().build()
         val response = chain.proceed(request)
-        // App.a() false stores responses for 31919000 s (about 369 days); otherwise only cached
+        // Online, responses are stored for 31919000 s (about 369 days); offline only cached
         // responses are used, accepted up to 2419200 s (28 days) stale.
-        val headerContent = if (App.a() == false) "public, max-age=31919000" else "public, only-if-cached, max-stale=${60 * 60 * 24 * 28}"
+        val headerContent = if (App.isInternetAvailable()) "public, max-age=31919000" else "public, only-if-cached, max-stale=${60 * 60 * 24 * 28}"
         // Dropping ETag and the extra cache headers leaves the rewritten Cache-Control as the only
         // freshness rule.
         return  response.newBuilder().removeHeader("Perma-Cache").removeHeader("ETag").removeHeader("CDN-Cache").removeHeader("Cache-Control").header("Cache-Control", headerContent).build()
     }
 
     /**
-     * App.c must be set before ApiClient is first touched, because the cache directory is resolved
+     * App's context must be set before ApiClient is first touched, because the cache directory is resolved
      * when the object initializes.
      */
-    val httpCacheDirectory = File(App.c.cacheDir, "zerolite")
+    val httpCacheDirectory = File(App.getAppContext().cacheDir, "zerolite")
     /**
      * The cache is shared by the TMDB and media clients and sized to one eighth of max heap (256
      * MiB heap gives 32 MiB), or 100 MiB if that call throws.
@@ -79,7 +82,7 @@ object ApiClient {
     val cache = Cache(httpCacheDirectory, try {Runtime.getRuntime().maxMemory() / 8} catch (e:Exception) {1024 * 1024 * 100L})
 
     private fun getVidapiRetrofit() : Retrofit {
-      return Retrofit.Builder().baseUrl("https://media-api.example/").client(OkHttpClient.Builder().addInterceptor { vidapiCacheInterceptor(it) }
+      return Retrofit.Builder().baseUrl(overrideUrl("https://media-api.example/")).client(OkHttpClient.Builder().addInterceptor { vidapiCacheInterceptor(it) }
       .addNetworkInterceptor { vidapiCacheInterceptor(it) }.cache(cache).connectTimeout(60, TimeUnit.SECONDS)
       .readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).build())
       .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create())).build()
@@ -95,7 +98,7 @@ object ApiClient {
         var request = chain.request()
         request = request.newBuilder().build()
         val response = chain.proceed(request)
-        val headerContent = if (App.a()) "public, max-age=${60 * 15}" else "public, only-if-cached, max-stale=${60 * 15}"
+        val headerContent = if (App.isInternetAvailable()) "public, max-age=${60 * 15}" else "public, only-if-cached, max-stale=${60 * 15}"
         return  response.newBuilder().removeHeader("Cache-Control").header("Cache-Control", headerContent).removeHeader("Pragma").build()
     }
 }

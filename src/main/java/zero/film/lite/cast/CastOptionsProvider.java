@@ -15,7 +15,7 @@ import com.google.android.gms.common.images.WebImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import zero.film.lite.ui.activities.HomeActivity;
 
 /**

@@ -2,8 +2,8 @@ package zero.film.lite.entity;
 
 import java.util.List;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a response as a code, a message and a list of values. The values list stays null, not
@@ -11,16 +11,16 @@ import y9.c_2;
  */
 public class ApiResponse {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
     private Integer code;
 
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
 
-    @c_2("values")
-    @a_2
+    @SerializedName("values")
+    @Expose
     private List<ApiValue> values = null;
 
     public Integer getCode() {

@@ -2,8 +2,8 @@ package zero.film.lite.entity;
 
 import java.util.List;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every list and the single genre start null and stay null until set, so callers must check each
@@ -11,24 +11,24 @@ import y9.c_2;
  */
 public class Data {
 
-    @c_2("slides")
-    @a_2
+    @SerializedName("slides")
+    @Expose
     private List<Slide> slides = null;
 
-    @c_2("actors")
-    @a_2
+    @SerializedName("actors")
+    @Expose
     private List<Actor> actors = null;
 
-    @c_2("posters")
-    @a_2
+    @SerializedName("posters")
+    @Expose
     private List<Poster> posters = null;
 
-    @c_2("genre")
-    @a_2
+    @SerializedName("genre")
+    @Expose
     private Genre genre;
 
-    @c_2("genres")
-    @a_2
+    @SerializedName("genres")
+    @Expose
     private List<Genre> genres = null;
 
     /**

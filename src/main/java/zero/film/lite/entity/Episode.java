@@ -2,8 +2,8 @@ package zero.film.lite.entity;
 
 import java.util.List;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One episode and its playable sources. The sources list is null until set, and id is a nullable
@@ -11,39 +11,39 @@ import y9.c_2;
  */
 public class Episode {
 
-    @c_2("sources")
-    @a_2
+    @SerializedName("sources")
+    @Expose
     private List<Source> sources = null;
 
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
     private String description;
 
-    @c_2("downloadas")
-    @a_2
+    @SerializedName("downloadas")
+    @Expose
     private String downloadas;
 
     /**
      * The duration is held as a String, so it has to be parsed before any arithmetic.
      */
-    @c_2("duration")
-    @a_2
+    @SerializedName("duration")
+    @Expose
     private String duration;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("image")
-    @a_2
+    @SerializedName("image")
+    @Expose
     private String image;
 
-    @c_2("playas")
-    @a_2
+    @SerializedName("playas")
+    @Expose
     private String playas;
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
     public String getDescription() {

@@ -2,25 +2,29 @@ package zero.film.lite.entity;
 
 import java.util.List;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A season's episode list is null, not empty, until it is set. The id may be null as well.
  */
 public class Season {
 
-    @c_2("episodes")
-    @a_2
+    @SerializedName("episodes")
+    @Expose
     private List<Episode> episodes = null;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
+
+    @SerializedName("season_number")
+    @Expose
+    private Integer seasonNumber;
 
     public List<Episode> getEpisodes() {
         return episodes;
@@ -32,6 +36,10 @@ public class Season {
 
     public String getTitle() {
         return title;
+    }
+
+    public Integer getSeasonNumber() {
+        return seasonNumber;
     }
 
     public void setEpisodes(List<Episode> episodes) {

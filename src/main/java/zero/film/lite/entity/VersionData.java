@@ -1,40 +1,40 @@
 package zero.film.lite.entity;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionData {
 
-    @c_2("package_name")
-    @a_2
+    @SerializedName("package_name")
+    @Expose
     private String package_name;
 
     /**
      * This key is camel case while the rest are snake case, and its getter and setter use the
      * update_code naming. Renaming the key changes which value gets read.
      */
-    @c_2("updateCode")
-    @a_2
+    @SerializedName("updateCode")
+    @Expose
     private Integer updateCode;
 
     /**
      * Primitive booleans read false until set, so an unset flag counts as no forced or requested
      * update.
      */
-    @c_2("update_force")
-    @a_2
+    @SerializedName("update_force")
+    @Expose
     private boolean update_force;
 
-    @c_2("update_message")
-    @a_2
+    @SerializedName("update_message")
+    @Expose
     private String update_message;
 
-    @c_2("update_request")
-    @a_2
+    @SerializedName("update_request")
+    @Expose
     private boolean update_request;
 
-    @c_2("update_title")
-    @a_2
+    @SerializedName("update_title")
+    @Expose
     private String update_title;
 
     public String getPackage_name() {

@@ -1,50 +1,50 @@
 package zero.film.lite.entity;
 
-import y9.a_2;
-import y9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A watch-progress entry. The element and percentage fields are primitive ints that read 0 until
  * set, so 0 cannot be told apart from unset. The id is a nullable Integer.
  */
 public class Watching {
-    @c_2("element")
-    @a_2
+    @SerializedName("element")
+    @Expose
     private int element;
 
-    @c_2("episode")
-    @a_2
+    @SerializedName("episode")
+    @Expose
     private String episode;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("image")
-    @a_2
+    @SerializedName("image")
+    @Expose
     private String image;
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @c_2("torrent")
-    @a_2
+    @SerializedName("torrent")
+    @Expose
     private String torrent;
 
-    @c_2("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type;
 
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     private String url;
 
     /**
      * Nothing here limits this value to the range 0 to 100.
      */
-    @c_2("percentage")
-    @a_2
+    @SerializedName("percentage")
+    @Expose
     private int percentage;
 
     public int getElement() {

@@ -1,6 +1,10 @@
 package zero.film.lite.notifications;
 
-import storage.DatabaseBase;
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import common.IndexedAction;
 
@@ -9,7 +13,8 @@ import dao.NotificationDao;
 /**
  * Base de données des notifications
  */
-public abstract class NotificationDatabase extends DatabaseBase {
+@Database(entities = {NotificationEntity.class}, version = 1, exportSchema = false)
+public abstract class NotificationDatabase extends RoomDatabase {
 
   /**
    * volatile so an instance written on one thread is seen by readers on other threads.
@@ -19,5 +24,16 @@ public abstract class NotificationDatabase extends DatabaseBase {
 
   // DAO
   public abstract NotificationDao notificationDao();
+
+  public static NotificationDatabase getInstance(Context context) {
+    if (instance == null) {
+      synchronized (NotificationDatabase.class) {
+        if (instance == null) {
+          instance = Room.databaseBuilder(context.getApplicationContext(), NotificationDatabase.class, "notifications.db").build();
+        }
+      }
+    }
+    return instance;
+  }
 
 }

@@ -29,9 +29,9 @@ import androidx.media3.common.Player;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
-import b1.r_2;
-import b1.t_2;
-import b1.x_2;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.agrawalsuneet.dotsloader.loaders.TrailingCircularDotsLoader;
 import com.ironsource.mediationsdk.IronSource;
@@ -51,11 +51,11 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import k1.q_2;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import r1.m_2;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import z0.l_2;
+import androidx.media3.datasource.DefaultHttpDataSource;
 
 import zero.film.lite.App;
 import zero.film.lite.R;
@@ -91,7 +91,7 @@ public class PlayerActivity extends AppCompatActivity {
     public static ProgressBar brightnessProgress;
 
     /* ============== Player / State ============== */
-    public static x_2 player;
+    public static ExoPlayer player;
     public CustomPlayerView playerView;
     private PlaybackListener playerListener;
     private YouTubeOverlay youtubeOverlay;
@@ -234,12 +234,14 @@ public class PlayerActivity extends AppCompatActivity {
         playerListener = new PlaybackListener();
         brightnessController = new BrightnessController(PlayerActivity.this);
 
-        // A stored level of 0 is read the same as no stored value, so it falls back to level 80.
+        // A stored level of 0 is read the same as no stored value, so it falls back to level 24
+        // (80 % of the 0 to 30 scale). The controller's gestures then step from the level applied.
         if(prefs.getInt("brightness") == 0){
-            brightnessController.setScreenBrightness(brightnessController.levelToBrightness(80));
+            brightnessController.setScreenBrightness(brightnessController.levelToBrightness(24));
         }else{
             brightnessController.setScreenBrightness(brightnessController.levelToBrightness(prefs.getInt("brightness")));
         }
+        brightnessController.brightnessLevel = prefs.getInt("brightness") == 0 ? 24 : prefs.getInt("brightness");
         playerView.setBrightnessControl(brightnessController);
 
         playerView.setControllerVisibilityListener(
@@ -304,7 +306,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // The hint stays visible until the user taps it once, which clears the flag for later
         // sessions.
-        if(prefs.getBoolean("compris")){
+        if(prefs.getBoolean("compris", true)){
             ticsLayout.setVisibility(View.VISIBLE);
         }
         comprisLayout.setOnClickListener(new View.OnClickListener() {
@@ -358,12 +360,13 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     // Saves position and duration in milliseconds under keys built from posterId, e.g. "sec12" and
-    // "dur12". With isFinal it releases the player and finishes. Otherwise it only pauses, so the
-    // player survives pause and stop and is resumed later.
+    // "dur12"; a title played to its end saves position 0, so it starts over next time. With isFinal
+    // it releases the player and finishes. Otherwise it only pauses, so the player survives pause
+    // and stop and is resumed later.
     private void releasePlayer(Boolean isFinal) {
         if (player != null) {
             // initPlayer reads this key back to decide where to resume.
-            prefs.putInt("sec"+posterId, (int) player.getCurrentPosition());
+            prefs.putInt("sec"+posterId, player.getPlaybackState() == Player.STATE_ENDED ? 0 : (int) player.getCurrentPosition());
             prefs.putInt("dur"+posterId, (int) player.getDuration());
 
             if(isFinal) {
@@ -529,20 +532,20 @@ public class PlayerActivity extends AppCompatActivity {
 
         trustAllCertificates();
 
-        r_2.a_2 loadControlBuilder = new r_2.a_2();
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
 
-        loadControlBuilder.b(
+        loadControlBuilder.setBufferDurationsMs(
                 3500,
                 150000,
                 2500,
                 3000
         );
 
-        r_2 loadControl = loadControlBuilder.a();
+        DefaultLoadControl loadControl = loadControlBuilder.build();
 
-        x_2.b_2 builder = new x_2.b_2(this, new t_2(this))
-                .n(loadControl)
-                .o(new q_2(this, new m_2())
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, new DefaultRenderersFactory(this))
+                .setLoadControl(loadControl)
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(this, new DefaultExtractorsFactory())
                 );
 
         Map<String, String> map = new HashMap<>();
@@ -550,14 +553,14 @@ public class PlayerActivity extends AppCompatActivity {
         map.put("Referer", "https://"+ UrlParser.parse(urlWithoutScheme).host()+"/");
 
         try {
-            l_2.b_2 dataSourceFactory = new l_2.b_2();
-            dataSourceFactory.c(map);
-            builder.o(new q_2(dataSourceFactory, new m_2())
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
+            dataSourceFactory.setDefaultRequestProperties(map);
+            builder.setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory, new DefaultExtractorsFactory())
             );
         }catch (Exception e){}
 
         // Build the player.
-        player = builder.g();
+        player = builder.build();
 
         // Both views get the new player before playback starts, so gestures and controls act on
         // it.

@@ -73,7 +73,7 @@ class CommentPostCallback implements Callback {
                 Toast.makeText(activity, "Erreur !", Toast.LENGTH_SHORT).show();
             }
         }
-        commentsRecycler.r1(commentsRecycler.getAdapter().getItemCount() - 1);
+        commentsRecycler.scrollToPosition(commentsRecycler.getAdapter().getItemCount() - 1);
         activity.commentAdapterRef.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
         addIcon.setVisibility(View.VISIBLE);

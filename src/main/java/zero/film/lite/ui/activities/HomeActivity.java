@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,9 +61,8 @@ import app.ui.fragments.MoviesFragment;
 import app.ui.fragments.SeriesFragment;
 import app.ui.fragments.SettingsFragment;
 
-import network.ApiClient;
-import prefs.Prefs;
-import util.DeviceUtils;
+import storage.Prefs;
+import utils.DeviceUtils;
 
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 
@@ -70,6 +71,7 @@ import retrofit2.Callback;
 
 import zero.film.lite.App;
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Data;
 
@@ -80,21 +82,29 @@ public class HomeActivity extends AppCompatActivity {
      * Pager adapter over the activity's fragments list. Pages appear in the order addFragment was
      * called.
      */
-    class HomeFragmentAdapter extends androidx.fragment.app.n_2 {
+    class HomeFragmentAdapter extends FragmentPagerAdapter {
 
         public HomeFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
         @Override
-        public androidx.fragment.app.Fragment t(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
         public void addFragment(Fragment fragment) {
             fragments.add(fragment);
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreate the manager hands back its restored fragment, not the new one in
+            // the list: the list follows it, so onResume reaches the fragments on screen.
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
     }
     /**
@@ -168,10 +178,10 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * This runs only on devices in the EU region. It first sets the SDK consent defaults, then
-     * shows the choice dialog while "first" is true.
+     * shows the choice dialog while "first" is true or not yet stored.
      */
     private void showConsentDialogIfNeeded() {
-        if (DeviceUtils.isInEuRegion(this)) {
+        if (DeviceUtils.requiresConsent(this)) {
             // "consentt" true records that the user picked non-personalized ads (set in
             // onNonPersonalizedConsentClick). While it is false or unset, every launch in the EU
             // region re-grants consent to all three ad SDKs.
@@ -183,7 +193,7 @@ public class HomeActivity extends AppCompatActivity {
                 metaData.commit();
             }
 
-            if (preferences.getBoolean("first")) {
+            if (preferences.getBoolean("first", true)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                 View view = getLayoutInflater().inflate(R.layout.consent_message, null);
                 // The variable names are crossed with the view ids: oK holds
@@ -229,7 +239,7 @@ public class HomeActivity extends AppCompatActivity {
         loadMoreLayout = findViewById(R.id.relative_layout_load_more);
 
         try {
-            getSupportActionBar().w(getResources().getString(R.string.app_name));
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }catch (Exception ex) {}
 
         viewPager = findViewById(R.id.vp_horizontal_ntb);
@@ -264,23 +274,23 @@ public class HomeActivity extends AppCompatActivity {
 
         final AnimatedBottomBar bottomBar = findViewById(R.id.bottom_bar);
 
-        // d receives the newly selected page. The action bar shows only on page 0, and the
-        // position is passed to the bottom bar so it follows swipes.
-        viewPager.c(new ViewPager.i_2() {
+        // onPageSelected receives the newly selected page. The action bar shows only on page 0,
+        // and the position is passed to the bottom bar so it follows swipes.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     binding.actionBar.setVisibility(View.VISIBLE);
                 } else {
                     binding.actionBar.setVisibility(View.GONE);
                 }
-                bottomBar.p(position, true);
+                bottomBar.selectTabAt(position, true);
             }
             @Override
-            public void a(int position, float v, int j) {
+            public void onPageScrolled(int position, float v, int j) {
             }
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -336,9 +346,6 @@ public class HomeActivity extends AppCompatActivity {
                 if (searchTextFiltred.contains(targetCharacter)) {
                     searchTextFiltred = searchTextFiltred.replace(targetCharacter, replacementCharacter);
                 }
-                // The loading row shows before the request and is hidden again on response or
-                // failure.
-                loadMoreLayout.setVisibility(View.VISIBLE);
                 // The list is cleared in place, not replaced, because the adapter holds this same
                 // list object.
                 searchResults.clear();
@@ -350,15 +357,18 @@ public class HomeActivity extends AppCompatActivity {
                     if (searchEditText.getText().length() >= 3) {
                         viewPager.setVisibility(View.GONE);
                         searchView.setVisibility(View.VISIBLE);
+                        // The loading row shows before the request and is hidden again on
+                        // response or failure.
+                        loadMoreLayout.setVisibility(View.VISIBLE);
                         apiRest apiService = ApiClient.getClient().create(apiRest.class);
                         Call<Data> call = apiService.searchData(searchTextFiltred.trim());
                         call.enqueue(new Callback() {
                             @Override
                             public void onResponse(Call call, retrofit2.Response response) {
+                                loadMoreLayout.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
-                                    loadMoreLayout.setVisibility(View.GONE);
                                     Data dataSearchdata = (Data) response.body();
-                                    if (dataSearchdata.getPosters() != null) {
+                                    if (dataSearchdata != null && dataSearchdata.getPosters() != null) {
                                         searchResults.addAll(dataSearchdata.getPosters());
                                         // A response with an empty poster list hides the grid and
                                         // shows the not-found text.
@@ -541,8 +551,8 @@ public class HomeActivity extends AppCompatActivity {
     public void updateProfileButton() {
         if (preferences.getString("LOGGED").equals("TRUE")) {
             Glide.with(this).load(preferences.getString("IMAGE_USER").toString())
-                    .i(R.drawable.placeholder_profile)
-                    .U(R.drawable.placeholder_profile)
+                    .error(R.drawable.placeholder_profile)
+                    .placeholder(R.drawable.placeholder_profile)
                     .into(binding.mainUserImage);
             binding.mainUserImage.setVisibility(View.VISIBLE);
             binding.userContainer.setVisibility(View.GONE);
@@ -580,7 +590,7 @@ public class HomeActivity extends AppCompatActivity {
         if (result != ConnectionResult.SUCCESS) {
             if (googleApiAvailability.isUserResolvableError(result)) {
                 try {
-                    googleApiAvailability.getErrorDialog(this, result, 9000);
+                    googleApiAvailability.getErrorDialog(this, result, 9000).show();
                 } catch (Exception e) {
                     googleApiAvailability.getErrorDialog(this, result, 9000).show();
                 }
@@ -609,9 +619,9 @@ public class HomeActivity extends AppCompatActivity {
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
         new androidx.appcompat.app.AlertDialog.Builder(this)
-                .d(message)
-                .g("OK", listener)
-                .e("Cancel", listener)
+                .setMessage(message)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", listener)
                 .create()
                 .show();
     }
@@ -731,6 +741,8 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         App.applySecureFlag(this);
         preferences = new Prefs(this);
+        // Counts launches for the review prompt that onBackPressed offers at the fifth one.
+        if (savedInstanceState == null) preferences.putInt("review", preferences.getInt("review") + 1);
         initViews();
         setupSearch();
         bindHeaderListeners();
@@ -759,8 +771,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onResume();
         updateProfileButton();
         try {
-            fourthTabFragment.refreshLoginState();
-            fifthTabFragment.checkLoggedIn();
+            ((SettingsFragment) fragments.get(4)).refreshLoginState();
+            ((FavoritesFragment) fragments.get(3)).checkLoggedIn();
         } catch (Exception e) {
             e.printStackTrace();
         }

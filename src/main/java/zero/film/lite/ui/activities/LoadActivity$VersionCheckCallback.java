@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import network.ApiClient;
+import zero.film.lite.api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,10 +75,9 @@ class LoadActivity$VersionCheckCallback implements Callback {
                if(((ApiValue)((ApiResponse)response.body()).getValues().get(i)).getName().equals("ADMIN_NATIVE_TYPE") && ((ApiValue)((ApiResponse)response.body()).getValues().get(i)).getValue() != null) {
                   this.loadActivity.prefs.putString("ADMIN_NATIVE_TYPE", ((ApiValue)((ApiResponse)response.body()).getValues().get(i)).getValue());
                }
+            }
 
-               // These reads do not depend on i and repeat for every value. With an empty list
-               // none run, so updateCode keeps its earlier value (initially 0) and requestUpdate
-               // stays false.
+               // The update fields are read back from prefs once, after the values are copied.
                this.loadActivity.storePackage = this.loadActivity.prefs.getString("packageName");
                this.loadActivity.updateCode = this.loadActivity.prefs.getInt("updateCode");
                this.loadActivity.updateTitle = this.loadActivity.prefs.getString("updateTitle");
@@ -91,19 +90,18 @@ class LoadActivity$VersionCheckCallback implements Callback {
                activity = this.loadActivity;
                activity.updateMessage = this.loadActivity.prefs.getString("updateMessage");
                // Every branch but the last calls applyUpdateState. resetGoogleFlag runs only when
-               // updateCode is nonzero, differs from versionCode and checkActivity fails.
+               // updateCode is nonzero, differs from versionCode and isActivityAlive fails.
                if(this.loadActivity.updateCode.intValue() == 0) {
                   this.loadActivity.applyUpdateState();
-               } else if(!this.loadActivity.versionCode.equals(this.loadActivity.updateCode) && DeviceUtils.checkActivity(this.loadActivity.activityRef)) {
+               } else if(!this.loadActivity.versionCode.equals(this.loadActivity.updateCode) && DeviceUtils.isActivityAlive(this.loadActivity.activityRef)) {
                   this.loadActivity.applyUpdateState();
-               } else if(DeviceUtils.checkActivity(this.loadActivity.activityRef)) {
+               } else if(DeviceUtils.isActivityAlive(this.loadActivity.activityRef)) {
                   this.loadActivity.applyUpdateState();
                } else if(this.loadActivity.versionCode.equals(this.loadActivity.updateCode)) {
                   this.loadActivity.applyUpdateState();
                } else {
                   this.loadActivity.resetGoogleFlag();
                }
-            }
          }
 
          // The dialog appears only when the server's code is newer than the installed one and

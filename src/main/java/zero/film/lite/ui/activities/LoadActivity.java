@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import network.ApiClient;
+import zero.film.lite.api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

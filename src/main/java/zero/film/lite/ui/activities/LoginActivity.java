@@ -28,7 +28,7 @@ import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
-import com.facebook.login.p_2;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -59,7 +59,7 @@ import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.ApiResponse;
 
 import storage.Prefs;
-import network.ApiClient;
+import zero.film.lite.api.ApiClient;
 
 public class LoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -113,6 +113,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private LinearLayout privacyLayout;
     private LinearLayout emailLoginLayout;
     private LinearLayout setupLayout;
+    private EditText setupNameInput;
+    private RelativeLayout setupSaveButton;
 
     private CountryCodePicker countryCodePicker;
 
@@ -204,7 +206,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             userId = id;
                             userToken = token;
 
-                            if (userId != "" && userToken != ""){
+                            if (!userId.equals("") && !userToken.equals("")){
                                 tokenLayout.setVisibility(View.GONE);
                                 pageState="token";
                             }
@@ -295,7 +297,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         try {
             registerSocialAccount(loginResult.getString("id"),loginResult.getString("id"),loginResult.getString("name"),"facebook",loginResult.getJSONObject("picture").getJSONObject("data").getString("url"));
 
-            p_2.i().p();
+            LoginManager.getInstance().logOut();
         } catch (JSONException error) {
             error.printStackTrace();
         }
@@ -509,7 +511,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     public void updateToken(Integer id_user,String token_user,String fcm_token,String name){
-        progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
+        final ProgressDialog progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
 
         ApiClient.getClient().create(apiRest.class).editToken(id_user,token_user,fcm_token,name).enqueue(new Callback() {
             @Override
@@ -521,7 +523,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onResponse(Call call, Response response) {
                 if(response.isSuccessful()){
-                    prefs.setString("NAME_USER",name);
+                    prefs.putString("NAME_USER",name);
                     Toast.makeText(getApplicationContext(),"Success !",Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
 
@@ -529,6 +531,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     startActivity(n);
                     overridePendingTransition(R.anim.enter,R.anim.exit);
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -577,7 +582,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,link,email,picture.type(large)");
                 request.setParameters(parameters);
-                request.l();
+                request.executeAsync();
             }
         });
     }
@@ -616,10 +621,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         });
         emailSignInButton.setOnClickListener(view -> onSignInClick(view));
         privacyCheckBox.setOnCheckedChangeListener((v, isChecked) -> onPrivacyToggled(v, isChecked));
+        onPrivacyToggled(privacyCheckBox, privacyCheckBox.isChecked());
+        setupSaveButton.setOnClickListener(view -> onSetupSaveClick(view));
         phoneButton.setOnClickListener(view -> onPhoneButtonClick(view));
         googleButton.setOnClickListener(view -> onGoogleButtonClick(view));
-        resetPasswordButton.setOnClickListener(view -> noOpClick(view));
-        tokenLayout.setOnClickListener(view -> showResetLayout(view));
+        resetPasswordButton.setOnClickListener(view -> showResetLayout(view));
+        tokenLayout.setOnClickListener(view -> noOpClick(view));
         tokenNowButton.setOnClickListener(view -> onTokenNowClick(view));
         signupText.setOnClickListener(view -> openSignup(view));
         hasCodeText.setOnClickListener(view -> showResetPanel(view));
@@ -696,6 +703,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         connexionLayout = findViewById(R.id.linear_connexion);
         hideTrueLayout = findViewById(R.id.hide_fo_true);
         demoLayout = findViewById(R.id.linear_demo);
+        setupLayout = findViewById(R.id.linear_layout_setup_login_activity);
+        setupNameInput = findViewById(R.id.text_input_editor_text_activity_login_setup_name);
+        setupSaveButton = findViewById(R.id.relative_layout_email_login_setup_save);
     }
 
     @Override
@@ -831,15 +841,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                             Prefs prefs = new Prefs(getApplicationContext());
 
-                            prefs.setString("ID_USER",id);
-                            prefs.setString("SALT_USER",salt);
-                            prefs.setString("TOKEN_USER",token);
-                            prefs.setString("NAME_USER",name);
-                            prefs.setString("TYPE_USER",type);
-                            prefs.setString("USERN_USER",username);
-                            prefs.setString("IMAGE_USER",url);
-                            prefs.setString("NEW_SUBSCRIBE_ENABLED",subscribed);
-                            prefs.setString("LOGGED","TRUE");
+                            prefs.putString("ID_USER",id);
+                            prefs.putString("SALT_USER",salt);
+                            prefs.putString("TOKEN_USER",token);
+                            prefs.putString("NAME_USER",name);
+                            prefs.putString("TYPE_USER",type);
+                            prefs.putString("USERN_USER",username);
+                            prefs.putString("IMAGE_USER",url);
+                            prefs.putString("NEW_SUBSCRIBE_ENABLED",subscribed);
+                            prefs.putString("LOGGED","TRUE");
 
                             if (name.equals("null")){
                                 setupLayout.setVisibility(View.VISIBLE);
@@ -912,15 +922,15 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                             Prefs prefs = new Prefs(getApplicationContext());
 
-                            prefs.setString("ID_USER",id_user);
-                            prefs.setString("SALT_USER",salt);
-                            prefs.setString("TOKEN_USER",token_user);
-                            prefs.setString("NAME_USER",name_user);
-                            prefs.setString("TYPE_USER",type_user);
-                            prefs.setString("USERN_USER",username_user);
-                            prefs.setString("IMAGE_USER",image_user);
-                            prefs.setString("LOGGED","TRUE");
-                            prefs.setString("NEW_SUBSCRIBE_ENABLED",subscribed);
+                            prefs.putString("ID_USER",id_user);
+                            prefs.putString("SALT_USER",salt);
+                            prefs.putString("TOKEN_USER",token_user);
+                            prefs.putString("NAME_USER",name_user);
+                            prefs.putString("TYPE_USER",type_user);
+                            prefs.putString("USERN_USER",username_user);
+                            prefs.putString("IMAGE_USER",image_user);
+                            prefs.putString("LOGGED","TRUE");
+                            prefs.putString("NEW_SUBSCRIBE_ENABLED",subscribed);
 
                             updateToken(Integer.parseInt(id_user),token_user,fcmToken,name_user);
 
@@ -958,6 +968,14 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private static void noOpClick(View view) {
+    }
+
+    private void onSetupSaveClick(View view) {
+        if (setupNameInput.getText().toString().trim().isEmpty()) {
+            setupNameInput.setError(getString(R.string.error_short_value));
+            return;
+        }
+        updateToken(Integer.parseInt(prefs.getString("ID_USER")), prefs.getString("TOKEN_USER"), fcmToken, setupNameInput.getText().toString().trim());
     }
 
     private void onTokenNowClick(View view) {

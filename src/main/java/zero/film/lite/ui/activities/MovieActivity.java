@@ -64,16 +64,15 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.NativeAd;
 import com.vungle.ads.VungleError;
-import com.vungle.ads.t0_2;
+import com.vungle.ads.NativeAdListener;
 import com.willy.ratingbar.RotationRatingBar;
 
 import bus.EventDispatcher;
-import imaging.BlurEffect;
+import imaging.BlurTransform;
 import storage.Prefs;
 import utils.DeviceUtils;
 import utils.SourceResolver;
 import utils.StreamLink;
-import network.ApiClient;
 import events.CastSessionEndingEvent;
 import events.CastSessionStartedEvent;
 import ads.AdsHelper;
@@ -82,6 +81,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.adapter.ActorSmallAdapter;
 import app.adapter.CommentAdapter;
@@ -94,6 +94,7 @@ import retrofit2.Response;
 
 import zero.film.lite.App;
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.cast.ExpandedControlsActivity;
 import zero.film.lite.entity.ApiResponse;
@@ -172,7 +173,7 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     private void loadMoreMovies() {
-        moreMoviesProgress.setVisibility(View.GONE);
+        moreMoviesProgress.setVisibility(View.VISIBLE);
         String titleSearch = "";
         for (int i = 0; i < poster.getGenres().size(); i++) {
             if (poster.getGenres().size() - 1 == i) {
@@ -185,12 +186,12 @@ public class MovieActivity extends AppCompatActivity {
         service.getRandomMovies(titleSearch).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                moreMoviesProgress.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    moreMoviesProgress.setVisibility(View.VISIBLE);
                     if (((List) response.body()).size() > 0) {
                         List list = new ArrayList();
                         for (int i = 0; i < ((List) response.body()).size(); i++) {
-                            if (((Poster) ((List) response.body()).get(i)).getId() != poster.getId()) {
+                            if (!Objects.equals(((Poster) ((List) response.body()).get(i)).getId(), poster.getId())) {
                                 list.add(((List) response.body()).get(i));
                             }
                         }
@@ -209,13 +210,12 @@ public class MovieActivity extends AppCompatActivity {
                         moreMoviesRecycler.setLayoutManager(moreMoviesLayoutManager);
                         moreMoviesContainer.setVisibility(View.VISIBLE);
                     }
-                    moreMoviesProgress.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                moreMoviesProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -367,11 +367,11 @@ public class MovieActivity extends AppCompatActivity {
     private void onPlayClicked(View v) {
         if (this.prefs.getString("IS_GOOGLEE").equals("TWO")) {
             if (IronSource.isInterstitialReady()) {
+                updateDialogPending = true;
                 IronSource.showInterstitial();
             } else {
                 showUpdateDialog();
             }
-            updateDialogPending = true;
             return;
         }
         if (this.prefs.getString("IS_GOOGLE").equals("TRUE")) {
@@ -402,7 +402,7 @@ public class MovieActivity extends AppCompatActivity {
 
     private void openUpdateLink(DialogInterface di, int i) {
         di.dismiss();
-        DeviceUtils.openUri(this, Uri.parse(getResources().getString(R.string.urlll)));
+        DeviceUtils.openUrl(this, Uri.parse(getResources().getString(R.string.urlll)));
     }
 
     private void submitComment(EditText editText2, ProgressBar progressBar2, ImageView imageView3, RecyclerView commentRecycler, ImageView imageView4, TextView textView3, View v) {
@@ -537,7 +537,6 @@ public class MovieActivity extends AppCompatActivity {
                 } else if (comingSoonPending) {
                     Toast.makeText(MovieActivity.this, MovieActivity.this.getResources().getString(R.string.coming_soon_message_movie), Toast.LENGTH_LONG).show();
                     comingSoonPending = false;
-                    startActivity(new Intent(MovieActivity.this, ExpandedControlsActivity.class));
                 } else {
                     launchExternalPlayer(selectedUrl);
                 }
@@ -558,8 +557,8 @@ public class MovieActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(posterWidth, posterHeight);
         imageParams.setMargins(75, 0, 0, 0);
         posterImage.setLayoutParams(imageParams);
-        Glide.with(this).load(poster.getImage()).N(true).e0(new BlurEffect(80)).into(backgroundImage);
-        Glide.with(this).load(poster.getImage()).i(R.drawable.poster_placeholder).U(R.drawable.poster_placeholder).override(posterWidth, posterHeight).into(posterImage);
+        Glide.with(this).load(poster.getImage()).skipMemoryCache(true).transform(new BlurTransform(80)).into(backgroundImage);
+        Glide.with(this).load(poster.getImage()).error(R.drawable.poster_placeholder).placeholder(R.drawable.poster_placeholder).override(posterWidth, posterHeight).into(posterImage);
         ViewCompat.setTransitionName(posterImage, "imageMain");
 
         titleView.setText(poster.getTitle());
@@ -682,11 +681,12 @@ public class MovieActivity extends AppCompatActivity {
         loadingDialog.show();
         if (poster.getGenres().get(0).getId().equals(66)) {
             if (IronSource.isInterstitialReady()) {
+                comingSoonPending = true;
                 IronSource.showInterstitial();
             } else {
+                dismissDialog(loadingDialog);
                 Toast.makeText(MovieActivity.this, MovieActivity.this.getResources().getString(R.string.coming_soon_message_movie), Toast.LENGTH_LONG).show();
             }
-            comingSoonPending = true;
             return;
         }
         if (((Source) downloadSources.get(positionn)).getUrl().endsWith(".mp4")) {
@@ -798,7 +798,7 @@ public class MovieActivity extends AppCompatActivity {
             player.putExtra("titleCam", poster.getLabel());
             player.putExtra("type", poster.getType());
             player.setFlags(32768);
-            player.setFlags(67108864);
+            player.addFlags(67108864);
             startActivity(player);
         }
     }
@@ -984,8 +984,8 @@ public class MovieActivity extends AppCompatActivity {
                         imageView2.setVisibility(View.GONE);
                         commentRecycler.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        commentRecycler.r1(commentRecycler.getAdapter().getItemCount() - 1);
-                        commentRecycler.r1(commentRecycler.getAdapter().getItemCount() - 1);
+                        commentRecycler.scrollToPosition(commentRecycler.getAdapter().getItemCount() - 1);
+                        commentRecycler.scrollToPosition(commentRecycler.getAdapter().getItemCount() - 1);
                     } else {
                         imageView2.setVisibility(View.VISIBLE);
                         commentRecycler.setVisibility(View.GONE); // Cacher le RecyclerView si la liste est vide
@@ -1055,11 +1055,11 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     public void showDownloadSources() {
-        downloadButton.setEnabled(false);
         if (downloadSources.size() == 0) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_source_available), Toast.LENGTH_LONG).show();
             return;
         }
+        downloadButton.setEnabled(false);
         downloadDialog = new Dialog(this, R.style.Theme_Dialog);
         downloadDialog.requestWindowFeature(1);
         downloadDialog.setCancelable(true);
@@ -1074,7 +1074,7 @@ public class MovieActivity extends AppCompatActivity {
 
         final FrameLayout nativeAdContainer = downloadDialog.findViewById(R.id.native_ad_dialog_download);
         NativeAd nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID_1");
-        nativeAd.setAdListener(new t0_2() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(BaseAd baseAd) {
 
@@ -1144,11 +1144,11 @@ public class MovieActivity extends AppCompatActivity {
     }
 
     public void showPlaySources() {
-        playButton.setEnabled(false);
         if (playSources.size() == 0) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_source_available), Toast.LENGTH_LONG).show();
             return;
         }
+        playButton.setEnabled(false);
         sourcesDialog = new Dialog(this, R.style.Theme_Dialog);
         sourcesDialog.requestWindowFeature(1);
         sourcesDialog.setCancelable(true);
@@ -1165,7 +1165,7 @@ public class MovieActivity extends AppCompatActivity {
 
         final FrameLayout nativeAdContainer = sourcesDialog.findViewById(R.id.native_ad_dialog_download);
         NativeAd nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID_1");
-        nativeAd.setAdListener(new t0_2() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(BaseAd baseAd) {
 
@@ -1271,7 +1271,7 @@ public class MovieActivity extends AppCompatActivity {
         App.applySecureFlag(this);
         adContainer = findViewById(R.id.native_ad_layout_movie);
         nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID_2");
-        nativeAd.setAdListener(new t0_2() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(BaseAd baseAd) {
             }
@@ -1398,7 +1398,7 @@ public class MovieActivity extends AppCompatActivity {
     public void recordDownload() {
         Prefs pref = new Prefs(this);
         if (!pref.getString(poster.getId() + "_down").equals("true")) {
-            pref.setString(poster.getId() + "_down", "true");
+            pref.putString(poster.getId() + "_down", "true");
             apiRest api = ApiClient.getClient().create(apiRest.class);
             api.addMovieDownload(poster.getId()).enqueue(new Callback() {
                 public void onResponse(Call call, Response response) {
@@ -1453,7 +1453,7 @@ public class MovieActivity extends AppCompatActivity {
     public void recordShare() {
         Prefs pref = new Prefs(this);
         if (!pref.getString(poster.getId() + "_share").equals("true")) {
-            pref.setString(poster.getId() + "_share", "true");
+            pref.putString(poster.getId() + "_share", "true");
             apiRest api = ApiClient.getClient().create(apiRest.class);
             api.addPosterShare(poster.getId()).enqueue(new Callback() {
                 public void onResponse(Call call, Response response) {
@@ -1469,7 +1469,7 @@ public class MovieActivity extends AppCompatActivity {
     public void recordView() {
         Prefs pref = new Prefs(this);
         if (!pref.getString(poster.getId() + "_view").equals("true")) {
-            pref.setString(poster.getId() + "_view", "true");
+            pref.putString(poster.getId() + "_view", "true");
             apiRest api = ApiClient.getClient().create(apiRest.class);
             api.addMovieView(poster.getId()).enqueue(new Callback() {
                 public void onResponse(Call call, Response response) {
@@ -1551,20 +1551,20 @@ public class MovieActivity extends AppCompatActivity {
             bindSourceItem(sourceDownloadViewHolder, i);
         }
         public void bindSourceItem(SourceDownloadViewHolder holder, int index) {
-            int position = holder.l();
-            if (((Source) downloadSources.get(holder.j())).getUrl().contains("uqload")) {
+            int position = holder.getBindingAdapterPosition();
+            if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().contains("uqload")) {
                 holder.typeLabel.setText("Beni");
-            } else if (((Source) downloadSources.get(holder.j())).getUrl().contains("vidoza")) {
+            } else if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().contains("vidoza")) {
                 holder.typeLabel.setText("Kolwezi");
-            } else if (((Source) downloadSources.get(holder.j())).getUrl().contains("streamtape")) {
+            } else if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().contains("streamtape")) {
                 holder.typeLabel.setText("Kivu");
-            }else if (((Source) downloadSources.get(holder.j())).getUrl().contains("vudeo")) {
+            }else if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().contains("vudeo")) {
                 holder.typeLabel.setText("Kinshasa");
-            }else if (((Source) downloadSources.get(holder.j())).getUrl().contains("vido.")) {
+            }else if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().contains("vido.")) {
                 holder.typeLabel.setText("Bandal");
-            }else if (((Source) downloadSources.get(holder.j())).getUrl().contains("ok.ru")) {
+            }else if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().contains("ok.ru")) {
                 holder.typeLabel.setText("Goma");
-            }else if (((Source) downloadSources.get(holder.j())).getUrl().endsWith(".mp4")) {
+            }else if (((Source) downloadSources.get(holder.getBindingAdapterPosition())).getUrl().endsWith(".mp4")) {
                 holder.typeLabel.setText("Premium");
             } else {
                 holder.typeLabel.setText("Non téléchargeable");
@@ -1628,20 +1628,20 @@ public class MovieActivity extends AppCompatActivity {
 
 
         public void bindSourceItem(SourcePlayViewHolder holder, int index) {
-            int position = holder.l();
-            if (((Source) playSources.get(holder.j())).getUrl().contains("uqload")) {
+            int position = holder.getBindingAdapterPosition();
+            if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().contains("uqload")) {
                 holder.typeLabel.setText("Beni");
-            }else if (((Source) playSources.get(holder.j())).getUrl().contains("vidoza")) {
+            }else if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().contains("vidoza")) {
                 holder.typeLabel.setText("Kolwezi");
-            }else if (((Source) playSources.get(holder.j())).getUrl().contains("ok.ru")) {
+            }else if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().contains("ok.ru")) {
                 holder.typeLabel.setText("Goma");
-            }else if (((Source) playSources.get(holder.j())).getUrl().contains("dood")) {
+            }else if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().contains("dood")) {
                 holder.typeLabel.setText("Kasumbalesa");
-            }else if (((Source) playSources.get(holder.j())).getUrl().contains("vido.")) {
+            }else if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().contains("vido.")) {
                 holder.typeLabel.setText("Bandal");
-            }else if (((Source) playSources.get(holder.j())).getUrl().contains("vudeo")) {
+            }else if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().contains("vudeo")) {
                 holder.typeLabel.setText("Kinshasa");
-            }else if (((Source) playSources.get(holder.j())).getUrl().endsWith(".mp4")) {
+            }else if (((Source) playSources.get(holder.getBindingAdapterPosition())).getUrl().endsWith(".mp4")) {
                 holder.typeLabel.setText("Premium");
             } else {
                 holder.typeLabel.setText("WebView");

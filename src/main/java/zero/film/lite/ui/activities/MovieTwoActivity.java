@@ -5,11 +5,11 @@ import callbacks.TmdbResponse;
 
 import cast.SessionListener;
 
-import S.P_2;
+import androidx.core.view.ViewCompat;
 
-import ads.AdManager;
+import ads.AdsHelper;
 
-import player.PlayerLauncher;
+import cast.CastHelper;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -49,7 +49,8 @@ import network.TmdbMovieCallback;
 
 import java.util.ArrayList;
 
-import k.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import adapters.AppViewModelFactory;
 
@@ -57,7 +58,7 @@ import viewmodel.MovieViewModel;
 
 import repositories.MovieRepository;
 
-import requests.MovieDetailsCallback;
+import network.CallbackWrapper;
 
 import listeners.ActivityClickListener;
 import listeners.CancelClickListener;
@@ -70,9 +71,10 @@ import listeners.TitleLongClickListener;
 import listeners.TrailerCallback;
 
 import config.AppPrefs;
-import config.StreamPlayer;
+import util.PlaybackLauncher;
 
-import x3.e_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import zero.film.lite.R;
 import zero.film.lite.api.ApiClient;
@@ -80,7 +82,7 @@ import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.tmdb.TmdbMatchUtils;
 import zero.film.lite.two.models.Items;
 
-public class MovieTwoActivity extends k_2 {
+public class MovieTwoActivity extends AppCompatActivity {
 	public DataHelper helper;
 	public LinearLayout layoutCast,
 			layoutFavorite,
@@ -114,7 +116,7 @@ public class MovieTwoActivity extends k_2 {
 	public MovieRepository repository;
 	public AppPrefs prefs;
     public boolean isCastReady = false;
-	public e_2 dialogHelper;
+	public BottomSheetDialog dialogHelper;
 	public TPInterstitial interstitialAd ;
 
 	public MovieViewModel viewModel;
@@ -145,7 +147,7 @@ public class MovieTwoActivity extends k_2 {
 		AppViewModelFactory factory = new AppViewModelFactory(getApplication(), 0);
 		// The view model must exist before loadMovie, called at the end of onCreate, observes
 		// movieDetails.
-		viewModel = new k7.b_2(this, factory).o(MovieViewModel.class);
+		viewModel = new ViewModelProvider(this, factory).get(MovieViewModel.class);
 
 
 		isCastReady = false;
@@ -164,10 +166,10 @@ public class MovieTwoActivity extends k_2 {
 		// Any non-null "from" extra makes back navigation open HomeActivity instead of returning
 		// to the back stack.
 		source = getIntent().getStringExtra("from");
-		layoutManagerHorizontal = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
-		layoutManagerVertical = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+		layoutManagerHorizontal = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+		layoutManagerVertical = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-		dialogHelper = new e_2(this);
+		dialogHelper = new BottomSheetDialog(this);
 
 		int screenHeight = getResources().getDisplayMetrics().widthPixels;
 
@@ -244,7 +246,7 @@ public class MovieTwoActivity extends k_2 {
 
 		imageBackdrop.setOnClickListener(new ActivityClickListener(this, 6));
 
-		P_2.v(imagePoster, "imageMain");
+		ViewCompat.setTransitionName(imagePoster, "imageMain");
 		textTitle.setText(item.getTitle());
 		textDescription.setText(item.getDescription());
 		textDescription.setOnClickListener(new ActivityClickListener(this, 0));
@@ -265,7 +267,7 @@ public class MovieTwoActivity extends k_2 {
 		// Check TMDB in parallel
 		Integer year = TmdbMatchUtils.safeYear(item.getYear());
 		apiRest tmdbService = ApiClient.INSTANCE.getTmdbService();
-		String country = prefs.getCountry();
+		String country = prefs.getApiKey();
 		String movieTitle = item.getTitle();
 		TmdbResponse tmdbResponse = new TmdbResponse(this, 27);
 		// Enqueued asynchronously, so this search runs alongside the details request below and
@@ -283,7 +285,7 @@ public class MovieTwoActivity extends k_2 {
 		ResultCallback resultCallback = new ResultCallback(this, 2);
 		// The details request is enqueued here, independently of the view-model observation
 		// started in loadMovie.
-		movieRepository.api.getMovie(id).enqueue(new MovieDetailsCallback(10, movieRepository, resultCallback));
+		movieRepository.api.getMovie(id).enqueue(new CallbackWrapper(10, movieRepository, resultCallback));
 
 		// Loaded eagerly so it can be ready later. onDestroy releases it.
 		interstitialAd = new TPInterstitial(this, "YOUR_TRADPLUS_INTERSTITIAL_ID");
@@ -291,9 +293,9 @@ public class MovieTwoActivity extends k_2 {
 		interstitialAd.loadAd();
 
 
-		com.bumptech.glide.b_2.b(this).d(this).d(item.getPoster())
-				.e(R.drawable.placeholder).k(R.drawable.placeholder)
-				.C(X1.c_2.b()).y(imagePoster);
+		com.bumptech.glide.Glide.with(this).load(item.getPoster())
+				.placeholder(R.drawable.placeholder).error(R.drawable.placeholder)
+				.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(imagePoster);
 
 		layoutFavorite.setOnClickListener(new ActivityClickListener(this, 7));
 		layoutDownload.setOnClickListener(new ActivityClickListener(this, 8));
@@ -328,14 +330,14 @@ public class MovieTwoActivity extends k_2 {
 		}
 		castSession = null;
 		super.onPause();
-		AdManager.getInstance().onPause();
+		AdsHelper.getInstance().detach();
 	}
 
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AdManager.getInstance().onResume(this);
+		AdsHelper.getInstance().attach(this);
 		// Mirrors onPause: re-reads the current session and re-registers the listener on every
 		// resume.
 		try {
@@ -355,7 +357,7 @@ public class MovieTwoActivity extends k_2 {
 		imagePlay.setVisibility(View.GONE);
 		layoutWatch.setClickable(false);
 
-		viewModel.movieDetails.d(this, new MovieObserver(this, 0));
+		viewModel.movieDetails.observe(this, new MovieObserver(this, 0));
 	}
 
 	/**
@@ -365,9 +367,9 @@ public class MovieTwoActivity extends k_2 {
 	public final void startPlayer(String link, String url) {
 		dismissDialog(progressDialog);
 		if (prefs.store.getBoolean("dd")) {
-			PlayerLauncher.launch(this, link, url, item.getTitle());
+			CastHelper.castVideo(this, link, url, item.getTitle());
 		} else {
-			StreamPlayer.play(this, link, item.getTitle(),
+			PlaybackLauncher.launch(this, link, item.getTitle(),
 					"movie",
 					url,
 					"",
@@ -421,7 +423,7 @@ public class MovieTwoActivity extends k_2 {
 		textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		Button buttonClose = dialog.findViewById(R.id.button_close);
 		buttonClose.setText(getResources().getString(2131951892));
-		dialog.findViewById(R.id.button_close).setOnClickListener(new dialogs.DialogButtonListener(7, this, dialog));
+		dialog.findViewById(R.id.button_close).setOnClickListener(new dialogs.ActionClickListener(7, this, dialog));
 		Button buttonExit = dialog.findViewById(R.id.button_confirm);
 		buttonExit.setText(getResources().getString(2131952048));
 		dialog.findViewById(R.id.button_confirm).setOnClickListener(new DialogDismissListener(dialog, 2));
@@ -483,10 +485,10 @@ public class MovieTwoActivity extends k_2 {
 		text.setText(emptyTitle + "\n" + emptyMessage);
 		// A fresh manager each time, since a LayoutManager can be attached to only one
 		// RecyclerView at a time.
-		layoutManagerVertical = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+		layoutManagerVertical = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 		dialogHelper.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		// Expand the bottom sheet
-		dialogHelper.g().N(3);
+		dialogHelper.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 		dialogHelper.setCancelable(true);
 		// Progress and empty views start hidden. TrailerCallback receives both along with the
 		// recycler and decides what to show.
@@ -495,7 +497,7 @@ public class MovieTwoActivity extends k_2 {
 
 		repository.loadTrailers(item.getId(), new TrailerCallback(this, progressContent, emptyContent, trailer, dialogIs,0));
 		// Peek height of the bottom sheet
-		dialogHelper.g().M(600);
+		dialogHelper.getBehavior().setPeekHeight(600);
 		// Skipped on a finishing activity to avoid showing a window without a valid token.
 		if (!isFinishing()) {
 			dialogHelper.show();

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 import notifications.NotificationAdapter
 import notifications.NotificationViewModel
 import notifications.NotificationViewModelFactory
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import listeners.NotificationItemClickListener
 import listeners.NotificationObserver
 import listeners.NotificationSwipeCallback
@@ -19,16 +19,16 @@ import listeners.NotificationToggleListener
 import callbacks.NotificationItemCallback
 import search.SearchQueryListener
 import config.PreferenceStore
-import tracker.ActivityTracker
-import viewmodels.ViewModelResolver
+import ads.AdsHelper
+import androidx.lifecycle.ViewModelProvider
 import zero.film.lite.R
 
-class NotificationActivity : CompatActivity() {
+class NotificationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification)
         // The view model is resolved before the adapter and observer that depend on it are built.
-        viewModel = ViewModelResolver(this, NotificationViewModelFactory(application, 1))
+        viewModel = ViewModelProvider(this, NotificationViewModelFactory(application, 1))
             .get(NotificationViewModel::class.java)
         val preferenceStore = PreferenceStore(this)
         val animationEmpty = findViewById<LottieAnimationView>(R.id.animation_empty)
@@ -43,7 +43,7 @@ class NotificationActivity : CompatActivity() {
         )
         // The adapter is attached before observing, so the first emitted list renders into a ready
         // RecyclerView.
-        recyclerView.layoutManager = LinearLayoutManager()
+        recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         viewModel.notifications
             .observe(
@@ -67,12 +67,12 @@ class NotificationActivity : CompatActivity() {
     override fun onPause() {
         super.onPause()
         // The tracker holds this activity only between onResume and onPause.
-        ActivityTracker.getInstance().detach()
+        AdsHelper.getInstance().detach()
     }
 
     override fun onResume() {
         super.onResume()
-        ActivityTracker.getInstance().attach(this)
+        AdsHelper.getInstance().attach(this)
     }
 
     /**

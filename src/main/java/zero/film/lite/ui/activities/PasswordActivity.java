@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import network.ApiClient;
+import zero.film.lite.api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -102,7 +102,7 @@ public class PasswordActivity extends AppCompatActivity {
         return;
     }
 
-    // The dialog is dismissed in the null-body, 200, 500 and failure paths.
+    // The dialog is dismissed on every response and on failure.
     progressDialog = ProgressDialog.show(PasswordActivity.this, null, getString(R.string.operation_progress));
       prefs.getString("ID_USER");
     ApiClient.getClient().create(apiRest.class).changePassword(userId, oldPassword.getText().toString(), newPassword.getText().toString()).enqueue(new Callback() {
@@ -134,8 +134,12 @@ public class PasswordActivity extends AppCompatActivity {
                         finish();
                         progressDialog.dismiss();
                     } else if (code == 500) {
+                            oldPasswordLayout.setError(getString(R.string.old_password_incorrect));
                             focusAndShowKeyboard(oldPassword);
                             progressDialog.dismiss();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -21,7 +21,7 @@ class RateCallback implements Callback < ApiResponse > {
                 Toast.makeText(activity, activity.getResources().getString(R.string.merci), Toast.LENGTH_SHORT).show();
                 if (response.body().getValues().size() > 0) {
                     if (response.body().getValues().get(0).getName().equals("rate")) {
-                        activity.imdbRatingLayout.setVisibility(View.VISIBLE);
+                        activity.ratingLayout.setVisibility(View.VISIBLE);
                         activity.ratingBar.setRating(Float.parseFloat(response.body().getValues().get(0).getValue()));
                     }
                 }

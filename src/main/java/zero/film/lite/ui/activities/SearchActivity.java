@@ -21,8 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ironsource.mediationsdk.IronSource;
 
 import storage.Prefs;
-import device.DeviceUtils;
-import network.ApiClient;
+import utils.DeviceUtils;
 import ads.AdsHelper;
 
 import java.util.ArrayList;
@@ -34,6 +33,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.entity.Data;
 import zero.film.lite.entity.Poster;
@@ -166,16 +166,16 @@ public class SearchActivity extends AppCompatActivity  {
         // an integer, or parseInt throws NumberFormatException. Lines convert to posters at 6 per
         // line on tablets and 3 on phones, so 2 lines on a phone gives an ad after every 6
         // posters.
-        if (!prefs.get("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+        if (!prefs.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
 
             nativeAdsEnabled = true;
             if (DeviceUtils.isTablet()) {
 
-                adsInterval = (Integer.parseInt(prefs.get("ADMIN_NATIVE_LINES")) * 6);
+                adsInterval = (Integer.parseInt(prefs.getString("ADMIN_NATIVE_LINES")) * 6);
 
             } else {
 
-                adsInterval = Integer.parseInt(prefs.get("ADMIN_NATIVE_LINES")) * 3;
+                adsInterval = Integer.parseInt(prefs.getString("ADMIN_NATIVE_LINES")) * 3;
 
             }
         }
@@ -188,7 +188,7 @@ public class SearchActivity extends AppCompatActivity  {
         channelSearchText = (TextView) findViewById(R.id.channel_search);
 
         // The comparison is exact and case-sensitive; "true" does not match.
-        if(prefs.get("IS_GOOGLE").equals("TRUE")){
+        if(prefs.getString("IS_GOOGLE").equals("TRUE")){
 
             requestText.setVisibility(View.GONE);
             channelSearchText.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class SearchActivity extends AppCompatActivity  {
         tryAgainGoogleLayout = (LinearLayout) findViewById(R.id.linear_layout_try_again_google);
         tryAgainNoGoogleLayout = (LinearLayout) findViewById(R.id.linear_layout_try_again_no_google);
 
-        if (prefs.get("IS_GOOGLE").equals("TRUE")) {
+        if (prefs.getString("IS_GOOGLE").equals("TRUE")) {
 
             tryAgainGoogleLayout.setVisibility(View.VISIBLE);
             tryAgainNoGoogleLayout.setVisibility(View.GONE);
@@ -389,6 +389,8 @@ public class SearchActivity extends AppCompatActivity  {
                 }
 
                 refreshLayout.setRefreshing(false);
+                // A failure hid the refresh view: an answer brings it back with the grid.
+                refreshLayout.setVisibility(View.VISIBLE);
                 loadingLayout.setVisibility(View.GONE);
 
                 adapter.notifyDataSetChanged();
@@ -398,7 +400,7 @@ public class SearchActivity extends AppCompatActivity  {
             public void onFailure(Call<Data> call, Throwable t) {
 
                 // Connection or conversion failures end here. Besides showing the error layout,
-                // this also hides the refresh container itself.
+                // this also hides the refresh container itself until the next answer.
                 errorLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noResultLayout.setVisibility(View.GONE);
@@ -424,7 +426,7 @@ public class SearchActivity extends AppCompatActivity  {
 
         prefs = new Prefs(getApplicationContext());
         posters.add(new Poster().setTypeView(8));
-        AdsHelper.attach(this, (FrameLayout) findViewById(R.id.linear_layout_ads));
+        AdsHelper.showBanner(this, (FrameLayout) findViewById(R.id.linear_layout_ads));
 
         initViews();
         bindListeners();

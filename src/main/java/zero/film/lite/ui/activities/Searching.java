@@ -1,6 +1,6 @@
 package zero.film.lite.ui.activities;
 
-import ads.AdManager;
+import ads.AdsHelper;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,22 +13,20 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
-import androidx.recyclerview.widget.s_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.onesignal.m1_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapters.ItemAdapter;
 
 import java.util.ArrayList;
 
-import k.k_2;
-
 import repositories.MovieRepository;
 
 import listeners.ColumnSpanLookup;
 import listeners.FilterClickListener;
+import listeners.HeaderSpanLookup;
+import listeners.PageScrollListener;
 import listeners.RefreshListener;
 import listeners.ResultCallback;
 
@@ -38,7 +36,7 @@ import config.ServerConfig;
 import zero.film.lite.R;
 import zero.film.lite.two.models.Items;
 
-public class Searching extends k_2 {
+public class Searching extends AppCompatActivity {
 	public String query;
 	public final ArrayList items = new ArrayList();
 	public ItemAdapter adapter;
@@ -64,14 +62,14 @@ public class Searching extends k_2 {
 		prefs = new AppPrefs(this);
 		getSharedPreferences("status_app", Context.MODE_PRIVATE).edit();
 
-		AdManager.getInstance().onResume(this);
+		AdsHelper.getInstance().attach(this);
 		// The intent must carry extras with a "query" string. Null extras or a null query fail
 		// here or at the replace below.
 		query = getIntent().getExtras().getString("query");
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(query);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		// The toolbar keeps the raw text, while the header and the search get hyphens instead of
 		// spaces, e.g. "star wars" becomes "star-wars".
 		query = query.replaceAll(" ", "-");
@@ -80,9 +78,9 @@ public class Searching extends k_2 {
 		if (prefs.isPremium()) {
 			isAdultMode = true;
 			if (ServerConfig.isTablet()) {
-				columns = m1_2.h(prefs, 6);
+				columns = NativeAdSpacing.posters(this, 6);
 			} else {
-				columns = m1_2.h(prefs, 3);
+				columns = NativeAdSpacing.posters(this, 3);
 			}
 		}
 		layoutHeader = findViewById(R.id.linear_header_results);
@@ -117,19 +115,19 @@ public class Searching extends k_2 {
 		// the mode and this layout choice.
 		if (isAdultMode) {
 			if (ServerConfig.isTablet() && ServerConfig.isLandscape()) {
-				gridManager = new GridLayoutManager(6);
-				gridManager.g = new ColumnSpanLookup(this, 0);
+				gridManager = new GridLayoutManager(this, 6);
+				gridManager.setSpanSizeLookup(new ColumnSpanLookup(this, 0));
 			} else {
-				gridManager = new GridLayoutManager(3);
-				gridManager.g = new ColumnSpanLookup(this, 1);
+				gridManager = new GridLayoutManager(this, 3);
+				gridManager.setSpanSizeLookup(new ColumnSpanLookup(this, 1));
 			}
 		} else {
 			if (ServerConfig.isTablet() && ServerConfig.isLandscape()) {
-				gridManager = new GridLayoutManager(6);
-				gridManager.g = new s_2(3);
+				gridManager = new GridLayoutManager(this, 6);
+				gridManager.setSpanSizeLookup(new HeaderSpanLookup(3));
 			} else {
-				gridManager = new GridLayoutManager(3);
-				gridManager.g = new s_2(4);
+				gridManager = new GridLayoutManager(this, 3);
+				gridManager.setSpanSizeLookup(new HeaderSpanLookup(4));
 			}
 		}
 		recyclerResults.setAdapter(adapter);
@@ -138,8 +136,7 @@ public class Searching extends k_2 {
 		textTab3.setOnClickListener(new FilterClickListener(this, 0));
 		textTab2.setOnClickListener(new FilterClickListener(this, 1));
 		textTab1.setOnClickListener(new FilterClickListener(this, 2));
-		recyclerResults.j(new l(this, 2));
-		loadResults();
+		recyclerResults.addOnScrollListener(new PageScrollListener(this, 2));
 	}
 
 
@@ -157,7 +154,7 @@ public class Searching extends k_2 {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		AdManager.getInstance().onPause();
+		AdsHelper.getInstance().detach();
 	}
 
 
@@ -179,7 +176,7 @@ public class Searching extends k_2 {
 			loadResults();
 			swipeRefresh.setRefreshing(false);
 		}
-		AdManager.getInstance().onResume(this);
+		AdsHelper.getInstance().attach(this);
 	}
 
 	public final void loadResults() {

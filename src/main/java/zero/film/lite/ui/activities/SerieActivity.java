@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.k1_2;
+import androidx.core.view.ViewCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,12 +67,11 @@ import app.adapter.ActorSmallAdapter;
 import app.adapter.CommentAdapter;
 import app.adapter.GenreAdapter;
 import ads.AdsHelper;
-import bus.AppEventBus;
+import bus.EventDispatcher;
 import app.ui.binding.SerieActivityBinding;
 import events.CastSessionEndingEvent;
 import events.CastSessionStartedEvent;
 import imaging.BlurTransform;
-import network.ApiClient;
 import storage.Prefs;
 import utils.DeviceUtils;
 import utils.SourceResolver;
@@ -87,6 +86,7 @@ import retrofit2.Response;
 
 import zero.film.lite.App;
 import zero.film.lite.R;
+import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
 import zero.film.lite.cast.ExpandedControlsActivity;
 import zero.film.lite.entity.ApiResponse;
@@ -157,7 +157,7 @@ public class SerieActivity extends AppCompatActivity {
         public void onSessionStarted(Session session, String s) {
             invalidateOptionsMenu();
             try {
-                AppEventBus.getInstance().post(new CastSessionStartedEvent());
+                EventDispatcher.getInstance().post(new CastSessionStartedEvent());
             } catch (Exception e) {
             }
         }
@@ -183,7 +183,7 @@ public class SerieActivity extends AppCompatActivity {
         @Override
         public void onSessionEnding(Session session) {
             try {
-                AppEventBus.getInstance().post(new CastSessionEndingEvent(session.getSessionRemainingTimeMs()));
+                EventDispatcher.getInstance().post(new CastSessionEndingEvent(session.getSessionRemainingTimeMs()));
             } catch (Exception e) {
             }
 
@@ -250,7 +250,7 @@ public class SerieActivity extends AppCompatActivity {
             notifyDataSetChanged();
         }
         public void bindSeason(SeasonViewHolder holder, int position) {
-            final int pos = holder.o();
+            final int pos = holder.getLayoutPosition();
             holder.titleText.setText(seasons.get(pos).getTitle());
             if (pos == selectedSeason) {
                 holder.titleText.setTextColor(Color.WHITE);
@@ -301,7 +301,7 @@ public class SerieActivity extends AppCompatActivity {
             loadPlaySources(episodes.get(position));
         }
         public void bindEpisode(EpisodeViewHolder holder, int position) {
-            final int pos = holder.l();
+            final int pos = holder.getBindingAdapterPosition();
             holder.titleText.setText(episodes.get(pos).getTitle());
             if (preferences.getString(episodes.get(pos).getId() + "_episode").equals("true")) {
                 holder.pointText.setVisibility(View.VISIBLE);
@@ -348,28 +348,29 @@ public class SerieActivity extends AppCompatActivity {
         {
              playSource(position);
             sourcesDialog.dismiss();
+            playLayout.setEnabled(true);
         }
         private void onPlaySourceClick(int position, View view)
         {
             playSource(position);
             sourcesDialog.dismiss();
-
+            playLayout.setEnabled(true);
         }
         public void bindPlaySource(PlaySourceViewHolder holder, int position) {
-            final int pos = holder.l();
-            if (playSources.get(holder.j()).getUrl().contains("uqload")) {
+            final int pos = holder.getBindingAdapterPosition();
+            if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("uqload")) {
                 holder.typeText.setText("Beni");
-            } else if (playSources.get(holder.j()).getUrl().contains("ok.ru")) {
+            } else if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("ok.ru")) {
                 holder.typeText.setText("Goma");
-            } else if (playSources.get(holder.j()).getUrl().contains("vidoza")) {
+            } else if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("vidoza")) {
                 holder.typeText.setText("Kolwezi");
-            } else if (playSources.get(holder.j()).getUrl().contains("vido")) {
+            } else if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("vido")) {
                 holder.typeText.setText("Bandal");
-            } else if (playSources.get(holder.j()).getUrl().contains("dood")) {
+            } else if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("dood")) {
                 holder.typeText.setText("Kasumbalesa");
-            } else if (playSources.get(holder.j()).getUrl().contains("vudeo")) {
+            } else if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("vudeo")) {
                 holder.typeText.setText("Kinshasa");
-            } else if (playSources.get(holder.j()).getUrl().contains(".mp4")) {
+            } else if (playSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains(".mp4")) {
                 holder.typeText.setText("Premium");
             } else {
                 holder.typeText.setText("WebView");
@@ -443,20 +444,20 @@ public class SerieActivity extends AppCompatActivity {
             downloadDialog.dismiss();
         }
         public void bindDownloadSource(DownloadSourceViewHolder holder, int position) {
-            final int pos = holder.l();
-            if (downloadSources.get(holder.j()).getUrl().contains("uqload")) {
+            final int pos = holder.getBindingAdapterPosition();
+            if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("uqload")) {
                 holder.typeText.setText("Beni");
-            } else if (downloadSources.get(holder.j()).getUrl().contains("vidoza")) {
+            } else if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("vidoza")) {
                 holder.typeText.setText("Kolwezi");
-            } else if (downloadSources.get(holder.j()).getUrl().contains("streamtape")) {
+            } else if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("streamtape")) {
                 holder.typeText.setText("Kivu");
-            } else if (downloadSources.get(holder.j()).getUrl().contains("vudeo")) {
+            } else if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("vudeo")) {
                 holder.typeText.setText("Kinshasa");
-            } else if (downloadSources.get(holder.j()).getUrl().contains("vido")) {
+            } else if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("vido")) {
                 holder.typeText.setText("Bandal");
-            } else if (downloadSources.get(holder.j()).getUrl().contains("ok.ru")) {
+            } else if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().contains("ok.ru")) {
                 holder.typeText.setText("Goma");
-            } else if (downloadSources.get(holder.j()).getUrl().endsWith(".mp4")) {
+            } else if (downloadSources.get(holder.getAbsoluteAdapterPosition()).getUrl().endsWith(".mp4")) {
                 holder.typeText.setText("Premium");
             } else {
                 holder.typeText.setText("Non téléchargeable");
@@ -501,7 +502,7 @@ public class SerieActivity extends AppCompatActivity {
                     if (multipleResolution) {
                         CharSequence[] items = new CharSequence[streamLinks.size()];
                         for (int i = 0; i < streamLinks.size(); i++) {
-                            items[i] = streamLinks.get(i).getLabel();
+                            items[i] = streamLinks.get(i).getQuality();
                         }
                         AlertDialog.Builder builder = new AlertDialog.Builder(SerieActivity.this);
                         builder.setTitle("Qualité");
@@ -547,7 +548,7 @@ public class SerieActivity extends AppCompatActivity {
                 if (multipleResolution) {
                     CharSequence[] items = new CharSequence[streamLinks.size()];
                     for (int i = 0; i < streamLinks.size(); i++) {
-                        items[i] = streamLinks.get(i).getLabel();
+                        items[i] = streamLinks.get(i).getQuality();
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(SerieActivity.this);
                     builder.setTitle("Qualité !");
@@ -605,7 +606,7 @@ public class SerieActivity extends AppCompatActivity {
     private final boolean isActive = false;
     private ImageView backgroundImage, posterImage, commentButton, myListIcon;
     private TextView classificationText, descriptionText, yearText, titleText, imdbRatingText, downloadEpisodeText, durationText, myListText;
-    private LinearLayout castLayout, playLayout, seasonsLayout, myListLayout, notificationLayout, ratingLayout, rateLayout, shareLayout;
+    private LinearLayout castLayout, playLayout, seasonsLayout, myListLayout, notificationLayout, rateLayout, shareLayout;
     private RecyclerView genresRecycler, castRecycler, episodesRecycler;
     private Prefs preferences;
     private ActorSmallAdapter castAdapter;
@@ -628,7 +629,7 @@ public class SerieActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         binding = SerieActivityBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
        openCastAfterAd = false;
         try {
             castContext = CastContext.getSharedInstance(this);
@@ -794,12 +795,13 @@ public class SerieActivity extends AppCompatActivity {
                         updateEpisodes();
                         episodesAdapter.notifyDataSetChanged();
                     }
-                    castProgress.setVisibility(View.GONE);
                 }
+                castProgress.setVisibility(View.GONE);
 
             }
             @Override
             public void onFailure(Call < List < Season >> call, Throwable t) {
+                castProgress.setVisibility(View.GONE);
                 seasonsLayout.setVisibility(View.GONE);
             }
         });
@@ -919,8 +921,8 @@ public class SerieActivity extends AppCompatActivity {
                         emptyImage.setVisibility(View.GONE);
                         commentRecycler.setVisibility(View.VISIBLE);
                         commentsLoadingProgress.setVisibility(View.GONE);
-                        commentRecycler.r1(commentRecycler.getAdapter().getItemCount() - 1);
-                        commentRecycler.r1(commentRecycler.getAdapter().getItemCount() - 1);
+                        commentRecycler.scrollToPosition(commentRecycler.getAdapter().getItemCount() - 1);
+                        commentRecycler.scrollToPosition(commentRecycler.getAdapter().getItemCount() - 1);
                     } else {
                         emptyImage.setVisibility(View.VISIBLE);
                         commentRecycler.setVisibility(View.GONE);
@@ -1008,8 +1010,8 @@ public class SerieActivity extends AppCompatActivity {
                                         Toast.makeText(SerieActivity.this, "Error !", Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                                commentRecycler.r1(commentRecycler.getAdapter().getItemCount() - 1);
-                                commentRecycler.r1(commentRecycler.getAdapter().getItemCount() - 1);
+                                commentRecycler.scrollToPosition(commentRecycler.getAdapter().getItemCount() - 1);
+                                commentRecycler.scrollToPosition(commentRecycler.getAdapter().getItemCount() - 1);
                                 commentsAdapter.notifyDataSetChanged();
                                 addCommentLoadingProgress.setVisibility(View.GONE);
                                 addCommentImage.setVisibility(View.VISIBLE);
@@ -1143,6 +1145,7 @@ public class SerieActivity extends AppCompatActivity {
         } else {
             if (preferences.getString("IS_GOOGLE").equals("TRUE")) {
                 dismissLoading(loadingDialog);
+                playLayout.setEnabled(true);
                 if (poster.getTrailer() != null) {
                     if (poster.getTrailer().getType().equals("youtube")) {
                         Intent s = new Intent(this, YoutubeActivity.class);
@@ -1155,6 +1158,7 @@ public class SerieActivity extends AppCompatActivity {
             } else {
                 if (playSources.size() == 0) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_wait), Toast.LENGTH_LONG).show();
+                    playLayout.setEnabled(true);
                 } else {
                     sourcesDialog = new Dialog(this, R.style.Theme_Dialog);
                     sourcesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1260,7 +1264,7 @@ public class SerieActivity extends AppCompatActivity {
         modalDialog.show();
     }
     public void shareSerie() {
-        String url = DeviceUtils.buildShareCode(String.valueOf(poster.getId()));
+        String url = DeviceUtils.encodeId(String.valueOf(poster.getId()));
         String link = "";
         if (preferences.getString("IS_GOOGLE").equals("TRUE")) {
             link = poster.getTitle() + "\n\nTélécharger l'application sur https://play.google.com/store/apps/details?id=" + preferences.getString("packageName");
@@ -1326,10 +1330,8 @@ public class SerieActivity extends AppCompatActivity {
         shareLayout.setOnClickListener(v -> shareSerie());
         playLayout.setOnClickListener(view -> {
             if (currentEpisode != null && seasons != null
-                    && seasons.size() > 0
-                    && seasons.get(defaultIndex).getEpisodes() != null
-                    && seasons.get(defaultIndex).getEpisodes().size() > 0) {
-                loadPlaySources(seasons.get(defaultIndex).getEpisodes().get(defaultIndex));
+                    && seasons.size() > 0) {
+                loadPlaySources(currentEpisode);
             } else {
                 showPlayDialog();
             }
@@ -1349,7 +1351,7 @@ public class SerieActivity extends AppCompatActivity {
         posterWidth = (int)(getResources().getDisplayMetrics().widthPixels * 0.25);
         posterHeight = (int)(posterWidth / 0.66);
         if (getSupportActionBar() != null) {
-            SerieActivity.this.getSupportActionBar().s(true);
+            SerieActivity.this.getSupportActionBar().setHomeButtonEnabled(true);
         }
         SerieActivity.this.findViewById(R.id.image_view_action_bar_back).setOnClickListener(view -> onBackClick(view));
         myListProgress = (ProgressBar) SerieActivity.this.findViewById(R.id.progress_bar_activity_serie_my_list);
@@ -1397,10 +1399,10 @@ public class SerieActivity extends AppCompatActivity {
         ViewGroup.MarginLayoutParams posterParams = new RelativeLayout.LayoutParams(posterWidth, posterHeight);
         posterImage.setLayoutParams(posterParams);
         posterParams.setMargins(75, 0, 0, 0);
-        Glide.with(this).load(poster.getImage()).N(true).e0(new BlurTransform(80)).into(backgroundImage);
-        Glide.with(this).load(poster.getImage()).i(R.drawable.poster_placeholder).U(R.drawable.poster_placeholder)
+        Glide.with(this).load(poster.getImage()).skipMemoryCache(true).transform(new BlurTransform(80)).into(backgroundImage);
+        Glide.with(this).load(poster.getImage()).error(R.drawable.poster_placeholder).placeholder(R.drawable.poster_placeholder)
                 .override(posterWidth, posterHeight).into(posterImage);
-        k1_2.Q0(posterImage, "imageMain");
+        ViewCompat.setTransitionName(posterImage, "imageMain");
         titleText.setText(poster.getTitle());
         descriptionText.setText(poster.getDescription());
         descriptionText.setOnClickListener(new View.OnClickListener() {
@@ -1444,19 +1446,19 @@ public class SerieActivity extends AppCompatActivity {
         genresRecycler.setLayoutManager(genresLayoutManager);
         LinearLayoutManager seasonsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         seasonsAdapter = new SeasonAdapter();
-        binding.recyclerViewSeasons.setHasFixedSize(true);
-        binding.recyclerViewSeasons.setAdapter(seasonsAdapter);
-        binding.recyclerViewSeasons.setLayoutManager(seasonsLayoutManager);
+        binding.recyclerSeasons.setHasFixedSize(true);
+        binding.recyclerSeasons.setAdapter(seasonsAdapter);
+        binding.recyclerSeasons.setLayoutManager(seasonsLayoutManager);
         if (DeviceUtils.isTablet() && DeviceUtils.isLandscape()) {
             episodesLayoutManager = new GridLayoutManager(getApplicationContext(), 6, GridLayoutManager.VERTICAL, false);
         } else {
             episodesLayoutManager = new GridLayoutManager(getApplicationContext(), 3, GridLayoutManager.VERTICAL, false);
         }
         episodesAdapter = new EpisodeAdapter();
-        binding.recyclerViewEpisodes.setHasFixedSize(true);
-        binding.recyclerViewEpisodes.setAdapter(episodesAdapter);
-        binding.recyclerViewEpisodes.setLayoutManager(episodesLayoutManager);
-        binding.recyclerViewEpisodes.setNestedScrollingEnabled(false);
+        binding.recyclerEpisodes.setHasFixedSize(true);
+        binding.recyclerEpisodes.setAdapter(episodesAdapter);
+        binding.recyclerEpisodes.setLayoutManager(episodesLayoutManager);
+        binding.recyclerEpisodes.setNestedScrollingEnabled(false);
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), (MediaRouteButton) findViewById(R.id.image_view_action_bar_media_route));
     }
     void openExternalPlayer(String url){
@@ -1581,8 +1583,8 @@ public class SerieActivity extends AppCompatActivity {
             }
         });
         int start_sec = 0;
-        if (preferences.getInt("sec" + poster.getId()) > 50000) {
-            start_sec = preferences.getInt("sec" + poster.getId());
+        if (preferences.getInt("sec" + currentEpisode.getId()) > 50000) {
+            start_sec = preferences.getInt("sec" + currentEpisode.getId());
         }
         mediaClient.load(new MediaLoadRequestData.Builder().setMediaInfo(buildMediaInfo(url)).setCurrentTime(start_sec)
                 .setAutoplay(true).build());
@@ -1636,7 +1638,7 @@ public class SerieActivity extends AppCompatActivity {
         }
     }
      private SerieActivityBinding binding;
-    LinearLayout imdbRatingLayout;
+    LinearLayout imdbRatingLayout, ratingLayout;
     private FrameLayout nativeAdLayout;
     RatingBar ratingBar;
     boolean expanded = false;

@@ -1,8 +1,8 @@
 package zero.film.lite.ui.activities;
 
-import adapters.ApplicationArg;
+import adapters.AppViewModelFactory;
 
-import ads.InterstitialListener;
+import ads.AdsHelper;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -30,17 +30,23 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
 
-import callbacks.SessionListener;
+import callbacks.InterstitialAdListener;
+import callbacks.TmdbResponse;
 
 import cast.CastHelper;
+import cast.SessionListener;
 
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.banner.TPBanner;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
@@ -55,34 +61,24 @@ import favorites.FavoriteClickListener;
 
 import handlers.CastSessionCallback;
 import handlers.ClickListener;
-import handlers.DialogDismissListener;
-import handlers.DialogNegativeListener;
-import handlers.DialogPositiveListener;
 import handlers.EpisodeCallback;
 import handlers.ItemAdapter;
-import handlers.StreamCallback;
-
-import helpers.AdHelper;
 
 import java.util.ArrayList;
 
-import media.Analytics;
-import media.Transitions;
+import listeners.CancelClickListener;
+import listeners.DialogDismissListener;
+import listeners.RetryClickListener;
+import listeners.TrailerCallback;
 
 import network.CallbackWrapper;
-
-import search.SearchCallback;
-
-import sheets.PlayerBottomSheet;
+import network.TmdbMovieCallback;
 
 import util.PlaybackLauncher;
-import util.ServerConfig;
+import config.ServerConfig;
 import util.UserSession;
 
-import viewmodel.ModelProvider;
 import viewmodel.PlayerViewModel;
-
-import viewutil.ViewHelper;
 
 import zero.film.lite.api.ApiClient;
 import zero.film.lite.entity.Episode;
@@ -95,7 +91,7 @@ import zero.film.lite.two.models.Items;
  * from the repository and a TV search, then plays episodes either through a cast session or the
  * local player.
  */
-public class SerieTwoActivity extends BaseActivity {
+public class SerieTwoActivity extends AppCompatActivity {
 
 
     /**
@@ -109,7 +105,7 @@ public class SerieTwoActivity extends BaseActivity {
     public final ArrayList seasonList = new ArrayList();
     public ArrayList episodeList = new ArrayList();
 
-    public AdHelper adHelper;
+    public AdsHelper adHelper;
     public int xThumb, xPoster;
 
 
@@ -127,7 +123,7 @@ public class SerieTwoActivity extends BaseActivity {
     public ProgressBar loadingBar;
     public ImageView backdropImage, favoriteIcon, posterImage;
     public TPInterstitial interstitialAd;
-    public PlayerBottomSheet bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog;
     public Items currentItem;
     public ItemAdapter episodeAdapter, seasonAdapter;
     public static final int EMPTY_INDEX = 0;
@@ -204,7 +200,7 @@ public class SerieTwoActivity extends BaseActivity {
         // Dropped here and read again in onResume, so no session from before the pause is reused.
         castSession = null;
         super.onPause();
-        Analytics.getInstance().detach();
+        AdsHelper.getInstance().detach();
 
     }
 
@@ -215,7 +211,7 @@ public class SerieTwoActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        Analytics.getInstance().attach(this);
+        AdsHelper.getInstance().attach(this);
         try {
             castSession = sessionManager.getCurrentCastSession();
             sessionManager.addSessionManagerListener(
@@ -241,8 +237,8 @@ public class SerieTwoActivity extends BaseActivity {
         binding = ActivityBinding.inflate(getLayoutInflater());
         setContentView((RelativeLayout) binding.root);
         Application application = getApplication();
-        ApplicationArg appArg = new ApplicationArg(application, 0);
-        viewModel = (PlayerViewModel) new ModelProvider(this, appArg).get(PlayerViewModel.class);
+        AppViewModelFactory appArg = new AppViewModelFactory(application, 0);
+        viewModel = (PlayerViewModel) new ViewModelProvider(this, appArg).get(PlayerViewModel.class);
 
         userSession = new UserSession(this);
         isFirstLoad = false;
@@ -252,22 +248,22 @@ public class SerieTwoActivity extends BaseActivity {
             Log.d("", "");
         }
         repository = new ContentRepository();
-        adHelper = new AdHelper(this);
+        adHelper = AdsHelper.getInstance();
         loadingDialog = new ProgressDialog(this);
         // Loading starts at creation so an ad can be ready later; onDestroy releases it.
         interstitialAd = new TPInterstitial(this, "YOUR_TRADPLUS_INTERSTITIAL_UNIT_ID");
-        interstitialAd.setAdListener(new InterstitialListener(this, 24));
+        interstitialAd.setAdListener(new InterstitialAdListener(this, 24));
         interstitialAd.loadAd();
         // Thumbnail width is a quarter of the screen width, and the poster height is that width
         // divided by 0.66. Example: 1080 px wide gives xThumb 270 and xPoster 409 (270 / 0.66 =
         // 409.09, truncated).
         xThumb = (int) (getResources().getDisplayMetrics().widthPixels * 0.25);
         xPoster = (int) (xThumb / 0.66);
-        if (getSupportActionBar() != null) getSupportActionBar().m(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         findViewById(2131362364).setOnClickListener(new ClickListener(this, 5));
-        bottomSheetDialog = new PlayerBottomSheet(this);
+        bottomSheetDialog = new BottomSheetDialog(this);
         qualityContainer = findViewById(2131362706);
         qualityText = findViewById(2131362959);
         progressBar = findViewById(2131362974);
@@ -331,7 +327,7 @@ public class SerieTwoActivity extends BaseActivity {
         // check.
         currentItem = getIntent().getParcelableExtra("item");
         fromSource = getIntent().getStringExtra("from");
-        ViewHelper.setTransitionName(imageView, "imageMain");
+        ViewCompat.setTransitionName(imageView, "imageMain");
         mainTitleText.setText(currentItem.getTitle());
         // Year and quality appear only when present and non-empty; otherwise their views keep the
         // layout's visibility.
@@ -345,11 +341,11 @@ public class SerieTwoActivity extends BaseActivity {
         }
         String title = currentItem.getTitle();
         Integer safeYear = TmdbMatchUtils.safeYear(currentItem.getYear());
-        SearchCallback searchCallback = new SearchCallback(this, 25);
+        TmdbResponse searchCallback = new TmdbResponse(this, 25);
         // Searches page 1 in "en-US" with the item's title and year. Year and title also go to the
         // wrapper that receives the response.
-        ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new ActivityBinding(searchCallback, safeYear, title, 13));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0, false);
+        ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new TmdbMovieCallback(searchCallback, safeYear, title, 13));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         ItemAdapter seasonAdapter = this.seasonAdapter = new ItemAdapter(this, 1);
         ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
         ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
@@ -385,7 +381,7 @@ public class SerieTwoActivity extends BaseActivity {
         EpisodeCallback seasonsCallback = new EpisodeCallback(this, 1);
         // Seasons are always requested, whatever the session state.
         _seasons.api.getSeasons(seasonsId).enqueue(new CallbackWrapper(11, _seasons, seasonsCallback));
-        com.bumptech.glide.b_2.b(this).d(this).d(currentItem.getPoster()).e(2131231783).k(2131231783).C(Transitions.crossFade()).y(posterImage);
+        com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(2131231783).error(2131231783).transition(DrawableTransitionOptions.withCrossFade()).into(posterImage);
 
         // The play button is shown in every case except an active session outside mode "TWO".
         if (userSession.isActive() && !userSession.getMode().equals("TWO")) {
@@ -401,7 +397,7 @@ public class SerieTwoActivity extends BaseActivity {
             tmdbContainer.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.GONE);
             tmdbCard.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.b(this).d(this).d(currentItem.getPoster()).e(2131231783).k(2131231783).j(xThumb, xPoster).y(posterImage);
+            com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(2131231783).error(2131231783).override(xThumb, xPoster).into(posterImage);
         } else {
             episodeInfoContainer.setVisibility(View.GONE);
             tmdbContainer.setVisibility(View.GONE);
@@ -423,7 +419,7 @@ public class SerieTwoActivity extends BaseActivity {
      */
     public final void startCastPlayback(String streamUrl, String quality) {
         dismissDialog(loadingDialog);
-        if (userSession.settings.isEnabled("dd")) {
+        if (userSession.settings.getBoolean("dd")) {
 
             // Cast title is "<title>-S<season>-<episode>". The episode title is lower-cased before
             // "episode " becomes "E", so "Episode 5" gives "E5". A title without that word passes
@@ -465,7 +461,7 @@ public class SerieTwoActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(2131951919))
                 .setMessage(getResources().getString(2131951912) + "\n\n" + negative + sub)
-                .setPositiveButton(2131952524, new DialogPositiveListener(this, positive, negative, 1)).setNegativeButton(getResources().getString(2131952447), new DialogNegativeListener(2)).show();
+                .setPositiveButton(2131952524, new RetryClickListener(this, positive, negative, 1)).setNegativeButton(getResources().getString(2131952447), new CancelClickListener(2)).show();
     }
 
     /**
@@ -546,7 +542,7 @@ public class SerieTwoActivity extends BaseActivity {
 
         TextView headerTextView = bottomSheetDialog.findViewById(2131362691);
         headerTextView.setText(headerText + "\n" + headerText2);
-        episodesViewManager = new LinearLayoutManager(1, false);
+        episodesViewManager = new LinearLayoutManager(this, 1, false);
         bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
@@ -557,7 +553,7 @@ public class SerieTwoActivity extends BaseActivity {
             bottomSheetDialog.setCancelable(true);
             loadingPlayer.setVisibility(View.GONE);
             container.setVisibility(View.GONE);
-            repository.getPlayers(streamUrl, new StreamCallback(this, loadingPlayer, container, action, list, 1));
+            repository.getPlayers(streamUrl, new TrailerCallback(this, loadingPlayer, container, action, list, 1));
         } else {
             bottomSheetDialog.setCancelable(false);
             container.setVisibility(View.VISIBLE);

@@ -12,18 +12,18 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import com.bumptech.glide.Glide
 import java.text.DecimalFormat
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import listeners.SettingsClickListener
 import listeners.SwitchChangeListener
 import handlers.SettingsClickHandler
 import actions.ClickActionListener
 import config.PreferenceStore
 import config.ServerConfig
-import tracker.ActivityTracker
+import ads.AdsHelper
 import zero.film.lite.R
-import zero.film.lite.utils.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 
-class SettingsActivity : CompatActivity() {
+class SettingsActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // NEW_TASK together with CLEAR_TASK empties the task, so HomeActivity starts as its
@@ -52,12 +52,12 @@ class SettingsActivity : CompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityTracker.getInstance().attach(this)
+        AdsHelper.getInstance().attach(this)
     }
 
     override fun onPause() {
         super.onPause()
-        ActivityTracker.getInstance().detach()
+        AdsHelper.getInstance().detach()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class SettingsActivity : CompatActivity() {
         // Logged-out users get no account or logout entries, and the username text becomes the
         // login entry point.
         if (preferenceStore.isLoggedIn()) {
-            usernameText.setText(preferenceStore.storage.getString("usn"))
+            usernameText.setText(preferenceStore.storage.getString("NAME_USER"))
             logoutText.visibility = View.VISIBLE
         } else {
             accountText.visibility = View.GONE
@@ -83,11 +83,11 @@ class SettingsActivity : CompatActivity() {
             usernameText.setText("Login")
             usernameText.setOnClickListener(SettingsClickListener(this, SettingsActivity.LOGIN_MODE))
         }
-        Glide.with(this).load(preferenceStore.storage.getString("usi"))
+        Glide.with(this).load(preferenceStore.storage.getString("IMAGE_USER"))
             .placeholder(R.drawable.baseline_account_circle_36).into(avatarImage)
         // Each switch is set to its stored state before its listener is attached, so the restore
         // does not trigger the listener.
-        notificationSwitch.setChecked(preferenceStore.storage.getBoolean("nf"))
+        notificationSwitch.setChecked(preferenceStore.storage.getString("notifications") != "false")
         notificationSwitch.setOnCheckedChangeListener(
             SwitchChangeListener(
                 this, SettingsActivity.TOGGLE_NOTIFICATION_MODE
@@ -109,7 +109,7 @@ class SettingsActivity : CompatActivity() {
         clearCacheButton.setOnClickListener(SettingsClickHandler(this,
             SettingsActivity.CLEAR_CACHE_MODE))
         darkModeSwitch = findViewById(R.id.dark_mode_switch)
-        darkModeSwitch.setChecked(preferenceStore.storage.getBoolean("dkm"))
+        darkModeSwitch.setChecked(preferenceStore.storage.getBoolean("isDarkModeOn"))
         darkModeSwitch.setOnCheckedChangeListener(
             SwitchChangeListener(
                 this, SettingsActivity.TOGGLE_DARK_MODE
@@ -120,8 +120,10 @@ class SettingsActivity : CompatActivity() {
         autoPlaySwitch.setChecked(preferenceStore.isAutoPlay())
         // The clear-cache button follows the stored auto-play flag here.
         clearCacheButton.visibility = if (preferenceStore.isAutoPlay()) View.VISIBLE else View.GONE
-        autoPlaySwitch.setOnCheckedChangeListener(SwitchChangeListener(this, DOWNLOADS_MODE))
-        autoPlaySwitch.setOnCheckedChangeListener(SwitchChangeListener(this, AUTO_PLAY_MODE))
+        val downloadsListener = SwitchChangeListener(this, DOWNLOADS_MODE)
+        val autoPlayListener = SwitchChangeListener(this, AUTO_PLAY_MODE)
+        autoPlaySwitch.setOnCheckedChangeListener { button, checked ->
+            downloadsListener.onCheckedChanged(button, checked); autoPlayListener.onCheckedChanged(button, checked) }
         // This check runs after the auto-play rule, so hidden options always hide the clear-cache
         // button.
         if (preferenceStore.isOptionsHidden()) {

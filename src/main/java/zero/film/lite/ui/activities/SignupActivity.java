@@ -16,7 +16,9 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import com.google.android.material.textfield.TextInputLayout;
 
 import storage.Prefs;
-import network.ApiClient;
+import zero.film.lite.api.ApiClient;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.regex.Pattern;
 
@@ -42,7 +44,7 @@ public class SignupActivity extends AppCompatActivity {
     private Prefs prefs;
 
     /**
-     * Never reassigned here, so updateToken always sends an empty code.
+     * The push token, filled in onCreate once FirebaseMessaging returns it; updateToken sends it.
      */
     private String extraParam = "";
 
@@ -326,15 +328,15 @@ public class SignupActivity extends AppCompatActivity {
                             // These are written before updateToken runs, so they stay stored even
                             // if that call fails. The id must be numeric, or parseInt throws
                             // NumberFormatException.
-                            ps.put("ID_USER", id);
-                            ps.put("SALT_USER", salt);
-                            ps.put("TOKEN_USER", token);
-                            ps.put("NAME_USER", name);
-                            ps.put("TYPE_USER", type);
-                            ps.put("USERN_USER", username);
-                            ps.put("IMAGE_USER", url);
-                            ps.put("LOGGED", "TRUE");
-                            ps.put("NEW_SUBSCRIBE_ENABLED", subscribed);
+                            ps.putString("ID_USER", id);
+                            ps.putString("SALT_USER", salt);
+                            ps.putString("TOKEN_USER", token);
+                            ps.putString("NAME_USER", name);
+                            ps.putString("TYPE_USER", type);
+                            ps.putString("USERN_USER", username);
+                            ps.putString("IMAGE_USER", url);
+                            ps.putString("LOGGED", "TRUE");
+                            ps.putString("NEW_SUBSCRIBE_ENABLED", subscribed);
                             updateToken(Integer.parseInt(id), token, extraParam, name);
 
                         } else {
@@ -368,11 +370,11 @@ public class SignupActivity extends AppCompatActivity {
         });
     }
     /**
-     * Only a 2xx response moves on to HomeActivity. finish() removes this screen, so Back does not
-     * return to the form.
+     * Only a 2xx response moves on to HomeActivity; any other closes the dialog with a message.
+     * finish() removes this screen, so Back does not return to the form.
      */
     public void updateToken(Integer id, String token, String code, String name) {
-        progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
+        final ProgressDialog progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
         apiRest apiService = ApiClient.getClient().create(apiRest.class);
         Call<ApiResponse> call = apiService.editToken(id, token, code, name);
         call.enqueue(new Callback<ApiResponse>() {
@@ -381,7 +383,7 @@ public class SignupActivity extends AppCompatActivity {
 
                 if (response.isSuccessful()) {
 
-                    prefs.put("NAME_USER", name);
+                    prefs.putString("NAME_USER", name);
 
                     Toast.makeText(getApplicationContext(), "Success !", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -389,6 +391,9 @@ public class SignupActivity extends AppCompatActivity {
                     startActivity(home);
                     overridePendingTransition(R.anim.enter, R.anim.exit);
                     finish();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -412,6 +417,11 @@ public class SignupActivity extends AppCompatActivity {
 
         // Created before the views so the callbacks can write to it.
         prefs = new Prefs(this);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                extraParam = task.getResult();
+            }
+        });
         initViews();
         bindListeners();
     }

@@ -25,10 +25,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ironsource.mediationsdk.IronSource;
 
-import fe.Prefs;
-import ge.DeviceUtils;
-import he.ApiClient;
-import ke.WindowUtils;
+import storage.Prefs;
+import utils.DeviceUtils;
+import zero.film.lite.api.ApiClient;
+import compat.WindowUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;

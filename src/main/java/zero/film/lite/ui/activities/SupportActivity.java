@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import he.ApiClient;
+import zero.film.lite.api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -1,6 +1,6 @@
 package zero.film.lite.ui.activities;
 
-import adapters.CastAdapter;
+import ads.AdsHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,15 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.BaseActivity;
-
-import callbacks.RefreshListener;
+import app.adapter.PosterAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.onesignal.m1_2;
 
 import data.ContentRepository;
 
@@ -34,30 +31,31 @@ import handlers.ActorSpanLookup;
 
 import java.util.ArrayList;
 
-import media.Analytics;
+import listeners.PageScrollListener;
+import listeners.RefreshListener;
 
 import network.CallbackWrapper;
 
-import util.ServerConfig;
+import config.ServerConfig;
 import util.UserSession;
 
-import zero.film.lite.two.models.Cast;
-import zero.film.lite.two.models.Items;
+import zero.film.lite.entity.Actor;
+import zero.film.lite.entity.Poster;
 
 /**
  * Lists the films of the actor passed in the "actor" extra, page by page, in a grid whose span
  * count depends on tablet and session state.
  */
-public class TwoActor extends BaseActivity {
+public class ActorActivity extends AppCompatActivity {
     public Integer pageSizeHint = 0;
-    public final Items emptyItem = new Items();
+    public final Poster emptyItem = new Poster();
     public Integer spanCount = 2;
     public String fromSource;
     public int totalPages, currentPage;
     public Boolean isTmdbEnabled = false;
     public UserSession userSession;
     public ContentRepository repository;
-    public CastAdapter castAdapter;
+    public PosterAdapter castAdapter;
     public GridLayoutManager gridLayoutManager;
     public final ArrayList castList = new ArrayList();
     public boolean hasMoreFlag = true;
@@ -71,7 +69,7 @@ public class TwoActor extends BaseActivity {
     public LottieAnimationView loadingAnimation;
     public LinearLayout loadingContainer, emptyStateContainer, loggedInContainer, noDataContainer;
     public RelativeLayout errorContainer;
-    public Cast currentActor;
+    public Actor currentActor;
     public static final int UNSET_INDEX = 0;
 
     /**
@@ -115,7 +113,6 @@ public class TwoActor extends BaseActivity {
         SharedPreferences.Editor editor = sharedPref.edit();
 
         repository = new ContentRepository();
-        Analytics.getInstance().attach(this);
         // The "actor" extra is required: its name is read for the toolbar and the slug without a
         // null check.
         currentActor = getIntent().getParcelableExtra("actor");
@@ -126,15 +123,15 @@ public class TwoActor extends BaseActivity {
         if (userSession.isActive()) {
             isTmdbEnabled = true;
             if (ServerConfig.isTablet()) {
-                spanCount = m1_2.h(userSession, 6);
+                spanCount = NativeAdSpacing.posters(this, 6);
             } else {
-                spanCount = m1_2.h(userSession, 3);
+                spanCount = NativeAdSpacing.posters(this, 3);
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(2131363297);
         toolbar.setTitle(currentActor.getName());
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingContainer = findViewById(2131362659);
         errorContainer = findViewById(2131363025);
         refreshLayout = findViewById(2131363158);
@@ -156,7 +153,7 @@ public class TwoActor extends BaseActivity {
             emptyStateContainer.setVisibility(View.GONE);
         }
         ArrayList castItems = castList;
-        castAdapter = new CastAdapter(castItems, this, false);
+        castAdapter = new PosterAdapter(castItems, this, false);
         // Columns are always 6 on tablets and 3 elsewhere; a span lookup is attached only when
         // isTmdbEnabled.
         if (isTmdbEnabled) {
@@ -181,9 +178,21 @@ public class TwoActor extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshListener(this, 27));
         secondTabText.setOnClickListener(new ActorClickListener(this, 1));
         firstTabText.setOnClickListener(new ActorClickListener(this, 2));
-        castRecycler.j(new l(this, 4));
+        castRecycler.addOnScrollListener(new PageScrollListener(this, 4));
         // The first page loads as soon as the views are wired.
         loadActorFilms();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AdsHelper.getInstance().attach(this);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        AdsHelper.getInstance().detach();
     }
 
     @Override

@@ -1,0 +1,32 @@
+package config;
+
+import android.content.Context;
+
+import storage.Prefs;
+
+/**
+ * The "two" movie and search screens' view of the app preferences: store is the app's one Prefs
+ * file, plus the flags read by name.
+ */
+public class AppPrefs {
+
+    public final Prefs store;
+
+    public AppPrefs(Context context) {
+        store = new Prefs(context);
+    }
+
+    /**
+     * The review-mode flag IS_GOOGLE, exactly "TRUE" (the same flag UserSession.isActive reads).
+     */
+    public boolean isPremium() {
+        return store.getString("IS_GOOGLE").equals("TRUE");
+    }
+
+    /**
+     * The TMDB api key stored under TMDB_KEY ("" when none is stored).
+     */
+    public String getApiKey() {
+        return store.getString("TMDB_KEY");
+    }
+}

@@ -1,0 +1,29 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import zero.film.lite.R;
+
+/**
+ * View binding of SerieTwoActivity's layout (activity_serie_two): the root and the seasons and
+ * episodes lists.
+ */
+public final class ActivityBinding {
+
+    public final RelativeLayout root;
+    public final RecyclerView seasonsView;
+    public final RecyclerView episodesView;
+
+    private ActivityBinding(RelativeLayout root) {
+        this.root = root;
+        this.seasonsView = root.findViewById(R.id.season_recycler);
+        this.episodesView = root.findViewById(R.id.episodes_recycler);
+    }
+
+    public static ActivityBinding inflate(LayoutInflater inflater) {
+        return new ActivityBinding((RelativeLayout) inflater.inflate(R.layout.activity_serie_two, null, false));
+    }
+}

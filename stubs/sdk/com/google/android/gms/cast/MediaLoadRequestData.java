@@ -1,0 +1,49 @@
+// Stand-in for com.google.android.gms.cast.MediaLoadRequestData of the Google Cast framework
+// (play-services-cast-framework is not served by the package registry, and the real framework
+// cannot start without Google Play services and a Cast device). Called members only.
+package com.google.android.gms.cast;
+
+public class MediaLoadRequestData {
+    private MediaInfo mediaInfo;
+    private long currentTime;
+    private Boolean autoplay = Boolean.TRUE;
+
+    private MediaLoadRequestData() {
+    }
+
+    public MediaInfo getMediaInfo() {
+        return mediaInfo;
+    }
+
+    /** Start position in milliseconds. */
+    public long getCurrentTime() {
+        return currentTime;
+    }
+
+    public Boolean getAutoplay() {
+        return autoplay;
+    }
+
+    public static class Builder {
+        private final MediaLoadRequestData data = new MediaLoadRequestData();
+
+        public Builder setMediaInfo(MediaInfo mediaInfo) {
+            data.mediaInfo = mediaInfo;
+            return this;
+        }
+
+        public Builder setCurrentTime(long currentTime) {
+            data.currentTime = currentTime;
+            return this;
+        }
+
+        public Builder setAutoplay(Boolean autoplay) {
+            data.autoplay = autoplay;
+            return this;
+        }
+
+        public MediaLoadRequestData build() {
+            return data;
+        }
+    }
+}

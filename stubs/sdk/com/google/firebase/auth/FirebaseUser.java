@@ -1,0 +1,21 @@
+// Stand-in for Firebase Authentication (firebase-auth is not served by the package registry, and
+// there is no Firebase project or service here). FirebaseUser: the account a sign-in gave.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String phoneNumber;
+
+    FirebaseUser(String uid, String phoneNumber) {
+        this.uid = uid;
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+}

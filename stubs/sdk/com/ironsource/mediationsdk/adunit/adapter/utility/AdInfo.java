@@ -1,0 +1,15 @@
+// Stand-in for the ironSource / Unity LevelPlay mediation SDK (com.ironsource.sdk:mediationsdk is
+// not served by the package registry, and no ad server can be reached here). AdInfo: what the listener is told about the ad an event is for.
+package com.ironsource.mediationsdk.adunit.adapter.utility;
+
+public class AdInfo {
+    private final String adUnit;
+
+    public AdInfo(String adUnit) {
+        this.adUnit = adUnit;
+    }
+
+    public String getAdUnit() {
+        return adUnit;
+    }
+}

@@ -361,8 +361,8 @@ public class MovieTwoActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Any showing progress dialog is closed first. The "dd" preference picks PlayerLauncher;
-	 * otherwise StreamPlayer plays the link as a "movie" with empty extra fields.
+	 * Any showing progress dialog is closed first. The "dd" preference picks CastHelper;
+	 * otherwise PlaybackLauncher plays the link as a "movie" with empty extra fields.
 	 */
 	public final void startPlayer(String link, String url) {
 		dismissDialog(progressDialog);

@@ -73,7 +73,7 @@ public class Searching extends AppCompatActivity {
 		// The toolbar keeps the raw text, while the header and the search get hyphens instead of
 		// spaces, e.g. "star wars" becomes "star-wars".
 		query = query.replaceAll(" ", "-");
-		// Only premium users switch to isAdultMode and take their column count from m1_2.h. Others
+		// Only premium users switch to isAdultMode and take their column count from NativeAdSpacing.posters. Others
 		// keep columns at 3.
 		if (prefs.isPremium()) {
 			isAdultMode = true;

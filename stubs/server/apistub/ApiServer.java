@@ -223,6 +223,16 @@ public class ApiServer {
             case "sendEmail": return sendEmail(p);
             case "request": return request(p);
             case "addSupport": return addSupport(p);
+            case "search": return items(searchTitles(p.get("query")), integer(p, "page"));
+            case "getMovie": return details(integer(p, "id"), "movie");
+            case "getExtras": return details(integer(p, "id"), "serie");
+            case "getSeasons": return seasons(integer(p, "id"));
+            case "getStreams": return streams(poster(integer(p, "id")), "play", p.getOrDefault("server", ""));
+            case "getTrailers": return trailers(poster(integer(p, "id")));
+            case "getPlayers": return streams(episode(integer(p, "episode")), "", "");
+            case "getEpisodeSources": return episodeOf(integer(p, "id"), integer(p, "episode")) == null ? null
+                    : streams(episode(integer(p, "episode")), "play", "");
+            case "getActorItems": return items(actorPosters(p.get("actor")), integer(p, "page"));
             case "search/movie": return tmdbSearch("movie", p);
             case "search/tv": return tmdbSearch("serie", p);
             default: return null;
@@ -697,6 +707,136 @@ public class ApiServer {
 
     public int counter(String what, int id) {
         return counters.getOrDefault(what + ":" + id, 0);
+    }
+
+    // ---- the other version's item API (pages from 1)
+
+    private List<JsonObject> searchTitles(String query) {
+        String needle = query == null ? "" : query.replace('-', ' ').trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject poster : posters()) {
+            if (!needle.isEmpty() && poster.get("title").getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
+                found.add(view(poster));
+            }
+        }
+        return found;
+    }
+
+    private List<JsonObject> actorPosters(String slug) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement a : catalogue.getAsJsonArray("actors")) {
+            JsonObject actor = a.getAsJsonObject();
+            if (actor.get("name").getAsString().toLowerCase(Locale.ROOT).replace(' ', '-').equals(slug)) {
+                for (JsonObject poster : posters()) {
+                    for (JsonElement role : poster.getAsJsonArray("roles")) {
+                        if (role.getAsJsonObject().get("actor").getAsInt() == actor.get("id").getAsInt()) {
+                            found.add(view(poster));
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JsonArray items(List<JsonObject> list, Integer page) {
+        int from = ((page == null ? 1 : page) - 1) * PAGE_SIZE;
+        JsonArray reply = new JsonArray();
+        for (int i = Math.max(0, from); i < Math.min(list.size(), from + PAGE_SIZE); i++) {
+            reply.add(list.get(i));
+        }
+        return reply;
+    }
+
+    /** An item with its genres, cast, similar titles and play sources. */
+    private JsonObject details(Integer id, String type) {
+        JsonObject item = poster(id);
+        if (item == null || !type.equals(item.get("type").getAsString())) {
+            return null;
+        }
+        item.addProperty("tmdb_id", id);
+        item.add("actors", roles(id));
+        JsonArray similar = new JsonArray();
+        for (JsonObject other : posters()) {
+            if (other.get("id").getAsInt() != id && type.equals(other.get("type").getAsString())
+                    && !Collections.disjoint(genreIds(other), genreIds(stored(id)))) {
+                similar.add(view(other));
+            }
+        }
+        item.add("similar", similar);
+        item.add("sources", streams(item, "play", ""));
+        return item;
+    }
+
+    private JsonObject stored(int id) {
+        for (JsonObject poster : posters()) {
+            if (poster.get("id").getAsInt() == id) {
+                return poster;
+            }
+        }
+        return null;
+    }
+
+    /** The sources of a poster or an episode as streams; kind "play" keeps those that play, server one source. */
+    private JsonArray streams(JsonObject owner, String kind, String server) {
+        if (owner == null) {
+            return null;
+        }
+        JsonArray reply = new JsonArray();
+        for (JsonElement e : owner.getAsJsonArray("sources")) {
+            JsonObject source = e.getAsJsonObject();
+            String sourceKind = source.get("kind").getAsString();
+            if ((kind.isEmpty() || sourceKind.equals("both") || sourceKind.equals(kind))
+                    && (server.isEmpty() || server.equals(source.get("id").getAsString()))) {
+                JsonObject stream = new JsonObject();
+                stream.addProperty("server_id", source.get("id").getAsString());
+                stream.addProperty("name", source.get("title").getAsString());
+                stream.addProperty("embed_url", sourceKind.equals("download") ? "" : source.get("url").getAsString());
+                stream.addProperty("download_url", sourceKind.equals("play") ? "" : source.get("url").getAsString());
+                JsonArray subtitles = new JsonArray();
+                JsonObject subtitle = new JsonObject();
+                subtitle.addProperty("language", "fr");
+                subtitle.addProperty("url", base + "media/subtitle.vtt");
+                subtitles.add(subtitle);
+                stream.add("subtitles", subtitles);
+                stream.addProperty("quality", source.get("quality").getAsString());
+                stream.addProperty("type", source.get("type").getAsString());
+                reply.add(stream);
+            }
+        }
+        return reply;
+    }
+
+    private JsonArray trailers(JsonObject poster) {
+        if (poster == null) {
+            return null;
+        }
+        JsonArray reply = new JsonArray();
+        if (poster.has("trailer")) {
+            JsonObject trailer = poster.getAsJsonObject("trailer");
+            JsonObject stream = new JsonObject();
+            stream.addProperty("server_id", trailer.get("id").getAsString());
+            stream.addProperty("name", trailer.get("title").getAsString());
+            stream.addProperty("embed_url", trailer.get("url").getAsString());
+            stream.addProperty("type", trailer.get("type").getAsString());
+            reply.add(stream);
+        }
+        return reply;
+    }
+
+    private JsonObject episodeOf(Integer serieId, Integer episodeId) {
+        JsonArray seasons = seasons(serieId);
+        if (seasons != null) {
+            for (JsonElement season : seasons) {
+                for (JsonElement episode : season.getAsJsonObject().getAsJsonArray("episodes")) {
+                    if (episode.getAsJsonObject().get("id").getAsInt() == episodeId) {
+                        return episode.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     // ---- TMDB search

@@ -60,6 +60,7 @@ public class ApiServer {
     private final Map<String, Integer> resetCodes = new HashMap<>();
     private final List<JsonObject> supportMessages = new ArrayList<>();
     private int nextCommentId = 1;
+    private volatile boolean offline;
 
     public ApiServer() {
         this(Paths.get(System.getProperty("apistub.data", "stubs/server/data")));
@@ -115,7 +116,16 @@ public class ApiServer {
 
     // ---- HTTP plumbing
 
+    /** While offline, API requests get no reply (the connection closes), as with no network. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
+    }
+
     private void api(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         try {
             Map<String, String> params = params(exchange);
             String method = exchange.getRequestURI().getPath().substring("/api/".length());
@@ -554,7 +564,7 @@ public class ApiServer {
             return response(404, "unknown user");
         }
         if (!user.get("password").getAsString().equals(p.get("password"))) {
-            return response(401, "wrong password");
+            return response(500, "wrong password");
         }
         String password = p.get("new_password");
         if (password == null || password.length() < 6) {

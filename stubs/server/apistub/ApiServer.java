@@ -105,6 +105,12 @@ public class ApiServer {
         return resetCodes.get(email);
     }
 
+    /** The push token the app last sent for a user (editToken), or null. */
+    public synchronized String fcmTokenFor(String username) {
+        JsonObject user = userByName(username);
+        return user == null || !user.has("fcm_token") ? null : user.get("fcm_token").getAsString();
+    }
+
     public List<JsonObject> supportMessages() {
         return supportMessages;
     }

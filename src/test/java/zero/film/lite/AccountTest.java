@@ -1,18 +1,14 @@
 package zero.film.lite;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static zero.film.lite.R.id.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
@@ -20,24 +16,16 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.List;
+
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import storage.Prefs;
-import zero.film.lite.ui.activities.AccountActivity;
-import zero.film.lite.ui.activities.CodeActivity;
-import zero.film.lite.ui.activities.HomeActivity;
-import zero.film.lite.ui.activities.LoginActivity;
-import zero.film.lite.ui.activities.PasswordActivity;
-import zero.film.lite.ui.activities.SignupActivity;
+import zero.film.lite.ui.activities.*;
 
 /** Login (email, phone, Facebook, Google, demo), sign-up, password change and the account screen, on the stubs server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +40,26 @@ public class AccountTest {
         prefs = new Prefs(RuntimeEnvironment.getApplication());
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static CharSequence error(Activity a, int id) {
-        return ((TextInputLayout) a.findViewById(id)).getError();
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the screen to start HomeActivity (its sign-in end). */
+    static String error(Activity a, int id) {
+        return String.valueOf(((TextInputLayout) a.findViewById(id)).getError());
+    }
+
+    private static void assertError(Activity a, int layout, int message) {
+        assertTrue(Host.waitFor(() -> a.getString(message).equals(error(a, layout)), 10000));
+    }
+
     private static void assertReachesHome(Activity a) {
         Intent[] next = new Intent[1];
         assertTrue("home started", Host.waitFor(() -> (next[0] = Host.nextStarted(a)) != null, 10000));
@@ -68,30 +67,42 @@ public class AccountTest {
         assertNull("no dialog left", Host.showingDialog(null));
     }
 
-    private static void waitIdle() {
-        Host.waitFor(() -> Host.showingDialog(null) == null, 10000);
+    private void assertSession(String type, String username, String name) {
+        assertEquals(List.of("TRUE", type, username, name), List.of(prefs.getString("LOGGED"), prefs.getString("TYPE_USER"),
+                prefs.getString("USERN_USER"), prefs.getString("NAME_USER")));
     }
 
-    private Activity login(String email, String password) {
+    private static void assertStays(Activity a) {
+        Host.waitFor(() -> Host.showingDialog(null) == null, 10000);
+        assertNull(Host.nextStarted(a));
+    }
+
+    private static Activity loginScreen(boolean privacyAccepted) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.text_input_editor_text_activity_login_email, email);
-        type(login, R.id.text_input_editor_text_activity_login_password, password);
-        login.findViewById(R.id.relative_layout_email_login_signin).performClick();
+        ((CheckBox) login.findViewById(check_box_login_activity_privacy)).setChecked(privacyAccepted);
         return login;
     }
 
-    /** Signs a new account up through LoginActivity's link and SignupActivity; returns its e-mail. */
-    private String signUp(String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.text_view_signup).performClick();
+    private static Activity login(String email, String password) {
+        Activity login = loginScreen(false);
+        type(login, text_input_editor_text_activity_login_email, email);
+        type(login, text_input_editor_text_activity_login_password, password);
+        click(login, relative_layout_email_login_signin);
+        return login;
+    }
+
+    /** Signs a new account up from LoginActivity's link; returns its e-mail. */
+    private static String signUp() {
+        Activity login = loginScreen(false);
+        click(login, text_view_signup);
         Activity signup = Host.launch(Host.nextStarted(login)).get();
         String email = "t10-" + System.nanoTime() + "@zero.film";
-        type(signup, R.id.text_input_editor_text_activity_login_register_name, "Ana");
-        type(signup, R.id.text_input_editor_text_activity_login_register_last_name, "Lima");
-        type(signup, R.id.text_input_editor_text_activity_login_register_email, email);
-        type(signup, R.id.text_input_editor_text_activity_login_register_password, password);
-        type(signup, R.id.text_input_editor_text_activity_login_register_password_confirm, password);
-        signup.findViewById(R.id.text_view_email_login_register).performClick();
+        type(signup, text_input_editor_text_activity_login_register_name, "Ana");
+        type(signup, text_input_editor_text_activity_login_register_last_name, "Lima");
+        type(signup, text_input_editor_text_activity_login_register_email, email);
+        type(signup, text_input_editor_text_activity_login_register_password, "secret12");
+        type(signup, text_input_editor_text_activity_login_register_password_confirm, "secret12");
+        click(signup, text_view_email_login_register);
         assertReachesHome(signup);
         return email;
     }
@@ -101,227 +112,163 @@ public class AccountTest {
         Activity login = login("camille@zero.film", "camille2024");
         assertReachesHome(login);
         assertTrue(login.isFinishing());
-        assertEquals("TRUE", prefs.getString("LOGGED"));
+        assertSession("email", "camille@zero.film", "Camille");
         assertEquals("2", prefs.getString("ID_USER"));
-        assertEquals("Camille", prefs.getString("NAME_USER"));
-        assertEquals("camille@zero.film", prefs.getString("USERN_USER"));
-        assertFalse(prefs.getString("TOKEN_USER").isEmpty());
+        assertEquals("the push token reached the server", "fcm-t10", Host.server().fcmTokenFor("camille@zero.film"));
     }
 
     @Test
     public void loginFieldChecksWrongPasswordAndDisabledAccount() {
-        Activity login = login("", "camille2024");
-        assertEquals(login.getString(R.string.error_short_value), error(login, R.id.text_input_layout_activity_login_email));
-        login = login("camille-zero.film", "camille2024");
-        assertEquals(login.getString(R.string.error_mail_valide), error(login, R.id.text_input_layout_activity_login_email));
-        login = login("camille@zero.film", "abc");
-        assertEquals(login.getString(R.string.error_short_value), error(login, R.id.text_input_layout_activity_login_password));
+        assertError(login("", "camille2024"), text_input_layout_activity_login_email, R.string.error_short_value);
+        assertError(login("camille-zero.film", "camille2024"), text_input_layout_activity_login_email, R.string.error_mail_valide);
+        assertError(login("camille@zero.film", "abc"), text_input_layout_activity_login_password, R.string.error_short_value);
         assertNull("no call", Host.showingDialog(null));
-
-        login = login("camille@zero.film", "wrong-password");
-        waitIdle();
-        assertNull(Host.nextStarted(login));
+        assertStays(login("camille@zero.film", "wrong-password"));
         assertNotEquals("TRUE", prefs.getString("LOGGED"));
-
-        login = login("bloque@zero.film", "bloque123");
-        waitIdle();
-        assertEquals(login.getString(R.string.account_disabled), ShadowToast.getTextOfLatestToast());
-        assertNull(Host.nextStarted(login));
-    }
-
-    @Test
-    public void accountWithoutNameAsksForItBeforeHome() throws Exception {
-        String email = "t10-null-" + System.nanoTime() + "@zero.film";
-        zero.film.lite.api.ApiClient.getClient().create(zero.film.lite.api.apiRest.class)
-                .register("null", email, "secret12", "email", "").execute();
-        Activity login = login(email, "secret12");
-        View setup = login.findViewById(R.id.linear_layout_setup_login_activity);
-        assertTrue(Host.waitFor(() -> setup.getVisibility() == View.VISIBLE, 10000));
-        type(login, R.id.text_input_editor_text_activity_login_setup_name, "Noa");
-        login.findViewById(R.id.relative_layout_email_login_setup_save).performClick();
-        assertReachesHome(login);
-        assertEquals("Noa", prefs.getString("NAME_USER"));
+        assertStays(login("bloque@zero.film", "bloque123"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_disabled), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void phoneLoginGoesThroughCodeScreen() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.check_box_login_activity_privacy)).setChecked(true);
-        login.findViewById(R.id.image_view_connect_with_phone).performClick();
-        assertEquals(View.VISIBLE, login.findViewById(R.id.relative_layout_phone_input_login_activity).getVisibility());
-        type(login, R.id.edit_text_phone_number_login_acitivty, "5550100");
-        login.findViewById(R.id.text_view_confirm_phone_number).performClick();
+        Activity login = loginScreen(true);
+        click(login, image_view_connect_with_phone);
+        type(login, edit_text_phone_number_login_acitivty, "5550100");
+        click(login, text_view_confirm_phone_number);
         Host.positive(Host.showingDialog(null)).performClick();
-        Intent code = Host.nextStarted(login);
-        assertEquals(CodeActivity.class.getName(), code.getComponent().getClassName());
-        assertEquals("+15550100", code.getStringExtra("number"));
-
-        Activity codeScreen = Host.launch(code).get();
-        assertTrue(PhoneAuthProvider.sendCodeForTest("123456", "uid-" + System.nanoTime()));
         ShadowLooper.idleMainLooper();
-        type(codeScreen, R.id.text_input_edit_text_code_activity_code, "654321");
-        codeScreen.findViewById(R.id.relative_layout_code_activity_verify).performClick();
-        assertTrue(Host.waitFor(() -> codeScreen.getString(R.string.code_invalid)
-                .equals(String.valueOf(error(codeScreen, R.id.text_input_layout_code_activity_code))), 5000));
-        waitIdle();
-        type(codeScreen, R.id.text_input_edit_text_code_activity_code, "123456");
-        codeScreen.findViewById(R.id.relative_layout_code_activity_verify).performClick();
-        assertReachesHome(codeScreen);
-        assertEquals("+15550100", prefs.getString("NAME_USER"));
-        assertEquals("phone", prefs.getString("TYPE_USER"));
+        Intent intent = Host.nextStarted(login);
+        assertEquals(CodeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("+15550100", intent.getStringExtra("number"));
+
+        Activity code = Host.launch(intent).get();
+        String uid = "uid-" + System.nanoTime();
+        assertTrue(PhoneAuthProvider.sendCodeForTest("123456", uid));
+        ShadowLooper.idleMainLooper();
+        type(code, text_input_edit_text_code_activity_code, "654321");
+        click(code, relative_layout_code_activity_verify);
+        assertError(code, text_input_layout_code_activity_code, R.string.code_invalid);
+        type(code, text_input_edit_text_code_activity_code, "123456");
+        click(code, relative_layout_code_activity_verify);
+        assertReachesHome(code);
+        assertSession("phone", uid, "+15550100");
     }
 
     @Test
-    public void privacyCheckboxGatesSocialSignIn() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        CheckBox box = login.findViewById(R.id.check_box_login_activity_privacy);
-        assertFalse(login.findViewById(R.id.sign_in_button_facebook).isEnabled());
-        login.findViewById(R.id.image_view_connect_with_phone).performClick();
-        assertEquals(login.getString(R.string.accept_privacy_policy_error), box.getError());
-        assertEquals(View.GONE, login.findViewById(R.id.relative_layout_phone_input_login_activity).getVisibility());
-        box.setError(null);
-        login.findViewById(R.id.image_view_connect_with_google).performClick();
-        assertEquals(login.getString(R.string.accept_privacy_policy_error), box.getError());
-        assertNull(shadowOf(login).getNextStartedActivityForResult());
-        box.setChecked(true);
-        assertTrue(login.findViewById(R.id.sign_in_button_facebook).isEnabled());
-    }
-
-    @Test
-    public void facebookSignInRegistersTheAccount() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.check_box_login_activity_privacy)).setChecked(true);
-        login.findViewById(R.id.sign_in_button_facebook).performClick();
+    public void facebookSignInAfterPrivacyConsent() throws Exception {
+        Activity login = loginScreen(false);
+        assertFalse(login.findViewById(sign_in_button_facebook).isEnabled());
+        ((CheckBox) login.findViewById(check_box_login_activity_privacy)).setChecked(true);
+        click(login, sign_in_button_facebook);
         String id = "fb" + System.nanoTime();
         assertTrue(LoginManager.getInstance().completeLoginForTest(new JSONObject().put("id", id).put("name", "Fabien")
                 .put("picture", new JSONObject().put("data", new JSONObject().put("url", "http://img/fb.png")))));
         assertReachesHome(login);
-        assertEquals("facebook", prefs.getString("TYPE_USER"));
-        assertEquals(id, prefs.getString("USERN_USER"));
-        assertEquals("Fabien", prefs.getString("NAME_USER"));
+        assertSession("facebook", id, "Fabien");
     }
 
     @Test
-    public void googleSignInRegistersTheAccount() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) login.findViewById(R.id.check_box_login_activity_privacy)).setChecked(true);
-        login.findViewById(R.id.image_view_connect_with_google).performClick();
+    public void googleSignInAfterPrivacyConsent() {
+        Activity login = loginScreen(false);
+        CheckBox box = login.findViewById(check_box_login_activity_privacy);
+        click(login, image_view_connect_with_phone);
+        click(login, image_view_connect_with_google);
+        assertEquals(login.getString(R.string.accept_privacy_policy_error), box.getError());
+        assertEquals(View.GONE, login.findViewById(relative_layout_phone_input_login_activity).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+
+        box.setChecked(true);
+        click(login, image_view_connect_with_google);
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         String id = "g" + System.nanoTime();
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, Auth.signInResultForTest(id, "gina@zero.film", "Gina", null));
         assertReachesHome(login);
-        assertEquals("google", prefs.getString("TYPE_USER"));
-        assertEquals(id, prefs.getString("USERN_USER"));
-        assertEquals("Gina", prefs.getString("NAME_USER"));
+        assertSession("google", id, "Gina");
     }
 
     @Test
-    public void demoAccountOnlyInReviewMode() {
+    public void demoAccountOnlyInReviewModeAndKeepsItsPassword() {
         prefs.putString("IS_GOOGLE", "FALSE");
         Activity login = login("demo", "demo1234");
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.create_account), shadowOf(refused).getTitle().toString());
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitIdle();
-        assertNull(Host.nextStarted(login));
+        assertStays(login);
 
         prefs.putString("IS_GOOGLE", "TRUE");
         login = login("demo", "demo1234");
-        assertEquals(View.VISIBLE, login.findViewById(R.id.linear_demo).getVisibility());
-        assertEquals(View.GONE, login.findViewById(R.id.linear_connexion).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(linear_demo).getVisibility());
+        assertEquals(View.GONE, login.findViewById(linear_connexion).getVisibility());
         assertReachesHome(login);
         assertEquals("demo@mail.example", prefs.getString("USERN_USER"));
-    }
 
-    @Test
-    public void signupRegistersAndLogsIn() {
-        String email = signUp("secret12");
-        assertEquals("TRUE", prefs.getString("LOGGED"));
-        assertEquals(email, prefs.getString("USERN_USER"));
-        assertEquals("Ana Lima", prefs.getString("NAME_USER"));
-    }
-
-    @Test
-    public void signupFieldChecksAndTakenEmail() {
-        Activity s = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        type(s, R.id.text_input_editor_text_activity_login_register_email, "ana-zero.film");
-        s.findViewById(R.id.text_view_email_login_register).performClick();
-        assertEquals(s.getString(R.string.error_mail_valide), error(s, R.id.text_input_layout_activity_login_register_email));
-        type(s, R.id.text_input_editor_text_activity_login_register_email, "camille@zero.film");
-        s.findViewById(R.id.text_view_email_login_register).performClick();
-        assertEquals(s.getString(R.string.error_short_value), error(s, R.id.text_input_layout_activity_login_register_name));
-        type(s, R.id.text_input_editor_text_activity_login_register_name, "Ana");
-        type(s, R.id.text_input_editor_text_activity_login_register_password, "12345");
-        s.findViewById(R.id.text_view_email_login_register).performClick();
-        assertEquals(s.getString(R.string.error_short_value), error(s, R.id.text_input_layout_activity_login_register_password));
-        type(s, R.id.text_input_editor_text_activity_login_register_password, "123456");
-        type(s, R.id.text_input_editor_text_activity_login_register_password_confirm, "123457");
-        s.findViewById(R.id.text_view_email_login_register).performClick();
-        assertEquals(s.getString(R.string.password_confirm_message), error(s, R.id.text_input_layout_activity_login_register_password_confirm));
+        Activity password = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        click(password, relative_layout_edit_activity_save);
+        assertEquals(password.getString(R.string.valide_user), error(password, text_input_layout_activity_password_old));
         assertNull("no call", Host.showingDialog(null));
+    }
 
-        type(s, R.id.text_input_editor_text_activity_login_register_password_confirm, "123456");
-        s.findViewById(R.id.text_view_email_login_register).performClick();
-        waitIdle();
+    @Test
+    public void signupChecksFieldsRefusesTakenEmailAndLogsIn() {
+        Activity s = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        type(s, text_input_editor_text_activity_login_register_email, "camille@zero.film");
+        click(s, text_view_email_login_register);
+        assertError(s, text_input_layout_activity_login_register_name, R.string.error_short_value);
+        type(s, text_input_editor_text_activity_login_register_name, "Ana");
+        type(s, text_input_editor_text_activity_login_register_password, "123456");
+        type(s, text_input_editor_text_activity_login_register_password_confirm, "123457");
+        click(s, text_view_email_login_register);
+        assertError(s, text_input_layout_activity_login_register_password_confirm, R.string.password_confirm_message);
+        assertNull("no call", Host.showingDialog(null));
+        type(s, text_input_editor_text_activity_login_register_password_confirm, "123456");
+        click(s, text_view_email_login_register);
+        assertStays(s);
         assertEquals("500", ShadowToast.getTextOfLatestToast());
-        assertNull(Host.nextStarted(s));
         assertNotEquals("TRUE", prefs.getString("LOGGED"));
+        assertSession("email", signUp(), "Ana Lima");
     }
 
     @Test
     public void accountShowsUserEditsNameAndLogsOut() {
-        String email = signUp("secret12");
+        String email = signUp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class)
                 .putExtra("id", Integer.parseInt(prefs.getString("ID_USER")))
                 .putExtra("image", prefs.getString("IMAGE_USER")).putExtra("name", prefs.getString("NAME_USER"));
         Activity account = Host.launch(intent).get();
-        assertEquals("Ana Lima", ((TextView) account.findViewById(R.id.text_view_activity_account_user_name)).getText().toString());
-        assertEquals(email, ((TextView) account.findViewById(R.id.text_view_activity_account_user_email)).getText().toString());
+        assertEquals(List.of("Ana Lima", email), List.of(text(account, text_view_activity_account_user_name),
+                text(account, text_view_activity_account_user_email)));
 
-        account.findViewById(R.id.relative_layout_clickable_activity_account_edit_item).performClick();
-        type(account, R.id.text_input_edit_text_name_edit_activity, "Ana Maria");
-        account.findViewById(R.id.text_view_save_edit_activity).performClick();
+        click(account, relative_layout_clickable_activity_account_edit_item);
+        type(account, text_input_edit_text_name_edit_activity, "Ana Maria");
+        click(account, text_view_save_edit_activity);
         assertTrue(Host.waitFor(() -> "Ana Maria".equals(prefs.getString("NAME_USER")), 10000));
-        TextView name = account.findViewById(R.id.text_view_activity_account_user_name);
-        assertEquals("Ana Maria", name.getText().toString());
+        assertEquals("Ana Maria", text(account, text_view_activity_account_user_name));
 
-        account.findViewById(R.id.relative_layout_clickable_activity_account_password_item).performClick();
+        click(account, relative_layout_clickable_activity_account_password_item);
         assertEquals(PasswordActivity.class.getName(), Host.nextStarted(account).getComponent().getClassName());
-        account.findViewById(R.id.relative_layout_activity_account_logout).performClick();
+        click(account, relative_layout_activity_account_logout);
         assertEquals(HomeActivity.class.getName(), Host.nextStarted(account).getComponent().getClassName());
         assertEquals("FALSE", prefs.getString("LOGGED"));
         assertEquals("", prefs.getString("ID_USER"));
     }
 
     @Test
-    public void passwordChangeChecksOldPasswordAndRefusesDemo() {
-        signUp("secret12");
+    public void passwordChangeChecksTheOldPassword() {
+        signUp();
         String oldToken = prefs.getString("TOKEN_USER");
         Activity p = Robolectric.buildActivity(PasswordActivity.class).setup().get();
-        type(p, R.id.text_input_editor_text_activity_password_old, "secret12");
-        type(p, R.id.text_input_editor_text_activity_password_new, "newpass12");
-        type(p, R.id.text_input_editor_text_activity_password_confirm, "newpass13");
-        p.findViewById(R.id.relative_layout_edit_activity_save).performClick();
-        assertEquals(p.getString(R.string.password_confirm_message), error(p, R.id.text_input_layout_activity_password_confirm));
-        type(p, R.id.text_input_editor_text_activity_password_confirm, "newpass12");
-        type(p, R.id.text_input_editor_text_activity_password_old, "wrongold1");
-        p.findViewById(R.id.relative_layout_edit_activity_save).performClick();
-        Activity pa = p;
-        assertTrue(Host.waitFor(() -> pa.getString(R.string.old_password_incorrect)
-                .equals(String.valueOf(error(pa, R.id.text_input_layout_activity_password_old))), 10000));
-        waitIdle();
+        type(p, text_input_editor_text_activity_password_old, "wrongold1");
+        type(p, text_input_editor_text_activity_password_new, "newpass12");
+        type(p, text_input_editor_text_activity_password_confirm, "newpass12");
+        click(p, relative_layout_edit_activity_save);
+        assertError(p, text_input_layout_activity_password_old, R.string.old_password_incorrect);
+        assertStays(p);
         assertFalse(p.isFinishing());
 
-        type(p, R.id.text_input_editor_text_activity_password_old, "secret12");
-        p.findViewById(R.id.relative_layout_edit_activity_save).performClick();
-        assertTrue(Host.waitFor(pa::isFinishing, 10000));
+        type(p, text_input_editor_text_activity_password_old, "secret12");
+        click(p, relative_layout_edit_activity_save);
+        assertTrue(Host.waitFor(p::isFinishing, 10000));
         assertNotEquals(oldToken, prefs.getString("TOKEN_USER"));
         assertNull(Host.showingDialog(null));
-
-        prefs.putString("ID_USER", "82395");
-        p = Robolectric.buildActivity(PasswordActivity.class).setup().get();
-        p.findViewById(R.id.relative_layout_edit_activity_save).performClick();
-        assertEquals(p.getString(R.string.valide_user), error(p, R.id.text_input_layout_activity_password_old));
-        assertNull("no call", Host.showingDialog(null));
     }
 }

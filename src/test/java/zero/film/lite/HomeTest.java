@@ -1,5 +1,6 @@
 package zero.film.lite;
 
+import static android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +18,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,9 +31,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,31 +53,37 @@ import zero.film.lite.ui.activities.HomeActivity;
 import zero.film.lite.ui.activities.LoginActivity;
 import zero.film.lite.ui.activities.SearchActivity;
 
-/** HomeActivity (tabs, theme, inline search, search screen, profile, consent, permissions, back) and its Home tab. */
+/** HomeActivity (tabs, theme, search, profile, consent, permissions, back), its Home tab, SearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** What Splash stores from the server's check before it opens Home, then Home with its five tabs. */
-    static ActivityController<HomeActivity> startHome() {
-        Host.server();
-        Prefs prefs = prefs();
-        if (prefs.getString("ADMIN_NATIVE_TYPE").isEmpty()) {
-            prefs.putString("ADMIN_NATIVE_TYPE", "FALSE");
-            prefs.putString("ADMIN_NATIVE_LINES", "3");
-        }
-        if (prefs.getString("IS_GOOGLE").isEmpty()) {
-            prefs.putString("IS_GOOGLE", "FALSE");
-        }
-        ActivityController<HomeActivity> home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        assertTrue(Host.waitFor(() -> tab(home.get(), SettingsFragment.class) != null, 5000));
-        return home;
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     static Prefs prefs() {
-        return new Prefs(RuntimeEnvironment.getApplication());
+        return new Prefs(app());
     }
 
-    /** The view of the tab fragment of that class. */
+    /** What Splash stores from the server's check, unless the test set it. */
+    static void splash() {
+        Host.server();
+        if (prefs().getString("ADMIN_NATIVE_TYPE").isEmpty()) {
+            prefs().putString("ADMIN_NATIVE_TYPE", "FALSE");
+            prefs().putString("ADMIN_NATIVE_LINES", "3");
+        }
+        if (prefs().getString("IS_GOOGLE").isEmpty()) {
+            prefs().putString("IS_GOOGLE", "FALSE");
+        }
+    }
+
+    static ActivityController<HomeActivity> startHome() {
+        splash();
+        ActivityController<HomeActivity> home = Host.launch(new Intent(app(), HomeActivity.class));
+        await(() -> tab(home.get(), SettingsFragment.class) != null);
+        return home;
+    }
+
     static View tab(HomeActivity home, Class<? extends Fragment> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
@@ -81,248 +93,247 @@ public class HomeTest {
         return null;
     }
 
-    /** Taps a tab of the bottom bar. */
     static void showTab(HomeActivity home, int index) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(0);
+        View tabs = home.findViewById(R.id.bottom_bar);
         while (!(tabs instanceof RecyclerView)) {
-            tabs = (ViewGroup) tabs.getChildAt(0);
+            tabs = ((ViewGroup) tabs).getChildAt(0);
         }
-        tabs.getChildAt(index).performClick();
-        ViewPager pager = home.findViewById(R.id.vp_horizontal_ntb);
-        assertTrue(Host.waitFor(() -> pager.getCurrentItem() == index, 3000));
+        ((ViewGroup) tabs).getChildAt(index).performClick();
+        await(() -> ((ViewPager) home.findViewById(R.id.vp_horizontal_ntb)).getCurrentItem() == index);
     }
 
-    /** The user pulls the list down: the layout hands the pull to its refresh listener. */
-    static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The user pulls the list down: the layout hands it to its refresh listener. */
+    static void pull(View layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The item view at a position of a list, once laid out. */
+    static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void await(BooleanSupplier condition) {
+        assertTrue(Host.waitFor(condition, 15000));
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
     }
 
     static void drain(Activity activity) {
         while (Host.nextStarted(activity) != null) {
-            // activities started before the step under test
         }
     }
 
+    static Intent started(Activity from, Class<?> screen) {
+        Intent intent = Host.nextStarted(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static View find(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+    }
+
+    static boolean shown(Object root, int id) {
+        return find(root, id).getVisibility() == View.VISIBLE;
+    }
+
+    static void click(Object root, int id) {
+        find(root, id).performClick();
+    }
+
+    /** What a login stores. */
+    static void login(String id) {
+        prefs().putString("LOGGED", "TRUE");
+        prefs().putString("ID_USER", id);
+        prefs().putString("NAME_USER", "Demo");
+        prefs().putString("USERN_USER", "demo@zero.film");
+    }
+
+    @After
+    public void online() {
+        Host.server().setOffline(false);
+    }
+
     @Test
-    public void homeTabShowsTheSectionsAndKeepsAdRowsInPlaceOnRefresh() {
-        // ads on, one ad row after every two genres
+    public void homeTabRetriesAndKeepsAdRowsInPlaceOnPull() throws Exception {
         prefs().putString("ADMIN_NATIVE_TYPE", "TRUE");
         prefs().putString("ADMIN_NATIVE_LINES", "2");
+        Host.server().setOffline(true);
         HomeActivity home = startHome().get();
         View tab = tab(home, HomeFragment.class);
-        RecyclerView sections = tab.findViewById(R.id.recycler_view_home_fragment);
-        // header, slides, actors, the five genres holding posters and two ad rows
-        assertTrue(Host.waitFor(() -> sections.getAdapter().getItemCount() == 10, 15000));
-        assertEquals(4, sections.getAdapter().getItemViewType(5));
+        await(() -> shown(tab, R.id.linear_layout_page_error_home_fragment));
+        drain(home);
+        click(tab, R.id.button_try_again_faq);
+        assertEquals(Intent.ACTION_VIEW, Host.nextStarted(home).getAction());
+        Host.server().setOffline(false);
+        click(tab, R.id.button_try_again_no_google);
+        RecyclerView list = tab.findViewById(R.id.recycler_view_home_fragment);
+        // header, slides, actors, the five genres holding posters and an ad row after every two
+        await(() -> list.isShown() && count(list) == 10);
         pull(tab.findViewById(R.id.swipe_refresh_layout_home_fragment));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_layout_load_home_fragment).getVisibility());
-        assertTrue(Host.waitFor(() -> sections.getVisibility() == View.VISIBLE, 15000));
-        assertEquals(10, sections.getAdapter().getItemCount());
-        assertEquals(4, sections.getAdapter().getItemViewType(5));
-        assertEquals(4, sections.getAdapter().getItemViewType(8));
+        assertFalse(list.isShown());
+        await(list::isShown);
+        assertEquals(4, list.getAdapter().getItemViewType(5));
+        assertEquals(4, list.getAdapter().getItemViewType(8));
     }
 
     @Test
-    public void tabBarAndSwipeShowTheSamePage() {
+    public void tabBarSwipeBackAndTheme() {
         HomeActivity home = startHome().get();
         ViewPager pager = home.findViewById(R.id.vp_horizontal_ntb);
-        AnimatedBottomBar bar = home.findViewById(R.id.bottom_bar);
         showTab(home, 2);
-        assertEquals(View.GONE, home.findViewById(R.id.action_bar).getVisibility());
+        assertFalse(shown(home, R.id.action_bar));
         pager.setCurrentItem(4);
-        assertEquals(4, bar.getSelectedIndex());
-        pager.setCurrentItem(0);
-        assertEquals(0, bar.getSelectedIndex());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.action_bar).getVisibility());
+        assertEquals(4, ((AnimatedBottomBar) home.findViewById(R.id.bottom_bar)).getSelectedIndex());
+        home.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(shown(home, R.id.action_bar));
+
+        click(home, R.id.image_view_activity_main_theme);
+        assertTrue(prefs().getBoolean("isDarkModeOn"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        // AppCompat now recreates Home: Robolectric 4.18 fails on its pending layout, so the looper stays still
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        // starts are counted for the review prompt at the fifth; the first one just leaves
+        assertEquals(1, prefs().getInt("review"));
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test
-    public void themeButtonSwitchesDarkModeAndTheRecreatedScreenStillFollowsTheLogin() {
+    public void loginShowsInHeaderAndSettingsAfterRecreate() {
         ActivityController<HomeActivity> controller = startHome();
-        HomeActivity light = controller.get();
-        try {
-            light.findViewById(R.id.image_view_activity_main_theme).performClick();
-            assertTrue(prefs().getBoolean("isDarkModeOn"));
-            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-            assertTrue(Host.waitFor(() -> controller.get() != light, 5000));
-            HomeActivity dark = controller.get();
-            assertTrue(Host.waitFor(() -> tab(dark, SettingsFragment.class) != null, 5000));
-            // a login made meanwhile shows in the settings tab of the recreated screen
-            prefs().putString("LOGGED", "TRUE");
-            prefs().putString("ID_USER", "1");
-            prefs().putString("NAME_USER", "Demo");
-            controller.pause().resume();
-            assertEquals(View.VISIBLE, tab(dark, SettingsFragment.class).findViewById(R.id.linear_layout_f_menu_profile).getVisibility());
-            dark.findViewById(R.id.image_view_activity_main_theme).performClick();
-            assertFalse(prefs().getBoolean("isDarkModeOn"));
-            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        drain(controller.get());
+        click(controller.get(), R.id.image_view_activity_main_user);
+        assertEquals(controller.get().getString(R.string.connect_first), ShadowToast.getTextOfLatestToast());
+        started(controller.get(), LoginActivity.class);
+
+        controller.recreate();
+        HomeActivity home = controller.get();
+        await(() -> tab(home, SettingsFragment.class) != null);
+        login("1");
+        controller.pause().resume();
+        View settings = tab(home, SettingsFragment.class);
+        assertTrue(shown(settings, R.id.linear_layout_f_menu_profile));
+        assertEquals("demo@zero.film", ((TextView) settings.findViewById(R.id.text_view_f_menu_user_email)).getText().toString());
+        assertFalse(shown(home, R.id.relative_layout_activity_main_user));
+        for (int id : new int[] {R.id.rounde_image_view_main_activity_user, R.id.text_view_myaccount}) {
+            click(home, id);
+            assertEquals(1, started(home, AccountActivity.class).getIntExtra("id", 0));
         }
     }
 
     @Test
-    public void inlineSearchShowsResultsFromThreeCharacters() {
+    public void inlineSearchAndTheSearchScreenFromKeyboardOrIcon() {
         HomeActivity home = startHome().get();
-        View section = home.findViewById(R.id.relative_layout_home_activity_search_section);
-        View pager = home.findViewById(R.id.vp_horizontal_ntb);
-        View clear = home.findViewById(R.id.relative_activity_home_close_search);
+        drain(home);
         EditText input = home.findViewById(R.id.edit_text_home_activity_search);
         RecyclerView results = home.findViewById(R.id.recycler_view_activity_search);
-        home.findViewById(R.id.image_view_activity_main_download).performClick();
-        assertEquals(View.VISIBLE, section.getVisibility());
-
+        click(home, R.id.image_view_activity_main_download);
         input.setText("tr");
-        assertEquals(View.VISIBLE, pager.getVisibility());
-        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertTrue(shown(home, R.id.vp_horizontal_ntb));
         input.setText("train");
-        assertEquals(View.GONE, pager.getVisibility());
-        assertTrue(Host.waitFor(() -> results.getAdapter().getItemCount() == 1 && results.getVisibility() == View.VISIBLE, 10000));
+        assertFalse(shown(home, R.id.vp_horizontal_ntb));
+        await(() -> results.isShown() && count(results) == 1);
         input.setText("zzz");
-        assertTrue(Host.waitFor(() -> home.findViewById(R.id.text_view_not_found).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, home.findViewById(R.id.relative_layout_load_more).getVisibility());
-        input.setText("tr");
-        assertEquals(View.VISIBLE, pager.getVisibility());
-
-        clear.performClick();
+        await(() -> shown(home, R.id.text_view_not_found));
+        assertFalse(shown(home, R.id.relative_layout_load_more));
+        click(home, R.id.relative_activity_home_close_search);
         assertEquals("", input.getText().toString());
-        assertEquals(View.GONE, clear.getVisibility());
-        home.findViewById(R.id.image_view_activity_actors_back).performClick();
-        assertEquals(View.GONE, section.getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.linear_layout_user).getVisibility());
-    }
-
-    @Test
-    public void searchActionAndSearchIconOpenTheSearchScreenWithTheQuery() {
-        HomeActivity home = startHome().get();
-        drain(home);
-        home.findViewById(R.id.image_view_activity_main_download).performClick();
-        EditText input = home.findViewById(R.id.edit_text_home_activity_search);
 
         input.setText("r");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.onEditorAction(IME_ACTION_SEARCH);
         assertEquals(home.getString(R.string.more_text), ShadowToast.getTextOfLatestToast());
-        assertNull(Host.nextStarted(home));
         input.setText("ro");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent search = Host.nextStarted(home);
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("ro", search.getStringExtra("query"));
-
-        // the icon wants three characters
-        int toasts = ShadowToast.shownToastCount();
+        input.onEditorAction(IME_ACTION_SEARCH);
+        assertEquals("ro", started(home, SearchActivity.class).getStringExtra("query"));
         input.setText("ro");
-        home.findViewById(R.id.image_view_activity_home_search).performClick();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        click(home, R.id.image_view_activity_home_search);
         assertNull(Host.nextStarted(home));
         input.setText("robot ");
-        home.findViewById(R.id.image_view_activity_home_search).performClick();
-        search = Host.nextStarted(home);
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("robot", search.getStringExtra("query"));
+        click(home, R.id.image_view_activity_home_search);
+        assertEquals("robot", started(home, SearchActivity.class).getStringExtra("query"));
+
+        click(home, R.id.image_view_activity_actors_back);
+        assertFalse(shown(home, R.id.relative_layout_home_activity_search_section));
+        click(home, R.id.image_view_activity_main_download);
+        home.onBackPressed();
+        assertFalse(shown(home, R.id.relative_layout_home_activity_search_section));
+    }
+
+    private static SearchActivity search(String query) {
+        splash();
+        return Host.<SearchActivity>launch(new Intent(app(), SearchActivity.class).putExtra("query", query)).get();
+    }
+
+    private static String title(Activity screen) {
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
     @Test
-    public void userButtonAsksToLogInAndTheAvatarOpensTheAccount() {
-        ActivityController<HomeActivity> controller = startHome();
-        HomeActivity home = controller.get();
-        drain(home);
-        home.findViewById(R.id.image_view_activity_main_user).performClick();
-        assertEquals(home.getString(R.string.connect_first), ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+    public void searchScreenRetriesReloadsGoesUpAndShowsWhatIsNotFound() throws Exception {
+        Host.server().setOffline(true);
+        SearchActivity screen = search("robot");
+        assertEquals("robot", title(screen));
+        await(() -> shown(screen, R.id.linear_layout_layout_error));
+        click(screen, R.id.button_try_again_faq);
+        assertEquals(Intent.ACTION_VIEW, Host.nextStarted(screen).getAction());
+        Host.server().setOffline(false);
+        click(screen, R.id.button_try_again_no_google);
+        RecyclerView grid = screen.findViewById(R.id.recycler_view_activity_search);
+        // the header row and "Petit Robot"
+        await(() -> grid.isShown() && Host.texts(grid).contains("Petit Robot"));
+        pull(screen.findViewById(R.id.swipe_refresh_layout_list_search_search));
+        assertEquals(1, count(grid));
+        await(() -> count(grid) == 2);
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertTrue(screen.isFinishing());
 
-        // what a login stores
-        prefs().putString("LOGGED", "TRUE");
-        prefs().putString("ID_USER", "1");
-        prefs().putString("NAME_USER", "Demo");
-        prefs().putString("IMAGE_USER", "");
-        controller.pause().resume();
-        View avatar = home.findViewById(R.id.rounde_image_view_main_activity_user);
-        assertEquals(View.VISIBLE, avatar.getVisibility());
-        assertEquals(View.GONE, home.findViewById(R.id.relative_layout_activity_main_user).getVisibility());
-        avatar.performClick();
-        Intent account = Host.nextStarted(home);
-        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
-        assertEquals(1, account.getIntExtra("id", 0));
-        assertEquals("Demo", account.getStringExtra("name"));
+        SearchActivity none = search("l'inconnu");
+        // a straight apostrophe is shown and sent as a typographic one
+        assertEquals("l\u2019inconnu", title(none));
+        await(() -> shown(none, R.id.relative_layout_no_found));
+        assertTrue(Host.texts(none.findViewById(R.id.relative_layout_no_found)).contains("l\u2019inconnu"));
+        click(none, R.id.text_view_demande);
+        // no Telegram app here: the web link
+        assertEquals("http://www.telegram.me/Example_Group", Host.nextStarted(none).getDataString());
     }
 
     @Test
-    public void consentDialogInTheEuStoresEitherAnswerAndStaysAway() {
-        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimCountryIso("fr");
-        startHome();
-        assertEquals(1, consentDialogs());
+    public void consentAndNotificationPermissionDialogs() {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
+        HomeActivity home = startHome().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.no_personalized_button).performClick();
-        assertFalse(consent.isShowing());
         assertTrue(prefs().getBoolean("consentt"));
-        assertFalse(prefs().getBoolean("first", true));
 
-        startHome();
-        assertEquals(1, consentDialogs());
-
-        prefs().putBoolean("first", true);
-        startHome();
-        Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.personalized_button).performClick();
-        assertFalse(again.isShowing());
-        assertFalse(prefs().getBoolean("consentt"));
-        assertFalse(prefs().getBoolean("first", true));
-    }
-
-    private static long consentDialogs() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.personalized_button) != null).count();
-    }
-
-    @Test
-    public void deniedNotificationsAskAgainOrOpenTheAppSettings() {
-        HomeActivity home = startHome().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        assertEquals(1, asked.requestCode);
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.POST_NOTIFICATIONS));
-        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
         String[] notifications = {Manifest.permission.POST_NOTIFICATIONS};
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(notifications[0]));
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(notifications[0], true);
         int[] denied = {PackageManager.PERMISSION_DENIED};
-
         home.onRequestPermissionsResult(1, notifications, denied);
-        Dialog dialog = Host.showingDialog(null);
+        Dialog dialog = Host.showingDialog(consent);
         Host.positive(dialog).performClick();
-        assertTrue(Host.waitFor(() -> shadowOf(home).getLastRequestedPermission() != asked, 2000));
-
+        await(() -> shadowOf(home).getLastRequestedPermission() != asked);
         drain(home);
         home.onRequestPermissionsResult(1, notifications, denied);
-        Dialog second = Host.showingDialog(dialog);
-        ((androidx.appcompat.app.AlertDialog) second).getButton(Dialog.BUTTON_NEGATIVE).performClick();
-        assertTrue(Host.waitFor(home::isFinishing, 2000));
+        ((AlertDialog) Host.showingDialog(dialog)).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        await(home::isFinishing);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Host.nextStarted(home).getAction());
-    }
 
-    @Test
-    public void backClosesTheSearchThenGoesToTheFirstTabThenLeaves() {
-        HomeActivity home = startHome().get();
-        // each start is counted for the review prompt, which comes at the fifth
-        assertEquals(1, prefs().getInt("review"));
-        home.findViewById(R.id.image_view_activity_main_download).performClick();
-        home.onBackPressed();
-        assertEquals(View.GONE, home.findViewById(R.id.relative_layout_home_activity_search_section).getVisibility());
-        showTab(home, 3);
-        home.onBackPressed();
-        assertEquals(0, ((ViewPager) home.findViewById(R.id.vp_horizontal_ntb)).getCurrentItem());
-        assertFalse(home.isFinishing());
-        home.onBackPressed();
-        assertTrue(home.isFinishing());
-
-        // the fifth start asks Play for a review first (no Play Store on this host: the request fails) and leaves
-        prefs().putInt("review", 4);
-        HomeActivity fifth = startHome().get();
-        fifth.onBackPressed();
-        assertTrue(Host.waitFor(fifth::isFinishing, 5000));
+        startHome();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.personalized_button));
+        prefs().putBoolean("first", true);
+        startHome();
+        ShadowDialog.getLatestDialog().findViewById(R.id.personalized_button).performClick();
+        assertFalse(prefs().getBoolean("consentt"));
+        assertFalse(prefs().getBoolean("first", true));
     }
 }

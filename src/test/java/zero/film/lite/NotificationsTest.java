@@ -1,39 +1,33 @@
 package zero.film.lite;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static zero.film.lite.R.id.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import listeners.NotificationSwipeCallback;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import zero.film.lite.entity.Genre;
 import zero.film.lite.notifications.NotificationDatabase;
 import zero.film.lite.notifications.NotificationEntity;
-import zero.film.lite.ui.activities.GenreActivity;
-import zero.film.lite.ui.activities.LoadActivity;
-import zero.film.lite.ui.activities.NotificationActivity;
+import zero.film.lite.ui.activities.*;
 
-/**
- * The notification screen on its Room table. Nothing in the app writes the table (App only routes a
- * tapped push), so the test stores the rows a receiver would.
- */
+/** The notification screen on its Room table; nothing in the app writes it, so the test stores the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -65,42 +59,35 @@ public class NotificationsTest {
 
     private void open() {
         activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        list = activity.findViewById(R.id.recyclerView);
+        list = activity.findViewById(recyclerView);
     }
 
-    private List<String> titles() {
-        List<String> out = new ArrayList<>();
-        for (NotificationEntity n : activity.getAdapter().getCurrentList()) {
-            out.add(n.title);
-        }
-        return out;
-    }
-
+    /** The rows the list holds and lays out, in order. */
     private boolean shows(String... titles) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return titles().equals(List.of(titles)) && list.getChildCount() == titles.length;
+        return list.getChildCount() == titles.length && List.of(titles).equals(
+                activity.getAdapter().getCurrentList().stream().map(n -> n.title).collect(Collectors.toList()));
     }
 
     @Test
     public void listShowsStoredNotificationsAndOpensOne() throws Exception {
         open();
-        View empty = activity.findViewById(R.id.animation_empty);
+        View empty = activity.findViewById(animation_empty);
         assertTrue("empty state", Host.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
 
         store("Nouveau film", "Regardez-le", "poster", "3", 1000L, false);
         store("Action", "Nouveautés", "genre", "2", 3000L, false);
         assertTrue("list, newest first", Host.waitFor(() -> shows("Action", "Nouveau film"), 5000));
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals("Regardez-le", ((TextView) list.getChildAt(1).findViewById(R.id.text_view_item_notification_message)).getText().toString());
+        assertEquals("Regardez-le", ((TextView) list.getChildAt(1).findViewById(text_view_item_notification_message)).getText().toString());
 
         list.getChildAt(1).performClick();
         Intent load = Host.nextStarted(activity);
-        assertEquals(LoadActivity.class.getName(), load.getComponent().getClassName());
-        assertEquals(3, load.getIntExtra("id", 0));
-        assertEquals("poster", load.getStringExtra("type"));
+        assertEquals(List.of(LoadActivity.class.getName(), 3, "poster"),
+                List.of(load.getComponent().getClassName(), load.getIntExtra("id", 0), load.getStringExtra("type")));
         assertTrue("marked read", Host.waitFor(() -> activity.getAdapter().getCurrentList().get(1).read, 5000));
-        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.view_item_notification_unread).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(view_item_notification_unread).getVisibility());
 
         list.getChildAt(0).performClick();
         Intent genre = Host.nextStarted(activity);
@@ -116,14 +103,15 @@ public class NotificationsTest {
         open();
         assertTrue(Host.waitFor(() -> shows("Série", "Action", "Nouveau film"), 5000));
 
-        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("nouv", false);
+        SearchView search = activity.findViewById(search_view);
+        search.setQuery("nouv", false);
         assertTrue("title or message holds the text", Host.waitFor(() -> shows("Action", "Nouveau film"), 5000));
-        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("", false);
+        search.setQuery("", false);
         assertTrue(Host.waitFor(() -> shows("Série", "Action", "Nouveau film"), 5000));
 
-        activity.findViewById(R.id.btn_filter_unread).performClick();
+        activity.findViewById(btn_filter_unread).performClick();
         assertTrue("unread only", Host.waitFor(() -> shows("Série", "Action"), 5000));
-        activity.findViewById(R.id.btn_filter_all).performClick();
+        activity.findViewById(btn_filter_all).performClick();
         assertTrue(Host.waitFor(() -> shows("Série", "Action", "Nouveau film"), 5000));
 
         new NotificationSwipeCallback(activity).onSwiped(list.getChildViewHolder(list.getChildAt(1)), ItemTouchHelper.LEFT);

@@ -102,8 +102,8 @@ public class OtherVersionTest {
 
         // favourite, then download (the first download link)
         movie.findViewById(R.id.layout_button_favorite_episode).performClick();
-        assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-        assertEquals("Le Dernier Train" + movie.getString(R.string.added_to_fav), ShadowToast.getTextOfLatestToast());
+        String added = "Le Dernier Train" + movie.getString(R.string.added_to_fav);
+        assertTrue("favourite added", Host.waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()), 5000));
         movie.findViewById(R.id.layout_button_download_episode).performClick();
         Intent download = started(movie);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -157,8 +157,8 @@ public class OtherVersionTest {
 
         // favourite
         serie.favoriteIcon.performClick();
-        assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Les Voisins"));
+        String added = "Les Voisins" + serie.getString(R.string.added_to_fav);
+        assertTrue("favourite added", Host.waitFor(() -> added.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,18 +99,22 @@ public class PlayerTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 130, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Job: loader while buffering, ready, position and duration saved on pause, the end finishes and starts over next time. */
+    /** Job: ready hides the loader and shows share, buffering shows it, pause saves position and duration, the end finishes. */
     @Test
     public void moviePlaysToItsEndAndFinishes() {
         ActivityController<PlayerActivity> c = openSample();
         PlayerActivity a = c.get();
         View loader = a.findViewById(R.id.progress_indicator);
-        assertEquals(View.VISIBLE, loader.getVisibility());
         assertEquals("petit  Robot", ((TextView) a.findViewById(R.id.title_item)).getText().toString());
         assertTrue("sample ready", ready());
         assertEquals(View.GONE, loader.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.id_share).getVisibility());
-        assertTrue(Host.waitFor(() -> player().getCurrentPosition() >= 500, 5000));
+        assertTrue(Host.waitFor(() -> player().getCurrentPosition() >= 1000, 5000));
+        // the controller's rewind buffers again: the loader shows until ready
+        a.findViewById(R.id.exo_rew).performClick();
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        assertTrue(ready());
+        assertEquals(View.GONE, loader.getVisibility());
 
         c.pause();
         assertFalse(player().getPlayWhenReady());
@@ -119,19 +124,22 @@ public class PlayerTest {
         c.resume();
         assertTrue(player().getPlayWhenReady());
         assertTrue("ended -> finish", Host.waitFor(a::isFinishing, 15000));
-        c.pause();
-        assertEquals(0, prefs.getInt("sec7"));
     }
 
-    /** Rule: only a saved position over 50 s is resumed. */
+    /** Rule: only a saved position over 50 s is resumed (past the 2 s sample's end, so it ends at once and starts over next time). */
     @Test
     public void resumesOnlyFromASavedPositionOverFiftySeconds() {
         prefs.putInt("sec7", 50000);
-        openSample();
-        assertEquals(0, player().getCurrentPosition());
+        PlayerActivity fromStart = openSample().get();
+        assertTrue(player().getCurrentPosition() < 2000);
+        assertFalse(fromStart.isFinishing());
+
         prefs.putInt("sec7", 50001);
-        openSample();
-        assertEquals(50001, player().getCurrentPosition());
+        ActivityController<PlayerActivity> c = openSample();
+        assertTrue(Host.waitFor(() -> c.get().isFinishing(), 10000));
+        assertEquals(Player.STATE_ENDED, player().getPlaybackState());
+        c.pause();
+        assertEquals(0, prefs.getInt("sec7"));
     }
 
     /** Job: a file the server lacks gives the error dialog; try again builds a new player, OK finishes. */
@@ -144,10 +152,12 @@ public class PlayerTest {
         assertEquals(app.getString(R.string.error_player), shadowOf(dialog).getMessage().toString());
         ExoPlayer first = player();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, player());
         assertFalse(c.get().isFinishing());
         assertTrue(Host.waitFor(() -> Host.showingDialog(dialog) != null, 20000));
         ((AlertDialog) Host.showingDialog(dialog)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(c.get().isFinishing());
     }
 
@@ -223,8 +233,8 @@ public class PlayerTest {
         assertTrue(ready());
 
         // one step up from the saved level, then down past 0 to the system's own brightness
-        swipe(view, left, 300, 285);
-        assertEquals(11, prefs.getInt("brightness"));
+        swipe(view, left, 300, 250);
+        assertEquals(15, prefs.getInt("brightness"));
         assertTrue(a.getWindow().getAttributes().screenBrightness > saved);
         assertEquals(View.VISIBLE, PlayerActivity.brightnessLayout.getVisibility());
         swipe(view, left, 100, 400);
@@ -237,8 +247,7 @@ public class PlayerTest {
         assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(volume + 2, PlayerActivity.volumeLevel);
         assertEquals(View.VISIBLE, PlayerActivity.volumeLayout.getVisibility());
-        Host.waitFor(() -> false, 3500);
-        assertEquals(View.GONE, PlayerActivity.volumeLayout.getVisibility());
+        assertTrue(Host.waitFor(() -> PlayerActivity.volumeLayout.getVisibility() == View.GONE, 5000));
 
         // locked: swipes do nothing
         a.findViewById(R.id.exo_lock).performClick();

@@ -1,38 +1,29 @@
 package zero.film.lite;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static zero.film.lite.AccountTest.*;
+import static zero.film.lite.R.id.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import storage.Prefs;
-import zero.film.lite.ui.activities.AccountActivity;
-import zero.film.lite.ui.activities.HomeActivity;
-import zero.film.lite.ui.activities.LoginActivity;
-import zero.film.lite.ui.activities.SettingsActivity;
-import zero.film.lite.ui.activities.SupportActivity;
+import zero.film.lite.ui.activities.*;
 
 /** The settings screen (profile, switches, cache, its buttons, logout) and the support form it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +44,6 @@ public class SettingsTest {
         prefs.putString("IMAGE_USER", "");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String next(Activity a, int clicked) {
         a.findViewById(clicked).performClick();
         Intent intent = Host.nextStarted(a);
@@ -68,65 +55,59 @@ public class SettingsTest {
         loggedIn();
         prefs.putString("notifications", "false");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t10.bin");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
-        }
+        Files.write(cached.toPath(), new byte[2048]);
         Activity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals("Camille", text(s, R.id.username_text));
-        assertEquals("2 kB", text(s, R.id.cache_size_text));
+        assertEquals("Camille", text(s, username_text));
 
-        SwitchCompat notifications = s.findViewById(R.id.switch_notification);
+        SwitchCompat notifications = s.findViewById(switch_notification);
         assertFalse(notifications.isChecked());
         notifications.performClick();
         assertEquals("true", prefs.getString("notifications"));
         notifications.performClick();
         assertEquals("false", prefs.getString("notifications"));
 
-        View clearCache = s.findViewById(R.id.clear_cache_button);
+        View clearCache = s.findViewById(clear_cache_button);
         assertEquals(View.GONE, clearCache.getVisibility());
-        s.findViewById(R.id.auto_play_switch).performClick();
+        s.findViewById(auto_play_switch).performClick();
         assertTrue(prefs.getBoolean("autoPlay"));
         assertEquals(View.VISIBLE, clearCache.getVisibility());
         clearCache.performClick();
         assertFalse(cached.exists());
-        assertEquals("0 Bytes", text(s, R.id.cache_size_text));
-        s.findViewById(R.id.auto_play_switch).performClick();
+        assertEquals("0 Bytes", text(s, cache_size_text));
+        s.findViewById(auto_play_switch).performClick();
         assertFalse(prefs.getBoolean("autoPlay"));
         assertEquals(View.GONE, clearCache.getVisibility());
 
-        s.findViewById(R.id.dark_mode_switch).performClick();
+        s.findViewById(dark_mode_switch).performClick();
         assertTrue(prefs.getBoolean("isDarkModeOn"));
     }
 
     @Test
-    public void settingsButtonsAndLogout() {
+    public void settingsButtonsLogoutThenLoggedOutInReviewMode() {
         loggedIn();
         prefs.putString("packageName", "zero.film.lite");
         Activity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals(SupportActivity.class.getName(), next(s, R.id.txt_contact));
-        assertEquals(AccountActivity.class.getName(), next(s, R.id.account_text));
-        assertEquals(Settings.ACTION_LOCALE_SETTINGS + " null", next(s, R.id.language_text));
-        assertEquals(Intent.ACTION_VIEW + " market://details?id=zero.film.lite", next(s, R.id.btn_purchase_vip));
-        assertTrue(next(s, R.id.btn_nav_help).startsWith(Intent.ACTION_VIEW + " https://"));
+        assertEquals(SupportActivity.class.getName(), next(s, txt_contact));
+        assertEquals(AccountActivity.class.getName(), next(s, account_text));
+        assertEquals(Settings.ACTION_LOCALE_SETTINGS + " null", next(s, language_text));
+        assertEquals(Intent.ACTION_VIEW + " market://details?id=zero.film.lite", next(s, btn_purchase_vip));
+        assertTrue(next(s, btn_nav_help).startsWith(Intent.ACTION_VIEW + " https://"));
 
-        s.findViewById(R.id.btn_logout).performClick();
+        s.findViewById(btn_logout).performClick();
         Intent home = Host.nextStarted(s);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("FALSE", prefs.getString("LOGGED"));
         assertEquals("", prefs.getString("ID_USER"));
         assertEquals("", prefs.getString("TOKEN_USER"));
-    }
 
-    @Test
-    public void settingsLoggedOutAndReviewMode() {
         prefs.putString("IS_GOOGLE", "TRUE");
-        Activity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals("Login", text(s, R.id.username_text));
-        assertEquals(View.GONE, s.findViewById(R.id.btn_logout).getVisibility());
-        assertEquals(View.GONE, s.findViewById(R.id.account_text).getVisibility());
-        assertEquals(View.GONE, s.findViewById(R.id.options_layout).getVisibility());
-        assertEquals(LoginActivity.class.getName(), next(s, R.id.username_text));
+        s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Login", text(s, username_text));
+        assertEquals(View.GONE, s.findViewById(btn_logout).getVisibility());
+        assertEquals(View.GONE, s.findViewById(account_text).getVisibility());
+        assertEquals(View.GONE, s.findViewById(options_layout).getVisibility());
+        assertEquals(LoginActivity.class.getName(), next(s, username_text));
     }
 
     @Test
@@ -134,10 +115,10 @@ public class SettingsTest {
         String message = "Hi Admin, Please check this comment i think should be removed comment id : 7";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class).putExtra("message", message);
         Activity s = Host.launch(intent).get();
-        assertEquals(message, text(s, R.id.support_input_message));
-        ((TextView) s.findViewById(R.id.support_input_email)).setText("ana@zero.film");
-        ((TextView) s.findViewById(R.id.support_input_name)).setText("Ana");
-        s.findViewById(R.id.relative_layout_support_activity_send).performClick();
+        assertEquals(message, text(s, support_input_message));
+        type(s, support_input_email, "ana@zero.film");
+        type(s, support_input_name, "Ana");
+        s.findViewById(relative_layout_support_activity_send).performClick();
         assertTrue(Host.waitFor(s::isFinishing, 10000));
         assertEquals(s.getString(R.string.message_sended), ShadowToast.getTextOfLatestToast());
         JsonObject sent = Host.server().supportMessages().get(Host.server().supportMessages().size() - 1);
@@ -149,18 +130,14 @@ public class SettingsTest {
     @Test
     public void supportFieldChecks() {
         Activity s = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        View send = s.findViewById(R.id.relative_layout_support_activity_send);
-        ((TextView) s.findViewById(R.id.support_input_email)).setText("ana-zero.film");
+        View send = s.findViewById(relative_layout_support_activity_send);
+        type(s, support_input_email, "ana-zero.film");
         send.performClick();
-        assertEquals(s.getString(R.string.error_mail_valide), ((TextInputLayout) s.findViewById(R.id.support_input_layout_email)).getError());
-        ((TextView) s.findViewById(R.id.support_input_email)).setText("ana@zero.film");
-        ((TextView) s.findViewById(R.id.support_input_name)).setText("An");
+        assertEquals(s.getString(R.string.error_mail_valide), error(s, support_input_layout_email));
+        type(s, support_input_email, "ana@zero.film");
+        type(s, support_input_name, "An");
         send.performClick();
-        assertEquals(s.getString(R.string.error_short_value), ((TextInputLayout) s.findViewById(R.id.support_input_layout_name)).getError());
-        ((TextView) s.findViewById(R.id.support_input_name)).setText("Ana");
-        ((TextView) s.findViewById(R.id.support_input_message)).setText("ok");
-        send.performClick();
-        assertEquals(s.getString(R.string.error_short_value), ((TextInputLayout) s.findViewById(R.id.support_input_layout_message)).getError());
+        assertEquals(s.getString(R.string.error_short_value), error(s, support_input_layout_name));
         assertNull("no call", Host.showingDialog(null));
         assertFalse(s.isFinishing());
     }

@@ -102,21 +102,30 @@ public class StartupRoutingTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog update = dialogAfter(null);
         assertEquals("Nouvelle version", shadowOf(update).getTitle().toString());
-        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(update, AlertDialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=zero.film.lite", Host.nextStarted(splash).getDataString());
         assertTrue(splash.isFinishing());
 
         // forced: ignoring closes the app
         SplashActivity forced = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog again = dialogAfter(update);
-        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(again, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(forced.isFinishing());
         assertNull(Host.nextStarted(forced));
 
         prefs.putBoolean("forceUpdate", false);
         SplashActivity free = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        dialogAfter(again).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(dialogAfter(again), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(HomeActivity.class.getName(), Host.nextStarted(free).getComponent().getClassName());
+    }
+
+    @Test
+    public void remoteConfigWithoutUpdateCodeStillStoresTheRest() throws Exception {
+        FirebaseRemoteConfig.setFetchResponseForTest(new JSONObject().put("zero",
+                new JSONObject().put("update_message", "Bienvenue").put("update_request", false).toString()).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bienvenue", prefs.getString("updateMessage"));
+        assertEquals(0, prefs.getInt("updateCode"));
     }
 
     @Test
@@ -127,12 +136,12 @@ public class StartupRoutingTest {
         AlertDialog readMe = dialogAfter(null);
         assertEquals(app.getString(R.string.read_me), shadowOf(readMe).getTitle().toString());
         assertEquals("TWO", prefs.getString("IS_GOOGLEE"));
-        readMe.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(readMe, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_VIEW, Host.nextStarted(splash).getAction());
         assertTrue(splash.isFinishing());
 
         SplashActivity stay = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        dialogAfter(readMe).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(dialogAfter(readMe), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(HomeActivity.class.getName(), Host.nextStarted(stay).getComponent().getClassName());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -183,18 +192,23 @@ public class StartupRoutingTest {
         AlertDialog update = dialogAfter(null);
         assertEquals("Nouvelle version", shadowOf(update).getTitle().toString());
         assertEquals("TWO", prefs.getString("IS_GOOGLEE"));
-        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(update, AlertDialog.BUTTON_POSITIVE);
         assertEquals(MovieActivity.class.getName(), next(ignore).getComponent().getClassName());
 
         LoadActivity plain = Robolectric.buildActivity(LoadActivity.class).setup().get();
         AlertDialog second = dialogAfter(update);
-        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(second, AlertDialog.BUTTON_POSITIVE);
         assertEquals(HomeActivity.class.getName(), next(plain).getComponent().getClassName());
 
         LoadActivity store = Robolectric.buildActivity(LoadActivity.class, notification).setup().get();
-        dialogAfter(second).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(dialogAfter(second), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("market://details?id=zero.film.lite", Host.nextStarted(store).getDataString());
         assertTrue(store.isFinishing());
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent link(String url) {

@@ -4,111 +4,155 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zero.film.lite.HomeTest.app;
+import static zero.film.lite.HomeTest.await;
+import static zero.film.lite.HomeTest.click;
+import static zero.film.lite.HomeTest.count;
+import static zero.film.lite.HomeTest.drain;
+import static zero.film.lite.HomeTest.item;
+import static zero.film.lite.HomeTest.prefs;
+import static zero.film.lite.HomeTest.pull;
+import static zero.film.lite.HomeTest.showTab;
+import static zero.film.lite.HomeTest.shown;
+import static zero.film.lite.HomeTest.splash;
+import static zero.film.lite.HomeTest.startHome;
+import static zero.film.lite.HomeTest.started;
+import static zero.film.lite.HomeTest.tab;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.onesignal.OSNotification;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ui.fragments.FavoritesFragment;
+import app.ui.fragments.HomeFragment;
 import app.ui.fragments.MoviesFragment;
 import app.ui.fragments.SeriesFragment;
 import app.ui.fragments.SettingsFragment;
-import storage.Prefs;
+import utils.DeviceUtils;
 import zero.film.lite.api.ApiClient;
 import zero.film.lite.api.apiRest;
-import zero.film.lite.entity.ApiResponse;
 import zero.film.lite.entity.ApiValue;
-import zero.film.lite.ui.activities.AccountActivity;
+import zero.film.lite.entity.Genre;
+import zero.film.lite.entity.Poster;
+import zero.film.lite.ui.activities.GenreActivity;
 import zero.film.lite.ui.activities.HomeActivity;
 import zero.film.lite.ui.activities.LoginActivity;
+import zero.film.lite.ui.activities.MovieActivity;
+import zero.film.lite.ui.activities.SerieActivity;
 
-/** The Movies, Series, Favorites and Settings tabs of Home. */
+/** The Movies, Series, Favorites and Settings tabs; posters tapped in a grid; GenreActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
+    private static apiRest api() {
+        Host.server();
+        return ApiClient.getClient().create(apiRest.class);
     }
 
-    @Test
-    public void moviesAndSeriesLoadWhenFirstShownThenPageOnScrollAndReloadOnPull() {
-        HomeActivity home = HomeTest.startHome().get();
-        View movies = HomeTest.tab(home, MoviesFragment.class);
-        RecyclerView grid = movies.findViewById(R.id.recycler_view_movies_fragment);
-        assertEquals(1, count(grid));
-        HomeTest.showTab(home, 1);
-        // the header and the first page: six of the eight movies
-        assertTrue(Host.waitFor(() -> count(grid) == 7 && grid.findViewHolderForAdapterPosition(1) != null, 10000));
-        grid.scrollBy(0, 10000);
-        assertTrue(Host.waitFor(() -> count(grid) == 9, 10000));
-        HomeTest.pull(movies.findViewById(R.id.swipe_refresh_layout_movies_fragment));
-        assertTrue(Host.waitFor(() -> count(grid) == 7, 10000));
-
-        View series = HomeTest.tab(home, SeriesFragment.class);
-        RecyclerView seriesGrid = series.findViewById(R.id.recycler_view_series_fragment);
-        assertEquals(1, count(seriesGrid));
-        HomeTest.showTab(home, 2);
-        assertTrue(Host.waitFor(() -> count(seriesGrid) == 4, 10000));
-        HomeTest.pull(series.findViewById(R.id.swipe_refresh_layout_series_fragment));
-        assertEquals(1, count(seriesGrid));
-        assertTrue(Host.waitFor(() -> count(seriesGrid) == 4, 10000));
-    }
-
-    /** A new account on the server (what signing up gives): its id and key. */
-    private static String[] newAccount(apiRest api) throws IOException {
-        ApiResponse reply = api.register("Tabs", "tabs" + System.nanoTime() + "@zero.film", "secret12", "email", "").execute().body();
+    /** A new account on the server, logged in; its id and key. */
+    private static String[] newAccount() throws IOException {
         String[] account = new String[2];
-        for (ApiValue value : reply.getValues()) {
-            if (value.getName().equals("id")) {
-                account[0] = value.getValue();
-            } else if (value.getName().equals("token")) {
-                account[1] = value.getValue();
+        for (ApiValue value : api().register("Tabs", "tabs" + System.nanoTime() + "@zero.film", "secret12", "email", "")
+                .execute().body().getValues()) {
+            if (value.getName().equals("id") || value.getName().equals("token")) {
+                account[value.getName().equals("id") ? 0 : 1] = value.getValue();
             }
         }
+        HomeTest.login(account[0]);
+        prefs().putString("TOKEN_USER", account[1]);
         return account;
     }
 
-    @Test
-    public void favoritesAskToConnectThenShowTheUsersListAndDeleteFromARow() throws IOException {
-        ActivityController<HomeActivity> controller = HomeTest.startHome();
-        HomeActivity home = controller.get();
-        HomeTest.showTab(home, 3);
-        View tab = HomeTest.tab(home, FavoritesFragment.class);
-        View connect = tab.findViewById(R.id.ll_please_connect);
-        assertEquals(View.VISIBLE, connect.getVisibility());
-        HomeTest.drain(home);
-        tab.findViewById(R.id.please_connect).performClick();
-        assertEquals(LoginActivity.class.getName(), Host.nextStarted(home).getComponent().getClassName());
+    @After
+    public void online() {
+        Host.server().setOffline(false);
+    }
 
-        // the user logs in (what LoginActivity stores); two titles are in the list
-        apiRest api = ApiClient.getClient().create(apiRest.class);
-        String[] account = newAccount(api);
+    /** Shows the tab while the server is down, then taps its try-again button once it is back. */
+    private static void retry(HomeActivity home, int page, View tab, int error) {
+        Host.server().setOffline(true);
+        showTab(home, page);
+        await(() -> shown(tab, error));
+        Host.server().setOffline(false);
+        click(tab, R.id.button_try_again_google);
+    }
+
+    @Test
+    public void moviesSeriesAndFavoritesLoadWhenShownRetryPageAndReload() throws Exception {
+        newAccount();
+        prefs().putString("IS_GOOGLE", "TRUE");
+        HomeActivity home = startHome().get();
+        View movies = tab(home, MoviesFragment.class);
+        RecyclerView grid = movies.findViewById(R.id.recycler_view_movies_fragment);
+        assertEquals(1, count(grid));
+        retry(home, 1, movies, R.id.linear_layout_page_error_movies_fragment);
+        // the header and the first page: six of the eight movies
+        await(() -> count(grid) == 7 && grid.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(shown(movies, R.id.swipe_refresh_layout_movies_fragment));
+        grid.scrollBy(0, 10000);
+        await(() -> count(grid) == 9);
+        pull(movies.findViewById(R.id.swipe_refresh_layout_movies_fragment));
+        await(() -> count(grid) == 7);
+
+        View series = tab(home, SeriesFragment.class);
+        RecyclerView seriesGrid = series.findViewById(R.id.recycler_view_series_fragment);
+        retry(home, 2, series, R.id.linear_layout_page_error_series_fragment);
+        // the three series: one page
+        await(() -> count(seriesGrid) == 4 && shown(series, R.id.swipe_refresh_layout_series_fragment));
+        pull(series.findViewById(R.id.swipe_refresh_layout_series_fragment));
+        assertEquals(1, count(seriesGrid));
+        await(() -> count(seriesGrid) == 4);
+
+        View favorites = tab(home, FavoritesFragment.class);
+        retry(home, 3, favorites, R.id.linear_layout_page_error_favorites_fragment);
+        // the new account's list is empty
+        await(() -> shown(favorites, R.id.image_view_empty_list));
+    }
+
+    @Test
+    public void favoritesAskToConnectThenShowAndDeleteTheUsersTitles() throws Exception {
+        ActivityController<HomeActivity> controller = startHome();
+        HomeActivity home = controller.get();
+        showTab(home, 3);
+        View tab = tab(home, FavoritesFragment.class);
+        assertTrue(shown(tab, R.id.ll_please_connect));
+        drain(home);
+        click(tab, R.id.please_connect);
+        started(home, LoginActivity.class);
+
+        // the user logs in; two titles are in the list
+        String[] account = newAccount();
         int user = Integer.parseInt(account[0]);
+        apiRest api = api();
         api.AddMyList(3, user, account[1], "poster").execute();
         api.AddMyList(101, user, account[1], "poster").execute();
-        Prefs prefs = HomeTest.prefs();
-        prefs.putString("LOGGED", "TRUE");
-        prefs.putString("ID_USER", account[0]);
-        prefs.putString("TOKEN_USER", account[1]);
         controller.pause().resume();
         RecyclerView list = tab.findViewById(R.id.recycler_view_favorites_fragment);
-        assertTrue(Host.waitFor(() -> count(list) == 3 && list.findViewHolderForAdapterPosition(1) != null, 10000));
-        assertEquals(View.GONE, connect.getVisibility());
-
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_view_item_poster_delete).performClick();
+        await(() -> count(list) == 3);
+        assertFalse(shown(tab, R.id.ll_please_connect));
+        click(item(list, 1), R.id.image_view_item_poster_delete);
         assertEquals(2, count(list));
         assertTrue(Host.waitFor(() -> {
             try {
@@ -117,71 +161,93 @@ public class TabsTest {
                 return false;
             }
         }, 5000));
-        HomeTest.pull(tab.findViewById(R.id.swipe_refresh_layout_favorites_fragment));
+        pull(tab.findViewById(R.id.swipe_refresh_layout_favorites_fragment));
         assertEquals(1, count(list));
-        assertTrue(Host.waitFor(() -> count(list) == 2 && list.findViewHolderForAdapterPosition(1) != null, 10000));
-        assertTrue(Host.texts(list).contains("Les Voisins"));
+        await(() -> count(list) == 2 && Host.texts(list).contains("Les Voisins"));
     }
 
     @Test
-    public void settingsShowCacheVersionAndNotificationsAndOpenTheirPages() throws IOException {
-        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached");
+    public void settingsShowCacheVersionNotificationsAndOpenTheirPages() throws IOException {
+        File cached = new File(app().getCacheDir(), "cached");
         Files.write(cached.toPath(), new byte[2048]);
-        HomeTest.prefs().putString("notifications", "false");
-        HomeTest.prefs().putString("packageName", "zero.film.lite");
-        HomeActivity home = HomeTest.startHome().get();
-        View tab = HomeTest.tab(home, SettingsFragment.class);
+        prefs().putString("notifications", "false");
+        prefs().putString("packageName", "zero.film.lite");
+        HomeActivity home = startHome().get();
+        View tab = tab(home, SettingsFragment.class);
         TextView cache = tab.findViewById(R.id.text_view_activity_settings_cache);
         assertNotEquals("0 Bytes", cache.getText().toString());
-        tab.findViewById(R.id.relative_layout_clickable_activity_settings_clear_item).performClick();
+        click(tab, R.id.relative_layout_clickable_activity_settings_clear_item);
         assertFalse(cached.exists());
         assertEquals("0 Bytes", cache.getText().toString());
         assertEquals("1.0", ((TextView) tab.findViewById(R.id.text_view_version)).getText().toString());
-
         CompoundButton notifications = tab.findViewById(R.id.switch_button_notifications);
         assertFalse(notifications.isChecked());
         notifications.performClick();
-        assertEquals("true", HomeTest.prefs().getString("notifications"));
+        assertEquals("true", prefs().getString("notifications"));
 
-        HomeTest.drain(home);
-        tab.findViewById(R.id.relative_layout_activity_settings_logout_contrainer).performClick();
-        Intent privacy = Host.nextStarted(home);
-        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
-        assertTrue(privacy.getDataString().contains("confidentialite"));
-        tab.findViewById(R.id.relative_layout_activity_settings_conditions).performClick();
-        assertEquals(Intent.ACTION_VIEW, Host.nextStarted(home).getAction());
-        tab.findViewById(R.id.relative_layout_activity_settings_faq).performClick();
-        assertTrue(Host.nextStarted(home).getDataString().endsWith("/faq/"));
-        tab.findViewById(R.id.relative_layout_f_menu_rate_item).performClick();
-        assertEquals("market://details?id=zero.film.lite", Host.nextStarted(home).getDataString());
+        drain(home);
+        int[] pages = {R.id.relative_layout_activity_settings_logout_contrainer, R.id.relative_layout_activity_settings_conditions,
+            R.id.relative_layout_activity_settings_faq, R.id.relative_layout_f_menu_rate_item};
+        String[] links = {"confidentialite", "https://", "/faq/", "market://details?id=zero.film.lite"};
+        for (int i = 0; i < pages.length; i++) {
+            click(tab, pages[i]);
+            assertTrue(Host.nextStarted(home).getDataString().contains(links[i]));
+        }
+    }
+
+    private static RecyclerView posters(GenreActivity screen, String title, int count) {
+        assertEquals(title, ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+        RecyclerView grid = screen.findViewById(R.id.recycler_view_genre_activity);
+        await(() -> count(grid) == count);
+        return grid;
     }
 
     @Test
-    public void settingsFollowTheLoginAndOpenMyAccount() {
-        ActivityController<HomeActivity> controller = HomeTest.startHome();
-        HomeActivity home = controller.get();
-        View tab = HomeTest.tab(home, SettingsFragment.class);
-        View profile = tab.findViewById(R.id.linear_layout_f_menu_profile);
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_layout_f_menu_sign_in).getVisibility());
-        assertEquals(View.GONE, profile.getVisibility());
+    public void aPosterOpensItsScreenALongPressCopiesItsShareTextAndGenreChipsOpenTheGenre() {
+        HomeActivity home = startHome().get();
+        RecyclerView sections = tab(home, HomeFragment.class).findViewById(R.id.recycler_view_home_fragment);
+        await(() -> count(sections) == 8);
+        // the "Action" row, first "Le Dernier Train" (Action, Drame)
+        View first = item(item(sections, 3).findViewById(R.id.recycler_view_item_home_genre), 0).findViewById(R.id.image_view_item_poster_image);
+        drain(home);
+        first.performClick();
+        Intent opened = started(home, MovieActivity.class);
+        assertEquals(1, (int) opened.<Poster>getParcelableExtra("poster").getId());
+        assertTrue(first.performLongClick());
+        String shared = ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(shared.contains(home.getString(R.string.get_this_movie_here)));
+        assertTrue(shared.endsWith(home.getString(R.string.url_redirect) + DeviceUtils.encodeId("1")));
 
-        // what a login stores
-        Prefs prefs = HomeTest.prefs();
-        prefs.putString("LOGGED", "TRUE");
-        prefs.putString("ID_USER", "1");
-        prefs.putString("NAME_USER", "Demo");
-        prefs.putString("USERN_USER", "demo@zero.film");
-        prefs.putString("IMAGE_USER", "");
-        controller.pause().resume();
-        assertEquals(View.VISIBLE, profile.getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.linear_layout_f_menu_sign_in).getVisibility());
-        assertEquals("Demo", ((TextView) tab.findViewById(R.id.text_view_f_menu_user_name)).getText().toString());
-        assertEquals("demo@zero.film", ((TextView) tab.findViewById(R.id.text_view_f_menu_user_email)).getText().toString());
+        Activity movie = Host.launch(opened).get();
+        drain(movie);
+        click(item(movie.findViewById(R.id.recycle_view_activity_movie_genres), 0), R.id.text_view_item_genre_title);
+        opened = started(movie, GenreActivity.class);
+        assertEquals(1, (int) opened.<Genre>getParcelableExtra("genre").getId());
+        GenreActivity screen = Host.<GenreActivity>launch(opened).get();
+        // four movies and a series, newest first: the series "Zone Rouge" opens its own screen
+        RecyclerView grid = posters(screen, "Action", 5);
+        drain(screen);
+        click(item(grid, 0), R.id.image_view_item_poster_image);
+        assertEquals("Zone Rouge", started(screen, SerieActivity.class).<Poster>getParcelableExtra("poster").getTitle());
+    }
 
-        HomeTest.drain(home);
-        tab.findViewById(R.id.text_view_myaccount).performClick();
-        Intent account = Host.nextStarted(home);
-        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
-        assertEquals(1, account.getIntExtra("id", 0));
+    @Test
+    public void aNotificationOpensItsGenreWhichRetriesAndGoesBackHome() throws Exception {
+        splash();
+        JSONObject payload = new JSONObject().put("title", "Comédie").put("bicon", "2")
+                .put("custom", new JSONObject().put("i", "n1").put("a", new JSONObject()));
+        assertTrue(OneSignal.openNotificationForTest(new OSNotification(payload)));
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(GenreActivity.class.getName(), opened[0].getComponent().getClassName());
+        Host.server().setOffline(true);
+        GenreActivity screen = Host.<GenreActivity>launch(opened[0]).get();
+        await(() -> shown(screen, R.id.linear_layout_page_error_genre_activity));
+        Host.server().setOffline(false);
+        click(screen, R.id.button_try_again_genre_activity);
+        posters(screen, "Comédie", 4);
+        screen.onBackPressed();
+        started(screen, HomeActivity.class);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -578,9 +578,6 @@ public class PlayerActivity extends AppCompatActivity {
 
 
 
-        // Needs the built player for its audio session id.
-        openAudioEffectSession();
-
         ((DoubleTapPlayerView) playerView).setDoubleTapEnabled(true);
         // The listener is attached before prepare so the first buffering and ready states reach
         // it.
@@ -709,6 +706,13 @@ public class PlayerActivity extends AppCompatActivity {
         private void exitOnError(DialogInterface dialog, int which) {
             dialog.dismiss();
             PlayerActivity.this.finish();
+        }
+
+        // Equalizer apps are told the session once the player has made its id (media3 makes it in
+        // the background, so it is still unset right after build()).
+        @Override
+        public void onAudioSessionIdChanged(int audioSessionId) {
+            openAudioEffectSession();
         }
 
         @Override

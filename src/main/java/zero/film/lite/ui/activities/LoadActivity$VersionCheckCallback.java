@@ -31,10 +31,14 @@ class LoadActivity$VersionCheckCallback implements Callback {
    }
 
    /**
-    * Ignoring the update always fetches posterId, without checking posterType.
+    * Ignoring the update fetches posterId when one came in, else routes like a failed check (home).
     */
    private void onIgnoreClicked(DialogInterface dialog, int id) {
       dialog.dismiss();
+      if(this.loadActivity.posterId == null || this.loadActivity.posterType == null) {
+         this.onFailure(null, null);
+         return;
+      }
       ApiClient.getClient().create(apiRest.class).getPosterById(this.loadActivity.posterId).enqueue(new LoadActivity$PosterCallback(this));
    }
 

@@ -324,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     public static boolean isValidEmail(String target) {
-        Pattern val_email = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern val_email = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher matcher = val_email.matcher(target);
         return matcher.matches();
 

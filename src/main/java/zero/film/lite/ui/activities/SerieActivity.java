@@ -215,7 +215,7 @@ public class SerieActivity extends AppCompatActivity {
             s.putExtra("titleCam", poster.getLabel());
             s.putExtra("title", poster.getTitle() + " - " + seasons.get(selectedSeason).getTitle() + " : " + currentEpisode.getTitle());
             s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            s.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            s.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(s);
         }
     }
@@ -1136,11 +1136,11 @@ public class SerieActivity extends AppCompatActivity {
         playLayout.setEnabled(false);
         if (preferences.getString("IS_GOOGLEE").equals("TWO")) {
             if (IronSource.isInterstitialReady()) {
+                pendingUpdateDialog = true;
                 IronSource.showInterstitial();
             } else {
                 showUpdateDialog();
             }
-            pendingUpdateDialog = true;
             playLayout.setEnabled(true);
         } else {
             if (preferences.getString("IS_GOOGLE").equals("TRUE")) {

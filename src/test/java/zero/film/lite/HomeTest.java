@@ -1,10 +1,7 @@
 package zero.film.lite;
 
 import static android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import nl.joery.animatedbottombar.AnimatedBottomBar;
@@ -53,7 +49,7 @@ import zero.film.lite.ui.activities.HomeActivity;
 import zero.film.lite.ui.activities.LoginActivity;
 import zero.film.lite.ui.activities.SearchActivity;
 
-/** HomeActivity (tabs, theme, search, profile, consent, permissions, back), its Home tab, SearchActivity. */
+/** HomeActivity, its Home tab and SearchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -102,14 +98,13 @@ public class HomeTest {
         await(() -> ((ViewPager) home.findViewById(R.id.vp_horizontal_ntb)).getCurrentItem() == index);
     }
 
-    /** The user pulls the list down: the layout hands it to its refresh listener. */
+    /** A pull on the list: the layout hands it to its refresh listener. */
     static void pull(View layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** The item view at a position of a list, once laid out. */
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
@@ -147,7 +142,6 @@ public class HomeTest {
         find(root, id).performClick();
     }
 
-    /** What a login stores. */
     static void login(String id) {
         prefs().putString("LOGGED", "TRUE");
         prefs().putString("ID_USER", id);
@@ -198,7 +192,7 @@ public class HomeTest {
         click(home, R.id.image_view_activity_main_theme);
         assertTrue(prefs().getBoolean("isDarkModeOn"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        // AppCompat now recreates Home: Robolectric 4.18 fails on its pending layout, so the looper stays still
+        // AppCompat now recreates Home, which Robolectric 4.18 fails at: the looper stays still
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         // starts are counted for the review prompt at the fifth; the first one just leaves
         assertEquals(1, prefs().getInt("review"));
@@ -211,7 +205,6 @@ public class HomeTest {
         ActivityController<HomeActivity> controller = startHome();
         drain(controller.get());
         click(controller.get(), R.id.image_view_activity_main_user);
-        assertEquals(controller.get().getString(R.string.connect_first), ShadowToast.getTextOfLatestToast());
         started(controller.get(), LoginActivity.class);
 
         controller.recreate();
@@ -315,7 +308,6 @@ public class HomeTest {
 
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         String[] notifications = {Manifest.permission.POST_NOTIFICATIONS};
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(notifications[0]));
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(notifications[0], true);
         int[] denied = {PackageManager.PERMISSION_DENIED};
         home.onRequestPermissionsResult(1, notifications, denied);

@@ -41,7 +41,11 @@ import storage.Prefs;
 import utils.DeviceUtils;
 import zero.film.lite.player.PlayerActivity;
 
-/** The player screen on the stubs server's 2 s sample: playback, errors, controls, gestures, share and the rest. */
+/**
+ * The player screen on the stubs server's 5 s sample: playback, errors, controls, gestures, share and the rest.
+ * The sample holds a text track only, so the player's position follows Robolectric's clock (Host.waitFor's steps)
+ * whatever the load: Robolectric's AudioTrack plays every write at once, which let an audio sample's position jump.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -123,14 +127,15 @@ public class PlayerTest {
         assertTrue(prefs.getInt("dur7") > 1500);
         c.resume();
         assertTrue(player().getPlayWhenReady());
-        assertTrue("ended -> finish", Host.waitFor(a::isFinishing, 15000));
+        assertTrue("ended -> finish", Host.waitFor(a::isFinishing, 30000));
     }
 
-    /** Rule: only a saved position over 50 s is resumed (past the 2 s sample's end, so it ends at once and starts over next time). */
+    /** Rule: only a saved position over 50 s is resumed (past the 5 s sample's end, so it ends at once and starts over next time). */
     @Test
     public void resumesOnlyFromASavedPositionOverFiftySeconds() {
         prefs.putInt("sec7", 50000);
         PlayerActivity fromStart = openSample().get();
+        assertTrue(ready());
         assertTrue(player().getCurrentPosition() < 2000);
         assertFalse(fromStart.isFinishing());
 
@@ -247,7 +252,7 @@ public class PlayerTest {
         assertEquals(volume + 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(volume + 2, PlayerActivity.volumeLevel);
         assertEquals(View.VISIBLE, PlayerActivity.volumeLayout.getVisibility());
-        assertTrue(Host.waitFor(() -> PlayerActivity.volumeLayout.getVisibility() == View.GONE, 5000));
+        assertTrue(Host.waitFor(() -> PlayerActivity.volumeLayout.getVisibility() == View.GONE, 15000));
 
         // locked: swipes do nothing
         a.findViewById(R.id.exo_lock).performClick();
@@ -261,7 +266,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(0, player().getCurrentPosition());
         assertTrue(Host.texts(overlay).contains(app.getString(R.string.seek_backward, 10)));
-        assertTrue(Host.waitFor(() -> overlay.getVisibility() == View.GONE, 3000));
+        assertTrue(Host.waitFor(() -> overlay.getVisibility() == View.GONE, 10000));
         doubleTap(view, right);
         assertTrue("seeking past the end finishes", Host.waitFor(a::isFinishing, 5000));
     }

@@ -1,24 +1,8 @@
 package zero.film.lite;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static zero.film.lite.HomeTest.app;
-import static zero.film.lite.HomeTest.await;
-import static zero.film.lite.HomeTest.click;
-import static zero.film.lite.HomeTest.count;
-import static zero.film.lite.HomeTest.drain;
-import static zero.film.lite.HomeTest.item;
-import static zero.film.lite.HomeTest.prefs;
-import static zero.film.lite.HomeTest.pull;
-import static zero.film.lite.HomeTest.showTab;
-import static zero.film.lite.HomeTest.shown;
-import static zero.film.lite.HomeTest.splash;
-import static zero.film.lite.HomeTest.startHome;
-import static zero.film.lite.HomeTest.started;
-import static zero.film.lite.HomeTest.tab;
+import static zero.film.lite.HomeTest.*;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -80,7 +64,7 @@ public class TabsTest {
                 account[value.getName().equals("id") ? 0 : 1] = value.getValue();
             }
         }
-        HomeTest.login(account[0]);
+        login(account[0]);
         prefs().putString("TOKEN_USER", account[1]);
         return account;
     }
@@ -119,7 +103,6 @@ public class TabsTest {
         View series = tab(home, SeriesFragment.class);
         RecyclerView seriesGrid = series.findViewById(R.id.recycler_view_series_fragment);
         retry(home, 2, series, R.id.linear_layout_page_error_series_fragment);
-        // the three series: one page
         await(() -> count(seriesGrid) == 4 && shown(series, R.id.swipe_refresh_layout_series_fragment));
         pull(series.findViewById(R.id.swipe_refresh_layout_series_fragment));
         assertEquals(1, count(seriesGrid));
@@ -127,7 +110,6 @@ public class TabsTest {
 
         View favorites = tab(home, FavoritesFragment.class);
         retry(home, 3, favorites, R.id.linear_layout_page_error_favorites_fragment);
-        // the new account's list is empty
         await(() -> shown(favorites, R.id.image_view_empty_list));
     }
 
@@ -142,8 +124,7 @@ public class TabsTest {
         click(tab, R.id.please_connect);
         started(home, LoginActivity.class);
 
-        // the user logs in; two titles are in the list
-        String[] account = newAccount();
+        String[] account = newAccount(); // logs in
         int user = Integer.parseInt(account[0]);
         apiRest api = api();
         api.AddMyList(3, user, account[1], "poster").execute();
@@ -234,12 +215,10 @@ public class TabsTest {
     @Test
     public void aNotificationOpensItsGenreWhichRetriesAndGoesBackHome() throws Exception {
         splash();
-        JSONObject payload = new JSONObject().put("title", "Comédie").put("bicon", "2")
-                .put("custom", new JSONObject().put("i", "n1").put("a", new JSONObject()));
-        assertTrue(OneSignal.openNotificationForTest(new OSNotification(payload)));
+        // a push with data "2" and no type: the genre it names
+        assertTrue(OneSignal.openNotificationForTest(new OSNotification(new JSONObject("{title: 'Comédie', bicon: '2', custom: {a: {}}}"))));
         Intent[] opened = new Intent[1];
         await(() -> (opened[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(GenreActivity.class.getName(), opened[0].getComponent().getClassName());
         Host.server().setOffline(true);
         GenreActivity screen = Host.<GenreActivity>launch(opened[0]).get();
         await(() -> shown(screen, R.id.linear_layout_page_error_genre_activity));

@@ -1,6 +1,6 @@
 package app.flow;
 
-import hd.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public abstract class AbortFlowKt {
    // Rethrows the exception unless it was raised for the given collector.

@@ -1,8 +1,8 @@
 package app.flow;
 
-import lc.Continuation;
-import lc.CoroutineContext;
-import lc.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Shared no-op continuation with an empty context. Any result passed to resumeWith is discarded.

@@ -1,7 +1,7 @@
 package app.flow;
 
-import lc.CoroutineContext;
-import tc.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pairs a caught exception with a context. Every context operation goes to the delegate, so the

@@ -1,6 +1,6 @@
 package app.flow;
 
-import jd.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
  * Three distinct sentinel instances, each created once when the class loads.

@@ -1,8 +1,8 @@
 package app.flow;
 
-import gc.Unit;
-import hd.FlowCollector;
-import lc.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 public final class NeverEmitter implements FlowCollector {
    public static final NeverEmitter INSTANCE;

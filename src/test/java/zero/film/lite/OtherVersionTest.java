@@ -123,8 +123,8 @@ public class OtherVersionTest {
         assertTrue("no TMDB match hides the card", Host.waitFor(() -> movie.cardInfo.getVisibility() == View.GONE, 5000));
         assertTrue("watch opens without details", Host.waitFor(() -> movie.imagePlay.getVisibility() == View.VISIBLE, 5000));
         movie.findViewById(R.id.layout_button_watch).performClick();
-        assertTrue(Host.waitFor(() -> Host.showingDialog(null) instanceof android.app.AlertDialog, 5000));
-        assertTrue(Host.texts(Host.showingDialog(null).getWindow().getDecorView()).contains(movie.getString(R.string.error)));
+        assertTrue("the error dialog", Host.waitFor(() -> Host.showingDialog(null) instanceof android.app.AlertDialog
+                && Host.texts(Host.showingDialog(null).getWindow().getDecorView()).contains(movie.getString(R.string.error)), 5000));
         Host.showingDialog(null).dismiss();
         movie.findViewById(R.id.button_back).performClick();
         assertEquals(HomeActivity.class.getName(), started(movie).getComponent().getClassName());

@@ -120,9 +120,11 @@ public class PlayerTest {
         assertTrue(ready());
         assertEquals(View.GONE, loader.getVisibility());
 
+        assertTrue(Host.waitFor(() -> player().getCurrentPosition() >= 300, 5000));
         c.pause();
         assertFalse(player().getPlayWhenReady());
-        assertEquals((int) player().getCurrentPosition(), prefs.getInt("sec7"));
+        // the playback thread may still report the last few clock steps after the pause
+        assertTrue(prefs.getInt("sec7") >= 300 && Math.abs(player().getCurrentPosition() - prefs.getInt("sec7")) <= 500);
         assertEquals((int) player().getDuration(), prefs.getInt("dur7"));
         assertTrue(prefs.getInt("dur7") > 1500);
         c.resume();

@@ -368,7 +368,7 @@ public class HomeActivity extends AppCompatActivity {
                                 loadMoreLayout.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
                                     Data dataSearchdata = (Data) response.body();
-                                    if (dataSearchdata != null && dataSearchdata.getPosters() != null) {
+                                    if (dataSearchdata.getPosters() != null) {
                                         searchResults.addAll(dataSearchdata.getPosters());
                                         // A response with an empty poster list hides the grid and
                                         // shows the not-found text.

@@ -62,7 +62,11 @@ public class AccountTest {
 
     private static void assertReachesHome(Activity a) {
         Intent[] next = new Intent[1];
-        assertTrue("home started", Host.waitFor(() -> (next[0] = Host.nextStarted(a)) != null, 10000));
+        // implicit intents (the Google account picker) are passed over: Home is named by its class
+        assertTrue("home started", Host.waitFor(() -> {
+            Intent i = Host.nextStarted(a);
+            return (next[0] = i != null && i.getComponent() != null ? i : next[0]) != null;
+        }, 10000));
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull("no dialog left", Host.showingDialog(null));
     }

@@ -17,10 +17,10 @@ public class AppPrefs {
     }
 
     /**
-     * The review-mode flag IS_GOOGLE, exactly "TRUE" (the same flag UserSession.isActive reads).
+     * The user's subscription as the server reported it at sign-in (NEW_SUBSCRIBE_ENABLED, "true").
      */
     public boolean isPremium() {
-        return store.getString("IS_GOOGLE").equals("TRUE");
+        return store.getString("NEW_SUBSCRIBE_ENABLED").equals("true");
     }
 
     /**

@@ -24,16 +24,6 @@ public class DataHelper {
     }
 
     /**
-     * Answers whether the item with this id is a favourite.
-     */
-    public void isFavorite(String id, Consumer<Boolean> answer) {
-        ItemaDB.executor.execute(() -> {
-            boolean favorite = dao.find(id) != null;
-            mainHandler.post(() -> answer.accept(favorite));
-        });
-    }
-
-    /**
      * Removes the item with this id from the favourites (nothing when it is not one).
      */
     public void removeFavorite(String id) {

@@ -18,9 +18,6 @@ public final class FacebookSdk {
     }
 
     public static synchronized void sdkInitialize(Context context) {
-        if (applicationContext != null) {
-            return;
-        }
         applicationContext = context.getApplicationContext();
         try {
             Bundle metaData = applicationContext.getPackageManager()

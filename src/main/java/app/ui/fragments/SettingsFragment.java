@@ -31,6 +31,7 @@ import java.text.DecimalFormat;
 import zero.film.lite.R;
 import zero.film.lite.ui.activities.AccountActivity;
 import zero.film.lite.ui.activities.LoginActivity;
+import zero.film.lite.ui.activities.SupportActivity;
 
 /**
  * Settings screen with cache size and clearing, the notification switch, a profile or sign-in
@@ -161,11 +162,7 @@ public class SettingsFragment extends Fragment {
         myAccountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), AccountActivity.class);
-                intent.putExtra("id", Integer.parseInt(settings.getString("ID_USER")));
-                intent.putExtra("image", settings.getString("IMAGE_USER"));
-                intent.putExtra("name", settings.getString("NAME_USER"));
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), AccountActivity.class));
             }
         });
 
@@ -178,6 +175,7 @@ public class SettingsFragment extends Fragment {
         conditionsItem.setOnClickListener(view -> openConditions(rootView, view));
         faqItem.setOnClickListener(view -> openFaq(rootView, view));
         rateItem.setOnClickListener(view->rateApp(view));
+        contactUsItem.setOnClickListener(view -> startActivity(new Intent(getActivity(), SupportActivity.class)));
     }
 
     /**

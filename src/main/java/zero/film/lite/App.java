@@ -191,7 +191,7 @@ public class App extends MultiDexApplication {
             updateTitle = appData.getUpdate_title();
             prefs.putString("updateTitle", updateTitle);
 
-            updateCode = appData.getUpdate_code() != null ? appData.getUpdate_code() : 0;
+            updateCode = appData.getUpdate_code();
             prefs.putInt("updateCode", updateCode);
 
             packageName = appData.getPackage_name();

@@ -105,6 +105,7 @@ public class CastTest {
 
         movie.findViewById(R.id.linear_layout_activity_movie_play).performClick();
         playFirstSource();
+        assertTrue("another source can be picked", movie.findViewById(R.id.linear_layout_activity_movie_play).isEnabled());
         RemoteMediaClient client = session.getRemoteMediaClient();
         MediaInfo info = client.getMediaInfo();
         assertNotNull("loaded on the device", info);

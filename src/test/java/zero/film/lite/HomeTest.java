@@ -48,6 +48,7 @@ import zero.film.lite.ui.activities.AccountActivity;
 import zero.film.lite.ui.activities.HomeActivity;
 import zero.film.lite.ui.activities.LoginActivity;
 import zero.film.lite.ui.activities.SearchActivity;
+import zero.film.lite.ui.activities.SupportActivity;
 
 /** HomeActivity, its Home tab and SearchActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,10 +217,12 @@ public class HomeTest {
         assertTrue(shown(settings, R.id.linear_layout_f_menu_profile));
         assertEquals("demo@zero.film", ((TextView) settings.findViewById(R.id.text_view_f_menu_user_email)).getText().toString());
         assertFalse(shown(home, R.id.relative_layout_activity_main_user));
-        for (int id : new int[] {R.id.rounde_image_view_main_activity_user, R.id.text_view_myaccount}) {
-            click(home, id);
-            assertEquals(1, started(home, AccountActivity.class).getIntExtra("id", 0));
-        }
+        click(home, R.id.rounde_image_view_main_activity_user);
+        assertEquals(1, started(home, AccountActivity.class).getIntExtra("id", 0));
+        click(home, R.id.text_view_myaccount);
+        started(home, AccountActivity.class);
+        click(home, R.id.relative_layout_f_clickable_menu_contact_us_item);
+        started(home, SupportActivity.class);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class NotificationsTest {
         assertTrue("empty state", Host.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
 
         store("Nouveau film", "Regardez-le", "poster", "3", 1000L, false);
-        store("Action", "Nouveautés", "genre", "2", 3000L, false);
+        store("Action", "Nouveautés", "genre", "7", 3000L, false);
         assertTrue("list, newest first", Host.waitFor(() -> shows("Action", "Nouveau film"), 5000));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Regardez-le", ((TextView) list.getChildAt(1).findViewById(text_view_item_notification_message)).getText().toString());
@@ -92,13 +92,13 @@ public class NotificationsTest {
         list.getChildAt(0).performClick();
         Intent genre = Host.nextStarted(activity);
         assertEquals(GenreActivity.class.getName(), genre.getComponent().getClassName());
-        assertEquals(Integer.valueOf(2), ((Genre) genre.getParcelableExtra("genre")).getId());
+        assertEquals(Integer.valueOf(7), ((Genre) genre.getParcelableExtra("genre")).getId());
     }
 
     @Test
     public void searchFilterAndSwipeToDelete() throws Exception {
         store("Nouveau film", "Regardez-le", "poster", "3", 1000L, true);
-        store("Action", "Nouveautés", "genre", "2", 2000L, false);
+        store("Action", "Nouveautés", "genre", "7", 2000L, false);
         store("Série", "Épisode 2 disponible", "poster", "5", 3000L, false);
         open();
         assertTrue(Host.waitFor(() -> shows("Série", "Action", "Nouveau film"), 5000));

@@ -176,6 +176,20 @@ public class OtherVersionTest {
     }
 
     @Test
+    public void premiumFollowsTheSubscriptionNotTheReviewFlag() {
+        Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
+        prefs.putString("IS_GOOGLE", "TRUE");
+        prefs.putString("ADMIN_NATIVE_LINES", "3"); // as the splash leaves it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Searching.class).putExtra("query", "e");
+        assertFalse(Robolectric.buildActivity(Searching.class, intent).setup().get().isAdultMode);
+        assertEquals(View.VISIBLE, start(MovieTwoActivity.class, item("1", "movie", "Le Dernier Train", "2021"), null).layoutAds.getVisibility());
+
+        prefs.putString("NEW_SUBSCRIBE_ENABLED", "true"); // as a sign-in stores the server's "subscribed"
+        assertTrue(Robolectric.buildActivity(Searching.class, intent).setup().get().isAdultMode);
+        assertEquals(View.GONE, start(MovieTwoActivity.class, item("1", "movie", "Le Dernier Train", "2021"), null).layoutAds.getVisibility());
+    }
+
+    @Test
     public void searchingPagesRefreshesAndOpensAResult() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Searching.class).putExtra("query", "e");
         Searching search = Robolectric.buildActivity(Searching.class, intent).setup().get();

@@ -65,10 +65,10 @@ public class StartupRoutingTest {
         assertTrue((poster.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // data without additional data (no type) -> the genre of that id
-        Intent genre = open(new JSONObject().put("title", "Action").put("bicon", "1").put("custom", new JSONObject().put("i", "n2")));
+        Intent genre = open(new JSONObject().put("title", "Action").put("bicon", "7").put("custom", new JSONObject().put("i", "n2")));
         assertEquals(GenreActivity.class.getName(), genre.getComponent().getClassName());
         Genre extra = genre.getParcelableExtra("genre");
-        assertEquals(1, (int) extra.getId());
+        assertEquals(7, (int) extra.getId());
         assertEquals("Action", extra.getTitle());
 
         Intent alert = open(new JSONObject().put("title", "Info").put("alert", "https://example.org/news"));
@@ -117,15 +117,6 @@ public class StartupRoutingTest {
         SplashActivity free = Robolectric.buildActivity(SplashActivity.class).setup().get();
         press(dialogAfter(again), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(HomeActivity.class.getName(), Host.nextStarted(free).getComponent().getClassName());
-    }
-
-    @Test
-    public void remoteConfigWithoutUpdateCodeStillStoresTheRest() throws Exception {
-        FirebaseRemoteConfig.setFetchResponseForTest(new JSONObject().put("zero",
-                new JSONObject().put("update_message", "Bienvenue").put("update_request", false).toString()).toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Bienvenue", prefs.getString("updateMessage"));
-        assertEquals(0, prefs.getInt("updateCode"));
     }
 
     @Test

@@ -201,9 +201,11 @@ public class TabsTest {
 
         Activity movie = Host.launch(opened).get();
         drain(movie);
-        click(item(movie.findViewById(R.id.recycle_view_activity_movie_genres), 0), R.id.text_view_item_genre_title);
+        View chip = item(movie.findViewById(R.id.recycle_view_activity_movie_genres), 0);
+        assertEquals("Action", ((TextView) chip.findViewById(R.id.text_view_item_genre_title)).getText().toString());
+        click(chip, R.id.text_view_item_genre_title);
         opened = started(movie, GenreActivity.class);
-        assertEquals(1, (int) opened.<Genre>getParcelableExtra("genre").getId());
+        assertEquals(7, (int) opened.<Genre>getParcelableExtra("genre").getId());
         GenreActivity screen = Host.<GenreActivity>launch(opened).get();
         // four movies and a series, newest first: the series "Zone Rouge" opens its own screen
         RecyclerView grid = posters(screen, "Action", 5);
@@ -215,8 +217,8 @@ public class TabsTest {
     @Test
     public void aNotificationOpensItsGenreWhichRetriesAndGoesBackHome() throws Exception {
         splash();
-        // a push with data "2" and no type: the genre it names
-        assertTrue(OneSignal.openNotificationForTest(new OSNotification(new JSONObject("{title: 'Comédie', bicon: '2', custom: {a: {}}}"))));
+        // a push with data "10" and no type: the genre it names
+        assertTrue(OneSignal.openNotificationForTest(new OSNotification(new JSONObject("{title: 'Comédie', bicon: '10', custom: {a: {}}}"))));
         Intent[] opened = new Intent[1];
         await(() -> (opened[0] = shadowOf(app()).getNextStartedActivity()) != null);
         Host.server().setOffline(true);

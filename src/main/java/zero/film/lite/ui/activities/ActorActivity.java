@@ -113,6 +113,7 @@ public class ActorActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPref.edit();
 
         repository = new ContentRepository();
+        AdsHelper.getInstance().attach(this);
         // The "actor" extra is required: its name is read for the toolbar and the slug without a
         // null check.
         currentActor = getIntent().getParcelableExtra("actor");
@@ -181,18 +182,6 @@ public class ActorActivity extends AppCompatActivity {
         castRecycler.addOnScrollListener(new PageScrollListener(this, 4));
         // The first page loads as soon as the views are wired.
         loadActorFilms();
-    }
-
-    @Override
-    public final void onResume() {
-        super.onResume();
-        AdsHelper.getInstance().attach(this);
-    }
-
-    @Override
-    public final void onPause() {
-        super.onPause();
-        AdsHelper.getInstance().detach();
     }
 
     @Override

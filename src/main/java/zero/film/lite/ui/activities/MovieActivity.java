@@ -1605,11 +1605,13 @@ public class MovieActivity extends AppCompatActivity {
         private void onPrimaryClick(int positionn, View v) {
             playPlaySourceAt(positionn);
             sourcesDialog.dismiss();
+            playButton.setEnabled(true);
         }
 
         private void onSecondaryClick(int positionn, View v) {
             playPlaySourceAt(positionn);
             sourcesDialog.dismiss();
+            playButton.setEnabled(true);
         }
 
         public SourcePlayViewHolder onCreateViewHolder(ViewGroup parent, int i) {

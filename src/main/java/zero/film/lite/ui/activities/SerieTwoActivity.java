@@ -351,9 +351,9 @@ public class SerieTwoActivity extends AppCompatActivity {
         ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
 
         if (ServerConfig.isTablet() && ServerConfig.isLandscape())
-            episodeGridManager = new GridLayoutManager(getApplicationContext(), 6);
+            episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
         else
-            episodeGridManager = new GridLayoutManager(getApplicationContext(), 3);
+            episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
 
         ItemAdapter episodeAdapter = this.episodeAdapter = new ItemAdapter(this, 0);
         ((RecyclerView) binding.episodesView).setAdapter(episodeAdapter);

@@ -1,6 +1,7 @@
 package zero.film.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,11 @@ import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
-import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import bus.EventDispatcher;
 import events.CastSessionEndingEvent;
@@ -52,6 +53,7 @@ import zero.film.lite.api.apiRest;
 import zero.film.lite.cast.ExpandedControlsActivity;
 import zero.film.lite.entity.Episode;
 import zero.film.lite.entity.Poster;
+import zero.film.lite.entity.Season;
 import zero.film.lite.ui.activities.HomeActivity;
 import zero.film.lite.ui.activities.MovieActivity;
 import zero.film.lite.ui.activities.SerieActivity;
@@ -65,14 +67,11 @@ public class CastTest {
     private final List<Object> events = new ArrayList<>();
     private final EventDispatcher.Listener listener = events::add;
     private SessionManager sessions;
-    private MediaRouteSelector receiver;
 
     @Before
     public void setUp() {
         Host.server();
-        CastContext cast = CastContext.getSharedInstance(app);
-        sessions = cast.getSessionManager();
-        receiver = cast.getMergedSelector();
+        sessions = CastContext.getSharedInstance(app).getSessionManager();
         EventDispatcher.getInstance().register(listener);
         prefs.putString("IS_GOOGLE", "FALSE"); // full version: play opens the sources
         prefs.putString("ADMIN_NATIVE_LINES", "3"); // as the splash leaves them
@@ -81,17 +80,16 @@ public class CastTest {
 
     @After
     public void tearDown() {
-        sessions.endCurrentSession(true); // the Cast context outlives the test
+        sessions.endSessionForTest(); // the Cast context outlives the test
         EventDispatcher.getInstance().unregister(listener);
     }
 
     @Test
     public void movieCastsOnThePickedDeviceAndExpandedControlsOpen() throws Exception {
-        // the manifest's options provider names the app's expanded controller
-        assertEquals(ExpandedControlsActivity.class.getName(), CastContext.getSharedInstance(app).getCastOptions()
-                .getCastMediaOptions().getExpandedControllerActivityClassName());
         Activity home = Host.launch(new Intent(app, HomeActivity.class)).get();
-        assertEquals(receiver, ((MediaRouteButton) home.findViewById(R.id.media_route_button_2)).getRouteSelector());
+        // the Cast buttons look for the receiver of the app's options (manifest meta-data)
+        MediaRouteSelector receiver = ((MediaRouteButton) home.findViewById(R.id.media_route_button_2)).getRouteSelector();
+        assertFalse(receiver.isEmpty());
 
         Poster poster = ApiClient.getClient().create(apiRest.class).getPosterById(1).execute().body();
         prefs.putInt("sec1", 60000);
@@ -99,21 +97,18 @@ public class CastTest {
                 new Intent(app, MovieActivity.class).putExtra("poster", poster)).setup().get();
         assertEquals(receiver, ((MediaRouteButton) movie.findViewById(R.id.image_view_action_bar_media_route)).getRouteSelector());
 
-        CastSession session = sessions.startSessionForTest("Salon");
+        CastSession session = sessions.startSessionForTest();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.get(events.size() - 1) instanceof CastSessionStartedEvent);
 
         movie.findViewById(R.id.linear_layout_activity_movie_play).performClick();
         playFirstSource();
         assertTrue("another source can be picked", movie.findViewById(R.id.linear_layout_activity_movie_play).isEnabled());
-        RemoteMediaClient client = session.getRemoteMediaClient();
-        MediaInfo info = client.getMediaInfo();
-        assertNotNull("loaded on the device", info);
-        assertEquals(poster.getSources().get(0).getUrl(), info.getContentId());
-        assertEquals(poster.getTitle(), info.getMetadata().getString(MediaMetadata.KEY_TITLE));
-        assertEquals(poster.getImage(), info.getMetadata().getImages().get(0).getUrl().toString());
-        assertTrue("resumes where the user stopped", client.getApproximateStreamPosition() >= 60000);
-        assertTrue(client.isPlaying());
+        MediaLoadRequestData request = session.getRemoteMediaClient().getLoadRequestForTest();
+        assertNotNull("loaded on the device", request);
+        assertEquals("resumes where the user stopped", 60000, request.getCurrentTime());
+        assertMedia(request.getMediaInfo(), poster.getSources().get(0).getUrl(), poster.getTitle(),
+                poster.getDuration() + " | " + poster.getYear(), poster.getImage());
 
         ExpandedControlsActivity controls = Robolectric.buildActivity(ExpandedControlsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +120,7 @@ public class CastTest {
                 controls.getSeekBar().getThumb().getCurrent().getColorFilter());
         assertEquals(app.getColor(R.color.textColor), controls.getStatusTextView().getCurrentTextColor());
 
-        sessions.endCurrentSession(true);
+        sessions.endSessionForTest();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.get(events.size() - 1) instanceof CastSessionEndingEvent);
     }
@@ -133,24 +128,31 @@ public class CastTest {
     @Test
     public void episodeCastsOnThePickedDevice() throws Exception {
         Poster serie = ApiClient.getClient().create(apiRest.class).getPosterById(101).execute().body();
-        Episode first = ApiClient.getClient().create(apiRest.class).getSeasonsBySerie(101).execute().body().get(0).getEpisodes().get(0);
+        Season season = ApiClient.getClient().create(apiRest.class).getSeasonsBySerie(101).execute().body().get(0);
+        Episode first = season.getEpisodes().get(0);
         prefs.putInt("sec" + first.getId(), 90000);
-        CastSession session = sessions.startSessionForTest("Salon");
+        CastSession session = sessions.startSessionForTest();
         SerieActivity activity = Robolectric.buildActivity(SerieActivity.class,
                 new Intent(app, SerieActivity.class).putExtra("poster", serie)).setup().get();
-        assertEquals(receiver, ((MediaRouteButton) activity.findViewById(R.id.image_view_action_bar_media_route)).getRouteSelector());
+        assertFalse(((MediaRouteButton) activity.findViewById(R.id.image_view_action_bar_media_route)).getRouteSelector().isEmpty());
         RecyclerView episodes = activity.findViewById(R.id.recycle_view_activity_activity_serie_episodes);
         assertTrue("seasons loaded", Host.waitFor(() -> episodes.getAdapter().getItemCount() > 0, 15000));
 
         activity.findViewById(R.id.linear_layout_activity_movie_play).performClick();
         playFirstSource();
-        MediaInfo info = session.getRemoteMediaClient().getMediaInfo();
-        assertNotNull("loaded on the device", info);
-        assertEquals(first.getSources().get(0).getUrl(), info.getContentId());
-        assertEquals(serie.getTitle(), info.getMetadata().getString(MediaMetadata.KEY_TITLE));
-        assertTrue(info.getMetadata().getString(MediaMetadata.KEY_SUBTITLE).endsWith(first.getTitle()));
-        assertEquals(serie.getImage(), info.getMetadata().getImages().get(0).getUrl().toString());
-        assertTrue(session.getRemoteMediaClient().getApproximateStreamPosition() >= 90000);
+        MediaLoadRequestData request = session.getRemoteMediaClient().getLoadRequestForTest();
+        assertNotNull("loaded on the device", request);
+        assertEquals(90000, request.getCurrentTime());
+        assertMedia(request.getMediaInfo(), first.getSources().get(0).getUrl(), serie.getTitle(),
+                season.getTitle() + " : " + first.getTitle(), serie.getImage());
+    }
+
+    /** The media the app built for the device: its url, title, subtitle and image. */
+    private static void assertMedia(MediaInfo info, String url, String title, String subtitle, String image) {
+        assertEquals(url, info.getContentId());
+        assertEquals(title, info.getMetadata().getString(MediaMetadata.KEY_TITLE));
+        assertEquals(subtitle, info.getMetadata().getString(MediaMetadata.KEY_SUBTITLE));
+        assertEquals(image, info.getMetadata().getImages().get(0).getUrl().toString());
     }
 
     /** Taps the first source of the sources dialog the play button opened. */

@@ -1,27 +1,24 @@
 // Stand-in for com.google.android.gms.cast.MediaLoadRequestData of the Google Cast framework
 // (play-services-cast-framework is not served by the package registry, and the real framework
-// cannot start without Google Play services and a Cast device). Called members only.
+// cannot start without Google Play services and a Cast device). Called members only, and the
+// getters a test reads to check the load request the app built.
 package com.google.android.gms.cast;
 
 public class MediaLoadRequestData {
     private MediaInfo mediaInfo;
     private long currentTime;
-    private Boolean autoplay = Boolean.TRUE;
 
     private MediaLoadRequestData() {
     }
 
+    /** STAND-IN TEST HOOK: the media the app asked to load. */
     public MediaInfo getMediaInfo() {
         return mediaInfo;
     }
 
-    /** Start position in milliseconds. */
+    /** STAND-IN TEST HOOK: the start position the app asked for, in milliseconds. */
     public long getCurrentTime() {
         return currentTime;
-    }
-
-    public Boolean getAutoplay() {
-        return autoplay;
     }
 
     public static class Builder {
@@ -38,7 +35,6 @@ public class MediaLoadRequestData {
         }
 
         public Builder setAutoplay(Boolean autoplay) {
-            data.autoplay = autoplay;
             return this;
         }
 

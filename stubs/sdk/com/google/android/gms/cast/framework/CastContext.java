@@ -13,18 +13,15 @@ import android.os.Bundle;
 import androidx.mediarouter.media.MediaRouteSelector;
 
 public class CastContext {
-    public static final String OPTIONS_PROVIDER_CLASS_NAME_KEY =
+    private static final String OPTIONS_PROVIDER_CLASS_NAME_KEY =
             "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
 
     private static CastContext sharedInstance;
 
-    private final CastOptions castOptions;
-    private final SessionManager sessionManager;
+    private final SessionManager sessionManager = new SessionManager();
     private final MediaRouteSelector mergedSelector;
 
-    private CastContext(Context appContext, CastOptions castOptions) {
-        this.castOptions = castOptions;
-        this.sessionManager = new SessionManager(appContext);
+    private CastContext(CastOptions castOptions) {
         this.mergedSelector = new MediaRouteSelector.Builder()
                 .addControlCategory("com.google.android.gms.cast.CATEGORY_CAST/" + castOptions.getReceiverApplicationId())
                 .build();
@@ -33,7 +30,7 @@ public class CastContext {
     public static synchronized CastContext getSharedInstance(Context context) {
         if (sharedInstance == null) {
             Context appContext = context.getApplicationContext();
-            sharedInstance = new CastContext(appContext, loadCastOptions(appContext));
+            sharedInstance = new CastContext(loadCastOptions(appContext));
         }
         return sharedInstance;
     }
@@ -65,11 +62,8 @@ public class CastContext {
         return sessionManager;
     }
 
-    public CastOptions getCastOptions() {
-        return castOptions;
-    }
-
-    public MediaRouteSelector getMergedSelector() {
+    /** The route selector of the receiver application, for CastButtonFactory. */
+    MediaRouteSelector getMergedSelector() {
         return mergedSelector;
     }
 }

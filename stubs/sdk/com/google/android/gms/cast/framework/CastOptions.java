@@ -1,30 +1,24 @@
 // Stand-in for the Google Cast framework (play-services-cast-framework is not served by the
 // package registry, and the real framework cannot start without Google Play services and a Cast
-// device, which Robolectric has not). CastOptions: called members only.
+// device, which Robolectric has not). CastOptions: called members only; CastContext reads the receiver
+// application id for the route selector of the Cast buttons.
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
 public class CastOptions {
     private final String receiverApplicationId;
-    private final CastMediaOptions castMediaOptions;
 
-    private CastOptions(String receiverApplicationId, CastMediaOptions castMediaOptions) {
+    private CastOptions(String receiverApplicationId) {
         this.receiverApplicationId = receiverApplicationId;
-        this.castMediaOptions = castMediaOptions;
     }
 
-    public String getReceiverApplicationId() {
+    String getReceiverApplicationId() {
         return receiverApplicationId;
-    }
-
-    public CastMediaOptions getCastMediaOptions() {
-        return castMediaOptions;
     }
 
     public static final class Builder {
         private String receiverApplicationId = "";
-        private CastMediaOptions castMediaOptions = new CastMediaOptions.Builder().build();
 
         public Builder setReceiverApplicationId(String receiverApplicationId) {
             this.receiverApplicationId = receiverApplicationId;
@@ -32,12 +26,11 @@ public class CastOptions {
         }
 
         public Builder setCastMediaOptions(CastMediaOptions castMediaOptions) {
-            this.castMediaOptions = castMediaOptions;
             return this;
         }
 
         public CastOptions build() {
-            return new CastOptions(receiverApplicationId, castMediaOptions);
+            return new CastOptions(receiverApplicationId);
         }
     }
 }

@@ -3,29 +3,10 @@
 // device, which Robolectric has not). Session: called members only.
 package com.google.android.gms.cast.framework;
 
-import android.content.Context;
-
 public abstract class Session {
-    private final Context context;
-    private final String category;
-    private final String sessionId;
     private boolean connected;
 
-    protected Session(Context applicationContext, String category, String sessionId) {
-        this.context = applicationContext;
-        this.category = category;
-        this.sessionId = sessionId;
-    }
-
-    public final String getCategory() {
-        return category;
-    }
-
-    public final String getSessionId() {
-        return sessionId;
-    }
-
-    public final boolean isConnected() {
+    final boolean isConnected() {
         return connected;
     }
 
@@ -33,11 +14,7 @@ public abstract class Session {
         this.connected = connected;
     }
 
-    protected final Context getApplicationContext() {
-        return context;
-    }
-
-    /** Time left in a timed session, 0 when the session has none. */
+    /** Time left in a timed session: none is timed here. */
     public long getSessionRemainingTimeMs() {
         return 0L;
     }

@@ -2,7 +2,7 @@
 // registry, and the real SDK cannot start here: no OneSignal service, no Firebase, no Play
 // services). It keeps the app id, the push switch and the opened-notification handler; a
 // notification the user opens is what a run or test hands in through the stand-in's test hook
-// openNotificationForTest. Called members only.
+// openNotificationForTest. Called members only, plus that hook.
 package com.onesignal;
 
 import android.content.Context;

@@ -3,31 +3,11 @@
 // serve) on the main looper.
 package com.vungle.ads;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 public abstract class BaseAd {
-    private final Context context;
-    private final String placementId;
     private BaseAdListener adListener;
-
-    protected BaseAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public BaseAdListener getAdListener() {
-        return adListener;
-    }
 
     public void setAdListener(BaseAdListener adListener) {
         this.adListener = adListener;
@@ -37,8 +17,7 @@ public abstract class BaseAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             BaseAdListener listener = adListener;
             if (listener != null) {
-                listener.onAdFailedToLoad(this, new VungleError(VungleError.NO_SERVE,
-                        "No advertisements are available for placement " + placementId));
+                listener.onAdFailedToLoad(this, new VungleError());
             }
         });
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 
 public class NativeAd extends BaseAd {
     public NativeAd(Context context, String placementId) {
-        super(context, placementId);
     }
 
     public void unregisterView() {

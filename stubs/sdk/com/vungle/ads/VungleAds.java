@@ -14,7 +14,7 @@ public class VungleAds {
     public static void init(Context context, String appId, InitializationListener callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback != null) {
-                callback.onError(new VungleError(VungleError.NETWORK_UNREACHABLE, "Network is unreachable"));
+                callback.onError(new VungleError());
             }
         });
     }

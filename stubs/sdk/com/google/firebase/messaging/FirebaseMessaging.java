@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (the served firebase-messaging cannot
 // start here: it needs an initialised Firebase app and Google Play services). The registration
 // token is what the service issues: a run or test hands it in through the stand-in's test hook
-// setTokenForTest; until then getToken stays pending. Called members only.
+// setTokenForTest; until then getToken stays pending. Called members only, plus that hook.
 package com.google.firebase.messaging;
 
 import android.os.Handler;

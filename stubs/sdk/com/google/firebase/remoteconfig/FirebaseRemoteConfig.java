@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig (firebase-config is not served by the
 // package registry, and there is no Firebase project or service here). Fetches are answered only
 // by what a run or test hands in through the stand-in's test hook setFetchResponseForTest: until
-// then a fetch stays pending, as it would with no answer from the service. Called members only.
+// then a fetch stays pending, as it would with no answer from the service. Called members only,
+// plus that hook.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
@@ -21,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
-    public static final String DEFAULT_VALUE_FOR_STRING = "";
+    private static final String DEFAULT_VALUE_FOR_STRING = "";
 
     private static FirebaseRemoteConfig instance;
 
@@ -29,7 +30,6 @@ public class FirebaseRemoteConfig {
     private final List<TaskCompletionSource<Boolean>> pendingFetches = new ArrayList<>();
     private final Map<String, String> activeValues = new HashMap<>();
     private Map<String, String> fetchedValues;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -41,13 +41,9 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** Nothing here fetches on a schedule, so the settings are not kept. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
-    }
-
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
     }
 
     /**

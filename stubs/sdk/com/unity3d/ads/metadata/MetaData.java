@@ -1,6 +1,6 @@
 // Stand-in for Unity Ads' MetaData (com.unity3d.ads:unity-ads is not served by the package
 // registry, and no ad server can be reached here). Values set are stored on commit, where the
-// SDK would read them; called members only.
+// SDK would read them; called members only, plus the test hook getCommitted.
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class MetaData {
         }
     }
 
-    /** What was committed under a key (as the SDK reads it), or null. */
+    /** STAND-IN TEST HOOK (read only by tests): what the app committed under a key, or null. */
     public static Object getCommitted(String key) {
         synchronized (committed) {
             return committed.get(key);

@@ -4,9 +4,4 @@
 package com.tradplus.ads.base.bean;
 
 public class TPAdInfo {
-    public String tpAdUnitId;
-
-    public TPAdInfo(String tpAdUnitId) {
-        this.tpAdUnitId = tpAdUnitId;
-    }
 }

@@ -6,7 +6,6 @@ package com.tradplus.ads.open.banner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.tradplus.ads.base.bean.TPAdError;
@@ -18,10 +17,6 @@ public class TPBanner extends FrameLayout {
         super(context);
     }
 
-    public TPBanner(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setAdListener(BannerAdListener listener) {
         this.listener = listener;
     }
@@ -29,7 +24,7 @@ public class TPBanner extends FrameLayout {
     public void loadAd(String adUnitId) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdLoadFailed(new TPAdError(TPAdError.NETWORK_NO_FILL, "No fill for ad unit " + adUnitId));
+                listener.onAdLoadFailed(new TPAdError());
             }
         });
     }

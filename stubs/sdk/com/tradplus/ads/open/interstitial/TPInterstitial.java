@@ -12,12 +12,10 @@ import com.tradplus.ads.base.bean.TPAdError;
 
 public class TPInterstitial {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean destroyed;
 
     public TPInterstitial(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -27,7 +25,7 @@ public class TPInterstitial {
     public void loadAd() {
         mainHandler.post(() -> {
             if (!destroyed && listener != null) {
-                listener.onAdFailed(new TPAdError(TPAdError.NETWORK_NO_FILL, "No fill for ad unit " + adUnitId));
+                listener.onAdFailed(new TPAdError());
             }
         });
     }
@@ -39,7 +37,7 @@ public class TPInterstitial {
     /** Nothing was loaded, so there is nothing to show. */
     public void showAd(Activity activity, String sceneId) {
         if (!destroyed && listener != null) {
-            mainHandler.post(() -> listener.onAdFailed(new TPAdError(TPAdError.NETWORK_NO_FILL, "No ad ready for ad unit " + adUnitId)));
+            mainHandler.post(() -> listener.onAdFailed(new TPAdError()));
         }
     }
 

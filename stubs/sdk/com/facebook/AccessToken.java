@@ -6,25 +6,13 @@ public final class AccessToken {
     private static AccessToken currentAccessToken;
 
     private final String token;
-    private final String applicationId;
-    private final String userId;
 
-    public AccessToken(String accessToken, String applicationId, String userId) {
+    public AccessToken(String accessToken) {
         this.token = accessToken;
-        this.applicationId = applicationId;
-        this.userId = userId;
     }
 
-    public String getToken() {
+    String getToken() {
         return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

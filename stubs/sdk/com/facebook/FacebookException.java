@@ -3,15 +3,7 @@
 package com.facebook;
 
 public class FacebookException extends RuntimeException {
-    public FacebookException() {
-        super();
-    }
-
-    public FacebookException(String message) {
+    FacebookException(String message) {
         super(message);
-    }
-
-    public FacebookException(String message, Throwable throwable) {
-        super(message, throwable);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook Android SDK (com.facebook.android:facebook-* is not served by the
 // package registry, and the real SDK cannot start here: no Facebook app id, app or service). GraphRequest: a "me" request is answered, on the main looper, with the
 // profile of the account whose login gave the token (handed in with LoginManager's test hook),
-// limited to the fields asked for; an unknown token gets an error response (null object).
+// limited to the fields asked for; an unknown token gets no object (null).
 package com.facebook;
 
 import android.os.Bundle;
@@ -16,31 +16,21 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class GraphRequest {
-    public static final String FIELDS_PARAM = "fields";
+    private static final String FIELDS_PARAM = "fields";
 
     private static final Map<String, JSONObject> profilesByToken = new HashMap<>();
 
     private final AccessToken accessToken;
-    private final String graphPath;
     private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken accessToken, String graphPath, GraphJSONObjectCallback callback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
-        this.graphPath = graphPath;
         this.callback = callback;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(accessToken, "me", callback);
-    }
-
-    public String getGraphPath() {
-        return graphPath;
-    }
-
-    public Bundle getParameters() {
-        return parameters;
+        return new GraphRequest(accessToken, callback);
     }
 
     public void setParameters(Bundle parameters) {
@@ -54,10 +44,8 @@ public class GraphRequest {
                 profile = accessToken == null ? null : profilesByToken.get(accessToken.getToken());
             }
             JSONObject answer = profile == null ? null : selectFields(profile, parameters.getString(FIELDS_PARAM));
-            GraphResponse response = new GraphResponse(this, answer,
-                    answer == null ? "Invalid OAuth access token." : null);
             if (callback != null) {
-                callback.onCompleted(answer, response);
+                callback.onCompleted(answer, new GraphResponse());
             }
         });
     }
@@ -94,10 +82,10 @@ public class GraphRequest {
         }
     }
 
-    /** Made by the stand-in LoginManager: the account behind a token, for the Graph API to answer with. */
-    public static void registerProfileForToken(String token, JSONObject profile) {
+    /** Called by the stand-in LoginManager: the account behind a token, for the Graph API to answer with. */
+    public static void registerProfileForToken(AccessToken token, JSONObject profile) {
         synchronized (profilesByToken) {
-            profilesByToken.put(token, profile);
+            profilesByToken.put(token.getToken(), profile);
         }
     }
 

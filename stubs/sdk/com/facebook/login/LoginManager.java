@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 
 import org.json.JSONObject;
@@ -65,9 +64,8 @@ public class LoginManager {
             callback.onCancel();
             return true;
         }
-        AccessToken token = new AccessToken(UUID.randomUUID().toString(), FacebookSdk.getApplicationId(),
-                profile.optString("id", null));
-        GraphRequest.registerProfileForToken(token.getToken(), profile);
+        AccessToken token = new AccessToken(UUID.randomUUID().toString());
+        GraphRequest.registerProfileForToken(token, profile);
         AccessToken.setCurrentAccessToken(token);
         callback.onSuccess(new LoginResult(token));
         return true;

@@ -23,16 +23,8 @@ public class RotationRatingBar extends LinearLayout {
     private final ImageView[] stars = new ImageView[NUM_STARS];
     private float rating;
 
-    public RotationRatingBar(Context context) {
-        this(context, null);
-    }
-
     public RotationRatingBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RotationRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         int size = (int) (36 * context.getResources().getDisplayMetrics().density);
@@ -56,13 +48,9 @@ public class RotationRatingBar extends LinearLayout {
         return rating;
     }
 
-    public void setRating(float rating) {
+    private void setRating(float rating) {
         this.rating = Math.max(0f, Math.min(NUM_STARS, rating));
         updateStars();
-    }
-
-    public int getNumStars() {
-        return NUM_STARS;
     }
 
     private void updateStars() {

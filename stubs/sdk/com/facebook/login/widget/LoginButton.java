@@ -22,16 +22,8 @@ import java.util.Collections;
 public class LoginButton extends AppCompatButton {
     private CallbackManager callbackManager;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.buttonStyle);
         updateText();
         setOnClickListener(v -> onButtonClick());
     }

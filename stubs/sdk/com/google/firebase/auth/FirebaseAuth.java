@@ -14,8 +14,6 @@ import com.google.firebase.FirebaseException;
 public class FirebaseAuth {
     private static FirebaseAuth instance;
 
-    private FirebaseUser currentUser;
-
     private FirebaseAuth() {
     }
 
@@ -24,16 +22,6 @@ public class FirebaseAuth {
             instance = new FirebaseAuth();
         }
         return instance;
-    }
-
-    public synchronized FirebaseUser getCurrentUser() {
-        return currentUser;
-    }
-
-    public void signOut() {
-        synchronized (this) {
-            currentUser = null;
-        }
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
@@ -46,9 +34,6 @@ public class FirebaseAuth {
                         + " credential is invalid. Please resend the verification code sms and be sure to use the"
                         + " verification code provided by the user."));
                 return;
-            }
-            synchronized (this) {
-                currentUser = user;
             }
             source.setResult(() -> user);
         });

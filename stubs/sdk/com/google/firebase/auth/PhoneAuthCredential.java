@@ -11,12 +11,7 @@ public class PhoneAuthCredential extends AuthCredential {
         this.smsCode = smsCode;
     }
 
-    @Override
-    public String getProvider() {
-        return PhoneAuthProvider.PROVIDER_ID;
-    }
-
-    public String getSmsCode() {
+    String getSmsCode() {
         return smsCode;
     }
 

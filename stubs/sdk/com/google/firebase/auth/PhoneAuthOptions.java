@@ -7,20 +7,14 @@ import android.app.Activity;
 import java.util.concurrent.TimeUnit;
 
 public final class PhoneAuthOptions {
-    private final String phoneNumber;
     private final PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
 
     private PhoneAuthOptions(Builder builder) {
-        this.phoneNumber = builder.phoneNumber;
         this.callbacks = builder.callbacks;
     }
 
     public static Builder newBuilder(FirebaseAuth firebaseAuth) {
         return new Builder(firebaseAuth);
-    }
-
-    String getPhoneNumber() {
-        return phoneNumber;
     }
 
     PhoneAuthProvider.OnVerificationStateChangedCallbacks getCallbacks() {

@@ -12,8 +12,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class PhoneAuthProvider {
-    public static final String PROVIDER_ID = "phone";
-
     private static final Map<String, SentCode> sentCodes = new HashMap<>();
     private static PhoneAuthOptions pendingVerification;
 
@@ -46,7 +44,7 @@ public class PhoneAuthProvider {
             if (options == null) {
                 return false;
             }
-            sentCodes.put(verificationId, new SentCode(smsCode, new FirebaseUser(uid, options.getPhoneNumber())));
+            sentCodes.put(verificationId, new SentCode(smsCode, new FirebaseUser(uid)));
         }
         final OnVerificationStateChangedCallbacks callbacks = options.getCallbacks();
         new Handler(Looper.getMainLooper()).post(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
@@ -80,9 +78,6 @@ public class PhoneAuthProvider {
         public abstract void onVerificationFailed(com.google.firebase.FirebaseException exception);
 
         public void onCodeSent(String verificationId, ForceResendingToken token) {
-        }
-
-        public void onCodeAutoRetrievalTimeOut(String verificationId) {
         }
     }
 }

@@ -42,16 +42,8 @@ public class CountryCodePicker extends RelativeLayout {
     private final TextView selectedView;
     private Country selected;
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CountryCodePicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         for (String pair : CALLING_CODES.split(" ")) {
             String[] parts = pair.split(":");
             countries.add(new Country(parts[0], parts[1]));
@@ -70,22 +62,6 @@ public class CountryCodePicker extends RelativeLayout {
     /** The selected country's calling code, without "+" (e.g. "33"). */
     public String getSelectedCountryCode() {
         return selected.callingCode;
-    }
-
-    /** The selected country's ISO code (e.g. "FR"). */
-    public String getSelectedCountryNameCode() {
-        return selected.isoCode;
-    }
-
-    public String getSelectedCountryName() {
-        return selected.displayName();
-    }
-
-    public void setCountryForNameCode(String isoCode) {
-        Country country = find(isoCode);
-        if (country != null) {
-            select(country);
-        }
     }
 
     private Country find(String isoCode) {

@@ -2,15 +2,14 @@
 // play-services-auth starts under Robolectric, but its sign-in client can never connect there
 // (no Google Play services: SERVICE_INVALID), so a handed-in account ends in
 // "GoogleApiClient is not connected yet" at signOut. Auth: GOOGLE_SIGN_IN_API is a real Api of
-// play-services-base whose client connects at once (it needs no Play services), and
-// GoogleSignInApi the sign-in calls; the account comes from the result intent, which a run or
-// test hands in (signInResultForTest).
+// play-services-base whose client has no service to bind to: its connection is never answered;
+// GoogleSignInApi the sign-in calls: the account comes only from the result intent, which a run
+// or test hands in (signInResultForTest); a sign-out's result is never answered.
 package com.google.android.gms.auth.api;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -18,14 +17,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
@@ -38,9 +36,9 @@ import java.util.Set;
 
 public final class Auth {
     /** The action of the real sign-in intent; the stand-in's intent carries it too. */
-    public static final String GOOGLE_SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private static final String GOOGLE_SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     /** The result intent's extra the real sign-in activity puts the account in. */
-    public static final String EXTRA_SIGN_IN_ACCOUNT = "googleSignInAccount";
+    private static final String EXTRA_SIGN_IN_ACCOUNT = "googleSignInAccount";
 
     private static final Api.ClientKey<SignInClient> SIGN_IN_CLIENT_KEY = new Api.ClientKey<>();
 
@@ -50,7 +48,7 @@ public final class Auth {
                 public SignInClient buildClient(Context context, Looper looper, ClientSettings settings,
                         GoogleSignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks,
                         GoogleApiClient.OnConnectionFailedListener failedListener) {
-                    return new SignInClient(context, looper, connectionCallbacks);
+                    return new SignInClient(context);
                 }
             }, SIGN_IN_CLIENT_KEY);
 
@@ -70,12 +68,15 @@ public final class Auth {
             return new GoogleSignInResult(account, Status.RESULT_SUCCESS);
         }
 
+        /** The sign-out would go to the service the client never connects to: its result is never set. */
         @Override
         public PendingResult<Status> signOut(GoogleApiClient client) {
-            if (!client.isConnected()) {
-                throw new IllegalStateException("GoogleApiClient is not connected yet.");
-            }
-            return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS, client);
+            return new BasePendingResult<Status>(client) {
+                @Override
+                protected Status createFailedResult(Status status) {
+                    return status;
+                }
+            };
         }
     };
 
@@ -94,37 +95,27 @@ public final class Auth {
         return new Intent().putExtra(EXTRA_SIGN_IN_ACCOUNT, account);
     }
 
-    /** The client behind GOOGLE_SIGN_IN_API: it needs no Play services, so it connects at once. */
+    /**
+     * The client behind GOOGLE_SIGN_IN_API (the methods are those of play-services-base's
+     * Api.Client): there is no service to bind to, so nothing answers its connection.
+     */
     private static final class SignInClient implements Api.Client {
         final Context context;
-        private final Handler handler;
-        private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
         private boolean connecting;
-        private boolean connected;
 
-        SignInClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+        SignInClient(Context context) {
             this.context = context;
-            this.handler = new Handler(looper);
-            this.connectionCallbacks = connectionCallbacks;
         }
 
-        /** Reports the binding and then the connection on the client's looper, as a bound service would. */
+        /** Waits for a service binding that nothing reports. */
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connecting = true;
-            handler.post(() -> {
-                connecting = false;
-                connected = true;
-                callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
-                connectionCallbacks.onConnected(null);
-            });
         }
 
         @Override
         public void disconnect() {
-            handler.removeCallbacksAndMessages(null);
             connecting = false;
-            connected = false;
         }
 
         @Override
@@ -134,7 +125,7 @@ public final class Auth {
 
         @Override
         public boolean isConnected() {
-            return connected;
+            return false;
         }
 
         @Override
@@ -142,9 +133,9 @@ public final class Auth {
             return connecting;
         }
 
+        /** A sign-out nothing answers. */
         @Override
         public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
-            callbacks.onSignOutComplete();
         }
 
         @Override
@@ -183,7 +174,7 @@ public final class Auth {
 
         @Override
         public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-            writer.append(prefix).append("stand-in sign-in client, connected=").append(String.valueOf(connected)).println();
+            writer.append(prefix).append("stand-in sign-in client, connecting=").append(String.valueOf(connecting)).println();
         }
 
         @Override

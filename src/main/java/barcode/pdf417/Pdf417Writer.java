@@ -1,7 +1,5 @@
 package barcode.pdf417;
 
-import androidx.appcompat.app.a0_2;
-
 import ea.a_2;
 import ea.c_2;
 import ea.g_2;
@@ -11,6 +9,7 @@ import ha.b_2;
 import java.nio.charset.Charset;
 import java.util.Map;
 
+import na.Dimensions;
 import na.d_2;
 
 public final class Pdf417Writer implements g_2 {
@@ -118,10 +117,9 @@ public final class Pdf417Writer implements g_2 {
                     encoder.i(na.c_2.valueOf(map.get(c_2.PDF417_COMPACTION).toString()));
                 }
 
-                // A dimensions hint always ends in an exception here
                 if(map.containsKey(c_2.PDF417_DIMENSIONS)) {
-                    a0_2.a(map.get(c_2.PDF417_DIMENSIONS));
-                    throw null;
+                    Dimensions dimensions = (Dimensions) map.get(c_2.PDF417_DIMENSIONS);
+                    encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
 
                 if(map.containsKey(c_2.MARGIN)) {

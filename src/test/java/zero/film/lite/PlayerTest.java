@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
@@ -36,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import storage.Prefs;
 import utils.DeviceUtils;
 import zero.film.lite.player.PlayerActivity;
+import zero.film.lite.player.QualityDialog;
 
 /**
  * The player screen on the stubs server's 5 s sample: playback, errors, controls, gestures, share and the rest.
@@ -313,5 +316,20 @@ public class PlayerTest {
         Intent send = Host.nextStarted(a).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Serie - Saison 1 : Ep 2\n\n" + app.getString(R.string.get_this_tv_show_here) + "\n"
                 + app.getString(R.string.url_redirect) + DeviceUtils.encodeId("4"), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Rule: the quality picker's Auto lifts the bitrate cap that an earlier fixed quality set. */
+    @Test
+    public void qualityAutoLiftsAnEarlierBitrateCap() {
+        PlayerActivity a = openSample().get();
+        DefaultTrackSelector selector = new DefaultTrackSelector(a);
+        ExoPlayer picker = new ExoPlayer.Builder(a).setTrackSelector(selector).build();
+        QualityDialog.showQualityDialog(a, picker, selector);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals(2500000, selector.getParameters().maxVideoBitrate);
+        QualityDialog.showQualityDialog(a, picker, selector);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(Integer.MAX_VALUE, selector.getParameters().maxVideoBitrate);
+        picker.release();
     }
 }

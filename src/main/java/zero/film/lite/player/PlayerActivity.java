@@ -372,6 +372,11 @@ public class PlayerActivity extends AppCompatActivity {
             if(isFinal) {
                 // Cleared so that loading updates arriving after release do nothing.
                 loadingIndicator = null;
+                // Equalizer apps are told the session is over.
+                Intent closeEffects = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+                closeEffects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
+                closeEffects.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
+                sendBroadcast(closeEffects);
                 player.release();
                 playerView.setPlayer(null);
                 player = null;
@@ -742,7 +747,7 @@ public class PlayerActivity extends AppCompatActivity {
             // Reset lock on stop/pause
             if (!isPlaying) {
                 // Pausing always clears the lock so the controls can be used again.
-                screenLocked = false;
+                if (screenLocked) onLockClick(lockButton);
                 return;
             }
         }

@@ -55,9 +55,9 @@ public class QualityDialog {
                                               DefaultTrackSelector trackSelector,
                                               VideoQualityOption selectedOption) {
         // Starts from the current parameters, so audio, text and other settings already in place
-        // survive the change.
+        // survive the change; a bitrate cap of an earlier choice is lifted.
         DefaultTrackSelector.Parameters.Builder parametersBuilder =
-                trackSelector.getParameters().buildUpon();
+                trackSelector.getParameters().buildUpon().setMaxVideoBitrate(Integer.MAX_VALUE);
 
         // For Auto, width, height and bitrate are all -1, so none of them may reach the size or
         // bitrate setters.

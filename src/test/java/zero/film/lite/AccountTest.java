@@ -183,6 +183,9 @@ public class AccountTest {
 
         box.setChecked(true);
         click(login, image_view_connect_with_google);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull("cancelled: no dialog left", Host.showingDialog(null));
+        click(login, image_view_connect_with_google);
         Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
         String id = "g" + System.nanoTime();
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, Auth.signInResultForTest(id, "gina@zero.film", "Gina", null));
@@ -229,6 +232,9 @@ public class AccountTest {
         assertStays(s);
         assertEquals("500", ShadowToast.getTextOfLatestToast());
         assertNotEquals("TRUE", prefs.getString("LOGGED"));
+        type(s, text_input_editor_text_activity_login_register_email, "ana-" + System.nanoTime() + "@zero.studio");
+        click(s, text_view_email_login_register);
+        assertReachesHome(s);
         assertSession("email", signUp(), "Ana Lima");
     }
 

@@ -300,6 +300,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             LoginManager.getInstance().logOut();
         } catch (JSONException error) {
             error.printStackTrace();
+            Toast.makeText(getApplicationContext(),"Operation has been cancelled ! ",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -320,6 +321,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             registerSocialAccount(profileId,profileId,profileName,"google",profileImageUrl);
 
             Auth.GoogleSignInApi.signOut(googleApiClient);
+        } else if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -736,7 +739,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         if (prefs.getString("LOGGED").equals("TRUE")){
             Intent t=new Intent(this,HomeActivity.class);
             startActivity(t);
-
+            finish();
         }
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onFcmTokenReceived(task));

@@ -174,7 +174,7 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     public static boolean isValidEmail(String email) {
-        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         return Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
@@ -221,7 +221,7 @@ public class SignupActivity extends AppCompatActivity {
 
                             // Always registers with type "email" and the fixed image URL.
                             registerUser(
-                                    emailInput.getText().toString(),
+                                    emailInput.getText().toString().trim(),
                                     passwordInput.getText().toString(),
                                     finalName,
                                     "email",

@@ -275,6 +275,30 @@ public class MovieTest {
         assertFalse("no loading left", ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A download source that resolves to several qualities: the choice closed with OK, then with back, leaves no loading dialog up. */
+    static void qualityChoiceClosed(Runnable pickDownload) {
+        for (int i = 0; i < 2; i++) {
+            pickDownload.run();
+            AlertDialog picker = alert("Qualité");
+            if (i == 0) {
+                picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            } else {
+                picker.onBackPressed();
+            }
+            assertTrue("no loading left", Host.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 5000));
+        }
+    }
+
+    @Test
+    public void aQualityChoiceClosedWithOkOrBackLeavesNoLoading() throws IOException {
+        ActivityController<MovieActivity> c = open(MovieActivity.class, poster(5, p -> p.add("sources", array(source("download", Host.server().baseUrl() + "embed/vido.5")))), null);
+        qualityChoiceClosed(() -> {
+            c.pause().resume(); // the download button is enabled again on resume
+            click(c.get(), DOWNLOAD);
+            pick(0, R.id.relative_download_layout);
+        });
+    }
+
     /** Rates with that many stars in the rate dialog; the dialog closes on the answer. */
     static void rate(Activity screen, int rateButton, int stars) {
         click(screen, rateButton);

@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -16,8 +18,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import zero.film.lite.entity.Episode;
 import zero.film.lite.entity.Poster;
+import zero.film.lite.entity.Source;
 import zero.film.lite.player.PlayerActivity;
 import zero.film.lite.ui.activities.*;
 
@@ -78,7 +83,7 @@ public class SerieTest {
         }, Host.server().baseUrl() + "media/sample.mp4");
         assertEquals(List.of("serie", "Saison 1", "Épisode 3", 3), List.of(download.getStringExtra("type"),
                 download.getStringExtra("saison"), download.getStringExtra("episode"), download.getIntExtra("episodeId", 0)));
-        assertTrue(Host.waitFor(() -> counter("episode_download", 3) == downloads + 2, 5000));
+        assertTrue("counted once it started", Host.waitFor(() -> counter("episode_download", 3) == downloads + 1, 5000));
     }
 
     @Test
@@ -110,6 +115,18 @@ public class SerieTest {
         } finally {
             Host.server().setOffline(false);
         }
+    }
+
+    @Test
+    public void aQualityChoiceClosedWithOkOrBackLeavesNoLoading() throws IOException {
+        SerieActivity serie = open(SerieActivity.class, poster(101, p -> { }), null).get();
+        RecyclerView episodes = episodes(serie, 3);
+        Source hoster = new Gson().fromJson(new Gson().toJsonTree(source("download", Host.server().baseUrl() + "embed/vido.1")), Source.class);
+        ReflectionHelpers.<List<Episode>>getField(serie, "episodes").get(0).getSources().add(hoster);
+        qualityChoiceClosed(() -> {
+            row(episodes, 0).findViewById(R.id.text_view_item_episode_title).performLongClick();
+            pick(1, R.id.relative_download_layout);
+        });
     }
 
     @Test

@@ -493,6 +493,7 @@ public class MovieActivity extends AppCompatActivity {
             @Override
             public void onStatusUpdated() {
                 remoteMediaClient.getMediaStatus();
+                remoteMediaClient.unregisterCallback(this);
             }
         });
         int offset = prefs.getInt("sec" + poster.getId()) > 50000 ? prefs.getInt("sec" + poster.getId()) : 0;
@@ -696,7 +697,9 @@ public class MovieActivity extends AppCompatActivity {
         } else {
             SourceResolver.setListener(new SourceResolver.ResolverListener() {
                 private void onWebviewChosen(DialogInterface di, int i) {
-                    MovieActivity.this.showCommentsDialog();
+                    Intent webView = new Intent(MovieActivity.this, EmbedActivity.class);
+                    webView.putExtra("url", ((Source) downloadSources.get(positionn)).getUrl());
+                    startActivity(webView);
                 }
 
                 private void onReportChosen(DialogInterface di, int i) {
@@ -723,7 +726,8 @@ public class MovieActivity extends AppCompatActivity {
                                 showSubscribeDialog(selectedUrl);
                             }
                         });
-                        ensure.setPositiveButton("OK", null);
+                        ensure.setPositiveButton("OK", (busy, which) -> dismissDialog(loadingDialog));
+                        ensure.setOnCancelListener(busy -> dismissDialog(loadingDialog));
                         ensure.show();
                     } else {
                         selectedUrl = ((StreamLink) links.get(0)).getUrl();
@@ -1319,7 +1323,7 @@ public class MovieActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        dismissDialog(loadingDialog);
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
     }
 
@@ -1489,9 +1493,9 @@ public class MovieActivity extends AppCompatActivity {
         play.putExtra("title", poster.getTitle());
         play.putExtra("description", poster.getDescription());
         play.setPackage("com.beedown.id");
-        recordDownload();
         try {
             startActivity(play);
+            recordDownload();
         } catch (ActivityNotFoundException e) {
             new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.download_beedown)).setMessage(getResources().getString(R.string.no_beedown_desc)).setPositiveButton(getResources().getString(R.string.ignorer), (dialog, which) -> closeDialog(dialog, which)).setNegativeButton(getResources().getString(R.string.down_beedown), (dialog, which) -> MovieActivity.this.openBeedownStore(dialog, which)).show();
         }

@@ -310,7 +310,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 
 	@Override
 	public final void onDestroy() {
-		dismissDialog(progressDialog);
+		if (progressDialog != null) progressDialog.dismiss();
 		super.onDestroy();
 		// Null-checked so teardown still works if the activity is destroyed before the ad field is
 		// assigned.

@@ -513,7 +513,8 @@ public class SerieActivity extends AppCompatActivity {
                                 showSubscribeDialog(streamUrl);
                             }
                         });
-                        builder.setPositiveButton("OK", null);
+                        builder.setPositiveButton("OK", (dialog, which) -> dismissLoading(loadingDialog));
+                        builder.setOnCancelListener(dialog -> dismissLoading(loadingDialog));
                         builder.show();
                     } else {
                         streamUrl = streamLinks.get(0).getUrl();
@@ -528,7 +529,9 @@ public class SerieActivity extends AppCompatActivity {
                     builder.show();
                 }
                 private void onWebviewClick(DialogInterface dialog, int id) {
-                     showComments();
+                    Intent s = new Intent(SerieActivity.this, EmbedActivity.class);
+                    s.putExtra("url", downloadSources.get(position).getUrl());
+                    startActivity(s);
                 }
                 private void onReportClick(DialogInterface dialog, int i) {
                     showComments();
@@ -686,7 +689,7 @@ public class SerieActivity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        dismissLoading(loadingDialog);
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
     }
 
@@ -1478,10 +1481,10 @@ public class SerieActivity extends AppCompatActivity {
         intent.setPackage("com.beedown.id");
         try {
             startActivity(intent);
+            sendEpisodeDownload(currentEpisode.getId());
         } catch (ActivityNotFoundException e) {
         new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.download_beedown)).setMessage(getResources().getString(R.string.no_beedown_desc)).setPositiveButton(getResources().getString(R.string.ignorer), (dialog, id) -> dismissIgnore(dialog, id)).setNegativeButton(getResources().getString(R.string.down_beedown), (dialog, i) -> openPlayStore(dialog, i)).show();
         }
-        sendEpisodeDownload(currentEpisode.getId());
     }
     private NativeAd nativeAd;
     private void loadDownloadSources(Episode episode) {
@@ -1580,6 +1583,7 @@ public class SerieActivity extends AppCompatActivity {
         mediaClient.registerCallback(new RemoteMediaClient.Callback() {
             @Override public void onStatusUpdated() {
                 mediaClient.getMediaStatus();
+                mediaClient.unregisterCallback(this);
             }
         });
         int start_sec = 0;

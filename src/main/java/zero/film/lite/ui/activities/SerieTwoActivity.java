@@ -179,7 +179,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Closes the loading dialog before the window goes away; the interstitial is released
         // after the framework teardown.
-        dismissDialog(loadingDialog);
+        if (loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
         if (interstitialAd != null) {
             interstitialAd.onDestroy();

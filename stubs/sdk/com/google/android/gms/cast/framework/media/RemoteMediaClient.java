@@ -17,6 +17,9 @@ public class RemoteMediaClient {
     public void registerCallback(Callback callback) {
     }
 
+    public void unregisterCallback(Callback callback) {
+    }
+
     public void load(MediaLoadRequestData loadRequestData) {
         loadRequest = loadRequestData;
     }

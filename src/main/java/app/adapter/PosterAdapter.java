@@ -177,13 +177,13 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
             // The shared element named "imageMain" only animates if the opened screen gives its
             // own view the same transition name.
-            if (((Poster) posters.get(holder2.getBindingAdapterPosition())).getType().equals("movie")) {
+            if ("movie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
                 Intent intent = new Intent(activity, MovieActivity.class);
                 intent.putExtra("poster", (Parcelable) posters.get(holder2.getBindingAdapterPosition()));
                 activity.startActivity(intent, optionsCompat.toBundle());
 
 
-            } else if (((Poster) posters.get(holder2.getBindingAdapterPosition())).getType().equals("serie")) {
+            } else if ("serie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
                 Intent intent = new Intent(activity, SerieActivity.class);
                 intent.putExtra("poster", (Parcelable) posters.get(holder2.getBindingAdapterPosition()));
                 activity.startActivity(intent, optionsCompat.toBundle());
@@ -340,7 +340,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onLongClick(View view) {
                         String line0 = "";
-                        if (((Poster) posters.get(holder2.getBindingAdapterPosition())).getType().equals("movie")) {
+                        if ("movie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
                             line0 = activity.getResources().getString(R.string.get_this_movie_here);
                         } else {
                             line0 = activity.getResources().getString(R.string.get_this_tv_show_here);

@@ -83,13 +83,19 @@ public class FavoritesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_favoris, container, false);
 
         // The header must be in the list before the adapter exists, because every span lookup
-        // treats position 0 as full width.
-        posters.add(new Poster().setTypeView(2));
+        // treats position 0 as full width. A view rebuilt for a kept fragment shows the kept list.
+        if (posters.isEmpty()) {
+            posters.add(new Poster().setTypeView(2));
+        }
         // Must run before bindViews, which picks the span lookup from nativeAdsEnabled and
         // nativeAdInterval.
         loadAdSettings();
         bindViews();
         setListeners();
+        // A page marked visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
 
         return rootView;
     }
@@ -344,13 +350,13 @@ public class FavoritesFragment extends Fragment {
     }
 
     /**
-     * The first load waits until the fragment is first visible. The loaded flag keeps later
-     * visibility changes from reloading.
+     * The first load waits until the fragment is first visible with its view. The loaded flag
+     * keeps later visibility changes from reloading.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && rootView != null) {
             loaded = true;
             adapter.notifyDataSetChanged();
             loadFavorites();

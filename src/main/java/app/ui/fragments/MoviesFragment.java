@@ -83,6 +83,8 @@ public class MoviesFragment extends Fragment {
 
     private boolean shouldLoadOnStart = true;
     private boolean hasLoaded = false;
+    /** The latest page request: a refresh or retry makes the answer of an earlier one stale. */
+    private Call<List<Poster>> pageCall;
 
     // ADVERTISING
     private Integer nativeAdInterval = 2;
@@ -95,13 +97,18 @@ public class MoviesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_movies, container, false);
 
         // A view type 2 item at position 0. Every reset adds it again, because the span lookups
-        // and ad positions count on it.
-        displayedPosters.add(new Poster().setTypeView(2));
+        // and ad positions count on it. A view rebuilt for a kept fragment shows the kept list.
+        if (displayedPosters.isEmpty()) {
+            displayedPosters.add(new Poster().setTypeView(2));
+        }
         appPrefs = new Prefs(getActivity());
 
         bindViews();
         setupListeners();
-
+        // A page marked visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
 
         return rootView;
     }
@@ -336,10 +343,14 @@ public class MoviesFragment extends Fragment {
         Call<List<Poster>> call = null;
 
         call = api.getMoviesByFiltres(categoryId, sortOrder, page);
+        pageCall = call;
 
         call.enqueue(new Callback<List<Poster>>() {
             @Override
             public void onResponse(Call<List<Poster>> call, Response<List<Poster>> response) {
+                if (call != pageCall) {
+                    return;
+                }
 
                 // An unsuccessful response or a null body only hides the indicators.
                 if (response.isSuccessful() && response.body() != null) {
@@ -389,6 +400,9 @@ public class MoviesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Poster>> call, Throwable t) {
+                if (call != pageCall) {
+                    return;
+                }
 
                 // something went completely south
                 errorLayout.setVisibility(View.VISIBLE);
@@ -406,9 +420,9 @@ public class MoviesFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The first load waits until the fragment is first shown. hasLoaded keeps it to once, and
-        // later pages come from scrolling.
-        if (isVisibleToUser) { // Visible to user.
+        // The first load waits until the fragment is first shown with its view. hasLoaded keeps it
+        // to once, and later pages come from scrolling.
+        if (isVisibleToUser && rootView != null) { // Visible to user.
             if (!hasLoaded) { // Don't have loaded this content.
                 hasLoaded = true;
                 page = 0;

@@ -73,6 +73,8 @@ public class SeriesFragment extends Fragment {
      * Keeps the first page from being requested again each time the fragment becomes visible.
      */
     private boolean dataRequested = false;
+    /** The latest page request: a refresh or retry makes the answer of an earlier one stale. */
+    private Call seriesCall;
     /**
      * Posters per ad. The default of 2 only holds while ads are disabled; otherwise initViews
      * replaces it with lines times columns.
@@ -97,11 +99,17 @@ public class SeriesFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_series, container, false);
         // The header goes in before the adapter is built, so position 0 is the header on the first
-        // layout pass.
-        posters.add(new Poster().setTypeView(2));
+        // layout pass. A view rebuilt for a kept fragment shows the kept list.
+        if (posters.isEmpty()) {
+            posters.add(new Poster().setTypeView(2));
+        }
         config = new Prefs(getActivity());
         initViews();
         setupListeners();
+        // A page marked visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return rootView;
     }
 
@@ -109,9 +117,9 @@ public class SeriesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The first page loads on the first visible hint only. Later pages come from scrolling,
-        // and reloads come from refresh or retry.
-        if (isVisibleToUser && !dataRequested) {
+        // The first page loads on the first visible hint with a view only. Later pages come from
+        // scrolling, and reloads come from refresh or retry.
+        if (isVisibleToUser && !dataRequested && rootView != null) {
             dataRequested = true;
             pageNumber = 0;
             canLoadMore = true;
@@ -350,9 +358,12 @@ public class SeriesFragment extends Fragment {
         // instead.
         swipeRefresh.setRefreshing(false);
 
-        ApiClient.getClient().create(apiRest.class).getSeriesByFiltres(filterId, sortOrder, pageNumber).enqueue(new Callback() {
+        (seriesCall = ApiClient.getClient().create(apiRest.class).getSeriesByFiltres(filterId, sortOrder, pageNumber)).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (call != seriesCall) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if(response.body() != null){
                         // An empty first page shows the empty image. An empty later page changes
@@ -407,6 +418,9 @@ public class SeriesFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (call != seriesCall) {
+                    return;
+                }
                 // Network failure shows the error layout and hides the pull-to-refresh view along
                 // with the loaders.
                 errorLayout.setVisibility(View.VISIBLE);

@@ -9,18 +9,24 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import app.adapter.PosterAdapter;
 import app.ui.fragments.FavoritesFragment;
 import app.ui.fragments.HomeFragment;
 import app.ui.fragments.MoviesFragment;
@@ -111,6 +119,51 @@ public class TabsTest {
         View favorites = tab(home, FavoritesFragment.class);
         retry(home, 3, favorites, R.id.linear_layout_page_error_favorites_fragment);
         await(() -> shown(favorites, R.id.image_view_empty_list));
+    }
+
+    @Test
+    public void gridsMarkedVisibleBeforeTheirViewsLoadOnceShownAndKeepTheirListsWhenRebuilt() {
+        HomeActivity home = startHome().get();
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment[] pages = {new MoviesFragment(), new SeriesFragment(), new FavoritesFragment()};
+        for (Fragment page : pages) {
+            // as a pager does for its first page
+            page.setUserVisibleHint(true);
+            manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        }
+        assertTrue(shown(pages[2].getView(), R.id.ll_please_connect));
+        int[] grids = {R.id.recycler_view_movies_fragment, R.id.recycler_view_series_fragment, R.id.recycler_view_favorites_fragment};
+        // the header and the first page of movies, of series; logged out, the header alone
+        int[] counts = {7, 4, 1};
+        for (int i = 0; i < pages.length; i++) {
+            Fragment page = pages[i];
+            int grid = grids[i], items = counts[i];
+            await(() -> count(page.getView().findViewById(grid)) == items);
+            manager.beginTransaction().detach(page).commitNow();
+            manager.beginTransaction().attach(page).commitNow();
+            assertEquals(items, count(page.getView().findViewById(grid)));
+        }
+    }
+
+    @Test
+    public void aPullWhileAPageIsOnItsWayShowsTheFirstPageOnce() throws Exception {
+        HomeActivity home = startHome().get();
+        View movies = tab(home, MoviesFragment.class);
+        RecyclerView grid = movies.findViewById(R.id.recycler_view_movies_fragment);
+        showTab(home, 1);
+        await(() -> count(grid) == 7 && grid.findViewHolderForAdapterPosition(1) != null);
+        // the second page is asked for, then the list is pulled
+        grid.scrollBy(0, 10000);
+        pull(movies.findViewById(R.id.swipe_refresh_layout_movies_fragment));
+        await(() -> count(grid) == 7);
+        View series = tab(home, SeriesFragment.class);
+        RecyclerView seriesGrid = series.findViewById(R.id.recycler_view_series_fragment);
+        showTab(home, 2);
+        await(() -> count(seriesGrid) == 4);
+        pull(series.findViewById(R.id.swipe_refresh_layout_series_fragment));
+        pull(series.findViewById(R.id.swipe_refresh_layout_series_fragment));
+        await(() -> count(seriesGrid) == 4);
+        assertFalse(Host.waitFor(() -> count(grid) != 7 || count(seriesGrid) != 4, 1000));
     }
 
     @Test
@@ -212,6 +265,21 @@ public class TabsTest {
         drain(screen);
         click(item(grid, 0), R.id.image_view_item_poster_image);
         assertEquals("Zone Rouge", started(screen, SerieActivity.class).<Poster>getParcelableExtra("poster").getTitle());
+    }
+
+    @Test
+    public void aPosterWithoutTypeAsksToTryAgainAndCopiesItsShareText() {
+        HomeActivity home = startHome().get();
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new PosterAdapter(List.of(new Gson().fromJson("{id: 3, title: 'Sans type'}", Poster.class)), home));
+        home.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        View image = item(list, 0).findViewById(R.id.image_view_item_poster_image);
+        drain(home);
+        image.performClick();
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.nextStarted(home));
+        assertTrue(image.performLongClick());
     }
 
     @Test

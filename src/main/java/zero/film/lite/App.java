@@ -102,9 +102,10 @@ public class App extends MultiDexApplication {
         App.appContext = this.getApplicationContext();
         prefs = new Prefs(App.this);
 
-        // Runs only when consent is required and the "consentt" preference is false, and then
-        // marks consent as given for each ad SDK.
-        if (DeviceUtils.requiresConsent(this) && !prefs.getBoolean("consentt")) {
+        // Runs only when consent is required and the user has answered the consent dialog with
+        // personalized ads ("first" and "consentt" false), and then marks consent as given for
+        // each ad SDK.
+        if (DeviceUtils.requiresConsent(this) && !prefs.getBoolean("first", true) && !prefs.getBoolean("consentt")) {
             VunglePrivacySettings.setGDPRStatus(true, "7.1.0");
             IronSource.setConsent(true);
             MetaData metaData = new MetaData(appContext);

@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ironsource.mediationsdk.IronSource;
+import com.vungle.ads.VunglePrivacySettings;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -330,5 +333,42 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.personalized_button).performClick();
         assertFalse(prefs().getBoolean("consentt"));
         assertFalse(prefs().getBoolean("first", true));
+    }
+
+    @Test
+    public void consentReachesTheAdNetworksOnlyWithTheUsersAnswer() {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("fr");
+        // the networks as an earlier "no" left them
+        IronSource.setConsent(false);
+        VunglePrivacySettings.setGDPRStatus(false, "7.1.0");
+        startHome();
+        assertEquals(Boolean.FALSE, IronSource.getConsent());
+        assertEquals("opted_out", VunglePrivacySettings.getGDPRStatus());
+        ShadowDialog.getLatestDialog().findViewById(R.id.personalized_button).performClick();
+        assertEquals(Boolean.TRUE, IronSource.getConsent());
+        assertEquals("opted_in", VunglePrivacySettings.getGDPRStatus());
+    }
+
+    @Test
+    public void searchesShowOnlyTheAnswerToTheLatestText() throws Exception {
+        HomeActivity home = startHome().get();
+        EditText input = home.findViewById(R.id.edit_text_home_activity_search);
+        RecyclerView results = home.findViewById(R.id.recycler_view_activity_search);
+        click(home, R.id.image_view_activity_main_download);
+        // typed a letter at a time: each text from three letters on asks the server
+        input.setText("tra");
+        input.setText("trai");
+        input.setText("train");
+        await(() -> count(results) > 0);
+        assertFalse(Host.waitFor(() -> count(results) > 1, 2000));
+
+        // a second pull while the first one's request is still in flight
+        SearchActivity screen = search("robot");
+        RecyclerView grid = screen.findViewById(R.id.recycler_view_activity_search);
+        await(() -> count(grid) == 2);
+        pull(screen.findViewById(R.id.swipe_refresh_layout_list_search_search));
+        pull(screen.findViewById(R.id.swipe_refresh_layout_list_search_search));
+        await(() -> grid.isShown() && count(grid) >= 2);
+        assertFalse(Host.waitFor(() -> count(grid) > 2, 2000));
     }
 }

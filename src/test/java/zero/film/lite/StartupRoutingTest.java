@@ -1,6 +1,7 @@
 package zero.film.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,33 @@ public class StartupRoutingTest {
         assertTrue(store.isFinishing());
     }
 
+    @Test
+    public void loadActivityGoesHomeWhenTheLinkOrThePosterOpensNothing() {
+        Host.server();
+        // links without the share marker
+        assertEquals(HomeActivity.class.getName(), routed(link("https://zero.film.lite/Zero/")).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), routed(link("https://zero.film.lite/shr/")).getComponent().getClassName());
+        // a poster the server doesn't know, then the same after the update dialog's ignore button
+        Intent unknown = new Intent(app, LoadActivity.class).putExtra("id", 999).putExtra("type", "poster");
+        assertEquals(HomeActivity.class.getName(), routed(unknown).getComponent().getClassName());
+        prefs.putInt("updateCode", 99);
+        prefs.putBoolean("requestUpdate", true);
+        LoadActivity ignore = Robolectric.buildActivity(LoadActivity.class, unknown).setup().get();
+        press(dialogAfter(null), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(HomeActivity.class.getName(), next(ignore).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashScreensLeftBeforeTheirDelayOpenNothing() {
+        Host.server();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<LoadActivity> load = Robolectric.buildActivity(LoadActivity.class).setup();
+        splash.pause().stop().destroy();
+        load.pause().stop().destroy();
+        assertFalse(Host.waitFor(() -> Host.showingDialog(null) != null
+                || Host.nextStarted(splash.get()) != null || Host.nextStarted(load.get()) != null, 6000));
+    }
+
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -218,7 +247,13 @@ public class StartupRoutingTest {
 
     @Test
     @Config(qualifiers = "fr-rFR")
-    public void appGivesTheAdNetworksConsentWhereItIsRequired() {
+    public void appGivesTheAdNetworksConsentWhereItIsRequiredOnceTheUserGaveIt() {
+        // the networks as an earlier "no" left them, then a start before any answer
+        IronSource.setConsent(false);
+        app.onCreate();
+        assertEquals(Boolean.FALSE, IronSource.getConsent());
+        prefs.putBoolean("first", false); // the personalized answer
+        app.onCreate();
         assertEquals("opted_in", VunglePrivacySettings.getGDPRStatus());
         assertEquals(Boolean.TRUE, IronSource.getConsent());
         assertEquals(Boolean.TRUE, MetaData.getCommitted("gdpr.consent"));

@@ -133,6 +133,7 @@ public class HomeActivity extends AppCompatActivity {
     private RelativeLayout searchSection;
     private RecyclerView searchRecyclerView;
     private EditText searchEditText;
+    private Call<Data> searchCall;
 
     /**
      * This collects the runtime permissions not yet granted. On API 33+ the media read permissions
@@ -177,15 +178,16 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * This runs only on devices in the EU region. It first sets the SDK consent defaults, then
-     * shows the choice dialog while "first" is true or not yet stored.
+     * This runs only on devices in the EU region. Once the user has chosen personalized ads, it
+     * grants the SDKs consent again, then shows the choice dialog while "first" is true or unset.
      */
     private void showConsentDialogIfNeeded() {
         if (DeviceUtils.requiresConsent(this)) {
             // "consentt" true records that the user picked non-personalized ads (set in
-            // onNonPersonalizedConsentClick). While it is false or unset, every launch in the EU
-            // region re-grants consent to all three ad SDKs.
-            if (!preferences.getBoolean("consentt")) {
+            // onNonPersonalizedConsentClick). After the personalized answer ("first" false,
+            // "consentt" false) every launch in the EU region re-grants consent to all three ad
+            // SDKs; before any answer nothing is granted.
+            if (!preferences.getBoolean("first", true) && !preferences.getBoolean("consentt")) {
                 VunglePrivacySettings.setGDPRStatus(true, "7.1.0");
                 IronSource.setConsent(true);
                 MetaData metaData = new MetaData(this);
@@ -362,6 +364,9 @@ public class HomeActivity extends AppCompatActivity {
                         loadMoreLayout.setVisibility(View.VISIBLE);
                         apiRest apiService = ApiClient.getClient().create(apiRest.class);
                         Call<Data> call = apiService.searchData(searchTextFiltred.trim());
+                        // The answer to the text typed before is stale: it must not add to the list.
+                        if (searchCall != null) searchCall.cancel();
+                        searchCall = call;
                         call.enqueue(new Callback() {
                             @Override
                             public void onResponse(Call call, retrofit2.Response response) {
@@ -454,10 +459,15 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the flags are stored here. SDK consent stays as set at launch (true), since "consentt"
-     * is now false.
+     * Consent is granted in all three SDKs immediately. With "consentt" false and "first" false,
+     * later launches grant it again.
      */
     private void onPersonalizedConsentClick(AlertDialog dialog, View view) {
+        VunglePrivacySettings.setGDPRStatus(true, "7.1.0");
+        IronSource.setConsent(true);
+        MetaData metaData = new MetaData(this);
+        metaData.set("gdpr.consent", true);
+        metaData.commit();
         preferences.putBoolean("consentt", false);
         preferences.putBoolean("first", false);
         if (dialog.isShowing()) {

@@ -22,7 +22,7 @@ class LoadActivity$PosterCallback implements Callback {
 
    /**
     * Only "serie" and "movie" types launch a screen, and the poster is passed as a Parcelable
-    * under "poster".
+    * under "poster". Any other type, or an unsuccessful response, goes home as a failure does.
     */
    public void onResponse(Call call, Response response) {
       if(response.isSuccessful()) {
@@ -43,6 +43,9 @@ class LoadActivity$PosterCallback implements Callback {
          }
       }
 
+      if(!this.versionCallback.loadActivity.isFinishing()) {
+         this.onFailure(call, null);
+      }
    }
 
    /**

@@ -55,6 +55,7 @@ public class LoadActivity extends AppCompatActivity {
 
   Boolean requestUpdate = falseValue;
   private boolean darkModeOn;
+  private Timer timer;
 
   /**
    * Uses the installed versionCode for the server check. If the package lookup fails, code stays
@@ -94,7 +95,7 @@ public class LoadActivity extends AppCompatActivity {
 
   /**
    * Fetches posterId and opens SerieActivity or MovieActivity depending on the poster's type. Any
-   * other type, or an unsuccessful response, starts nothing and does not finish this activity.
+   * other type, or an unsuccessful response, goes to the home screen as a failure does.
    */
   public void openPoster() {
     ApiClient.getClient().create(apiRest.class).getPosterById(posterId).enqueue(new Callback() {
@@ -117,11 +118,15 @@ public class LoadActivity extends AppCompatActivity {
             finish();
           }
         }
+        if (!isFinishing()) {
+          onFailure(call, null);
+        }
       }
 
       @Override
       public void onFailure(Call call, Throwable t) {
-        // A network failure falls back to the home screen rather than leaving the splash open.
+        // A network failure (or an answer that opened no poster) falls back to the home screen
+        // rather than leaving the splash open.
         Intent intent = new Intent(LoadActivity.this, HomeActivity.class);
         startActivity(intent);
         LoadActivity.this.overridePendingTransition(R.anim.enter,R.anim.exit);
@@ -178,13 +183,14 @@ public class LoadActivity extends AppCompatActivity {
           posterId = Integer.valueOf(DeviceUtils.decodeId(data.getPath().split("shr/")[1]));
         }
         posterType = "poster";
-      } catch (IllegalArgumentException e) {
-        // NumberFormatException is an IllegalArgumentException, so parse failures land here.
-        // posterId then stays null and routing later goes to home.
+      } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+        // NumberFormatException is an IllegalArgumentException, so parse failures land here, as
+        // does a path without the share marker. posterId then stays null and routing later goes
+        // to home.
         loadFailed = true;
       }
     }
-    Timer timer = new Timer();
+    timer = new Timer();
     int finalDelay = delayMillis;
 
     TimerTask splashTask = new TimerTask() {
@@ -224,6 +230,13 @@ public class LoadActivity extends AppCompatActivity {
   {
     super.onResume();
     IronSource.onResume(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A splash left before its delay must not route anywhere afterwards.
+    timer.cancel();
   }
 
   /**

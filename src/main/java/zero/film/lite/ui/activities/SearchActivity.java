@@ -83,6 +83,7 @@ public class SearchActivity extends AppCompatActivity  {
     private Integer adsInterval = 2;
     private Boolean nativeAdsEnabled = false;
     private int offset = 0;
+    private Call<Data> searchCall;
 
 
 
@@ -328,6 +329,9 @@ public class SearchActivity extends AppCompatActivity  {
 
         apiRest apiService = ApiClient.getClient().create(apiRest.class);
         Call<Data> call = apiService.searchData(query);
+        // A request still in flight belongs to the list just reset: its answer must not append.
+        if (searchCall != null) searchCall.cancel();
+        searchCall = call;
 
         // Retrofit on Android delivers these callbacks on the main thread, so views are updated
         // directly.
@@ -399,6 +403,8 @@ public class SearchActivity extends AppCompatActivity  {
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
 
+                // A call cancelled for a newer one is no failure.
+                if (call.isCanceled()) return;
                 // Connection or conversion failures end here. Besides showing the error layout,
                 // this also hides the refresh container itself until the next answer.
                 errorLayout.setVisibility(View.VISIBLE);

@@ -63,6 +63,7 @@ public class SplashActivity extends AppCompatActivity {
     private String updateMessage;
     private Prefs storage;
     private String packageName;
+    private Timer timer;
 
     private void checkVersion() {
 
@@ -241,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The 3.5 s delay keeps the splash layout on screen. TimerTask runs on the Timer's own
         // thread, hence runOnUiThread before any network check, dialog or startActivity.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -283,6 +284,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A recreated or closed splash must not run this instance's pending check and navigation.
+        timer.cancel();
     }
 
     @Override

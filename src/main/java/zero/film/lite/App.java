@@ -213,14 +213,17 @@ public class App extends MultiDexApplication {
             String alert = notification.getBody();
             String alertTitle = notification.getTitle();
             String additionalData = notification.getBigPicture();
-            // Defaults to empty, so a missing "type" key sends any data payload to the genre
-            // screen.
+            // Defaults to empty when the notification has no additional data; additional data
+            // without a "type" key opens the splash screen.
             String additionalType = "";
             try {
                 if (notification.getAdditionalData() != null)
                     additionalType = notification.getAdditionalData().getString("type");
             } catch (JSONException error) {
                 Intent i = new Intent(App.this, SplashActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(i);
+                return;
             }
 
             Intent i;

@@ -285,8 +285,8 @@ public class TabsTest {
     @Test
     public void aNotificationOpensItsGenreWhichRetriesAndGoesBackHome() throws Exception {
         splash();
-        // a push with data "10" and no type: the genre it names
-        assertTrue(OneSignal.openNotificationForTest(new OSNotification(new JSONObject("{title: 'Comédie', bicon: '10', custom: {a: {}}}"))));
+        // a push with data "10" and no additional data: the genre it names
+        assertTrue(OneSignal.openNotificationForTest(new OSNotification(new JSONObject("{title: 'Comédie', bicon: '10'}"))));
         Intent[] opened = new Intent[1];
         await(() -> (opened[0] = shadowOf(app()).getNextStartedActivity()) != null);
         Host.server().setOffline(true);

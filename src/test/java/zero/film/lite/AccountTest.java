@@ -232,10 +232,10 @@ public class AccountTest {
         assertStays(s);
         assertEquals("500", ShadowToast.getTextOfLatestToast());
         assertNotEquals("TRUE", prefs.getString("LOGGED"));
+        assertSession("email", signUp(), "Ana Lima");
         type(s, text_input_editor_text_activity_login_register_email, "ana-" + System.nanoTime() + "@zero.studio");
         click(s, text_view_email_login_register);
         assertReachesHome(s);
-        assertSession("email", signUp(), "Ana Lima");
     }
 
     @Test

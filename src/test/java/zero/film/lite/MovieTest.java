@@ -266,7 +266,7 @@ public class MovieTest {
             pick(0, R.id.relative_download_layout); // the only one: the hoster source only plays
         }, poster.getSources().get(0).getUrl());
         assertEquals("Petit Robot", download.getStringExtra("title"));
-        assertEquals("counted once", downloads + 1, counter("download", 5));
+        assertTrue("counted once it started", Host.waitFor(() -> counter("download", 5) == downloads + 1, 5000));
 
         MovieActivity soon = movie(5, p -> p.add("genres", array(Map.of("id", 66, "title", "Bientôt"))));
         click(soon, DOWNLOAD);

@@ -395,6 +395,8 @@ public class HomeActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call call, Throwable t) {
+                                // A call cancelled for the newer text leaves that one's loader up.
+                                if (call.isCanceled()) return;
                                 loadMoreLayout.setVisibility(View.GONE);
                                 searchAdapter.notifyDataSetChanged();
                             }

@@ -1,37 +1,38 @@
 package barcode.pdf417;
 
-import ea.a_2;
-import ea.c_2;
-import ea.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
 
-import ha.b_2;
+import com.google.zxing.common.BitMatrix;
+
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import na.Dimensions;
-import na.d_2;
-
-public final class Pdf417Writer implements g_2 {
+public final class Pdf417Writer implements Writer {
 
    // Copies the 0/1 module grid into a cleared bit matrix with a quiet zone of the given margin.
-   private static b_2 buildMatrix(byte[][] input, int margin) {
+   private static BitMatrix buildMatrix(byte[][] input, int margin) {
        // The margin is added on both sides, so 100 module columns with margin 30 give width 160.
        // The grid must have at least one row.
        int width = input[0].length + 2 * margin;
        int height = input.length + 2 * margin;
-       b_2 output = new b_2(width, height);
-       output.c();
+       BitMatrix output = new BitMatrix(width, height);
+       output.clear();
 
        for(int row = 0; row < input.length; ++row) {
            byte[] rowData = input[row];
            // Rows are written in reverse order: input row 0 goes to the largest y, and each later
            // row goes one lower.
-           int y = output.f() - margin - row - 1;
+           int y = output.getHeight() - margin - row - 1;
 
            for(int col = 0; col < input[0].length; ++col) {
                if(rowData[col] == 1) {
-                   output.h(col + margin, y);
+                   output.set(col + margin, y);
                }
            }
        }
@@ -39,14 +40,14 @@ public final class Pdf417Writer implements g_2 {
        return output;
    }
 
-   private static b_2 encodeLowLevel(d_2 in,
+   private static BitMatrix encodeLowLevel(PDF417 in,
                                      String contents,
                                      int errorCorrectionLevel,
                                      int width,
                                      int height,
                                      int margin) {
-       in.e(contents, errorCorrectionLevel);
-       byte[][] originalScale = in.f().b(1, 4);
+       in.generateBarcodeLogic(contents, errorCorrectionLevel);
+       byte[][] originalScale = in.getBarcodeMatrix().getScaledMatrix(1, 4);
        boolean rotated = false;
        // Rotate when the requested orientation differs from the barcode's natural orientation
        if(height > width^originalScale[0].length < originalScale.length) {
@@ -68,7 +69,7 @@ public final class Pdf417Writer implements g_2 {
        if(scale > 1) {
            // The grid is regenerated at scale, scale×4, which keeps the 1:4 ratio of the first
            // call. It comes back unrotated, so the rotation is applied again.
-           byte[][] scaledMatrix = in.f().b(scale, scale << 2);
+           byte[][] scaledMatrix = in.getBarcodeMatrix().getScaledMatrix(scale, scale << 2);
            if(rotated) {
                scaledMatrix = rotate(scaledMatrix);
            }
@@ -97,43 +98,43 @@ public final class Pdf417Writer implements g_2 {
     }
 
     @Override
-    public b_2 a(String contents, a_2 format, int width, int height, Map map) {
-        if(format != a_2.PDF_417) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map map) {
+        if(format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         } else {
-            d_2 encoder = new d_2();
+            PDF417 encoder = new PDF417();
             // These defaults apply when the map is null or lacks the key.
             int margin = 30;
             int errorCorrectionLevel = 2;
 
             if(map != null) {
-                if(map.containsKey(c_2.PDF417_COMPACT)) {
+                if(map.containsKey(EncodeHintType.PDF417_COMPACT)) {
                     // The hint's toString is parsed, so any text other than "true" (ignoring case)
                     // gives false.
-                    encoder.h(Boolean.valueOf(map.get(c_2.PDF417_COMPACT).toString()));
+                    encoder.setCompact(Boolean.valueOf(map.get(EncodeHintType.PDF417_COMPACT).toString()));
                 }
 
-                if(map.containsKey(c_2.PDF417_COMPACTION)) {
-                    encoder.i(na.c_2.valueOf(map.get(c_2.PDF417_COMPACTION).toString()));
+                if(map.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                    encoder.setCompaction(Compaction.valueOf(map.get(EncodeHintType.PDF417_COMPACTION).toString()));
                 }
 
-                if(map.containsKey(c_2.PDF417_DIMENSIONS)) {
-                    Dimensions dimensions = (Dimensions) map.get(c_2.PDF417_DIMENSIONS);
+                if(map.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                    Dimensions dimensions = (Dimensions) map.get(EncodeHintType.PDF417_DIMENSIONS);
                     encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
                 }
 
-                if(map.containsKey(c_2.MARGIN)) {
+                if(map.containsKey(EncodeHintType.MARGIN)) {
                     // A non-numeric MARGIN or ERROR_CORRECTION hint throws NumberFormatException.
-                    margin = Integer.parseInt(map.get(c_2.MARGIN).toString());
+                    margin = Integer.parseInt(map.get(EncodeHintType.MARGIN).toString());
                 }
 
-                if(map.containsKey(c_2.ERROR_CORRECTION)) {
-                    errorCorrectionLevel = Integer.parseInt(map.get(c_2.ERROR_CORRECTION).toString());
+                if(map.containsKey(EncodeHintType.ERROR_CORRECTION)) {
+                    errorCorrectionLevel = Integer.parseInt(map.get(EncodeHintType.ERROR_CORRECTION).toString());
                 }
 
-                if(map.containsKey(c_2.CHARACTER_SET)) {
+                if(map.containsKey(EncodeHintType.CHARACTER_SET)) {
                     // An unknown or unsupported charset name throws.
-                    encoder.j(Charset.forName(map.get(c_2.CHARACTER_SET).toString()));
+                    encoder.setEncoding(Charset.forName(map.get(EncodeHintType.CHARACTER_SET).toString()));
                 }
             }
 

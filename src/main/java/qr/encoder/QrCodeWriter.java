@@ -1,21 +1,21 @@
 package qr.encoder;
 
-import barcode.BarcodeFormat;
-import barcode.BarcodeWriter;
-import barcode.EncodeHintType;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import barcodecommon.BitMatrix;
+import com.google.zxing.common.BitMatrix;
+
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
-import qrdecoder.ErrorCorrectionLevel;
-
-import qrencoder.ByteMatrix;
-import qrencoder.Encoder;
-import qrencoder.QRCode;
-
-public final class QrCodeWriter implements BarcodeWriter {
+public final class QrCodeWriter implements Writer {
 
     /**
      * Scales the module matrix by the largest whole factor that fits and centres it. The output is

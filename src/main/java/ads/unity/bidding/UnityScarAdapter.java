@@ -4,12 +4,12 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.j_2;
-import com.unity3d.scar.adapter.common.k_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.Utils;
 
 import admodel.AdInfo;
 
@@ -25,7 +25,7 @@ import adloader.RewardedAdLoader;
 
 import adbidding.BiddingHandler;
 
-public class UnityScarAdapter extends j_2 {
+public class UnityScarAdapter extends ScarAdapterBase {
 
     private QueryInfoGenerator queryInfoGenerator = new QueryInfoGenerator();
 
@@ -33,23 +33,23 @@ public class UnityScarAdapter extends j_2 {
      * queryInfoGenerator is already set by its field initializer when this body runs, so the
      * handler and every loader share one generator.
      */
-    public UnityScarAdapter(d_2 unityScarAdsFactory) {
-        super(unityScarAdsFactory);
-        a = new BiddingHandler(queryInfoGenerator);
+    public UnityScarAdapter(IAdsErrorHandler adsErrorHandler) {
+        super(adsErrorHandler);
+        _signalCollector = new BiddingHandler(queryInfoGenerator);
     }
 
     /**
      * Each load method builds its loader on the calling thread, with QueryInfo generated for the
-     * ad unit id. Only the load call is handed to k_2.a as a Runnable.
+     * ad unit id. Only the load call is handed to Utils.runOnUiThread as a Runnable.
      */
     @Override
-    public void d(Context context, RelativeLayout view, AdInfo adInfo, int bannerSizeWidth, int bannerSizeHeight, f_2 unityScarBannerAdListener) {
+    public void loadBannerAd(Context context, RelativeLayout view, AdInfo adInfo, int bannerSizeWidth, int bannerSizeHeight, IScarBannerAdListenerWrapper unityScarBannerAdListener) {
         // The cast throws ClassCastException if generate returns anything other than a QueryInfo.
         final BannerAdLoader bannerAdLoader = new BannerAdLoader(context,
                 (QueryInfo) queryInfoGenerator.generate(adInfo.getAdUnitId()),
-                view, adInfo, bannerSizeWidth, bannerSizeHeight, d, unityScarBannerAdListener);
+                view, adInfo, bannerSizeWidth, bannerSizeHeight, _adsErrorHandler, unityScarBannerAdListener);
 
-        k_2.a(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The banner loader gets a null callback; its listener goes to the constructor.
@@ -59,12 +59,12 @@ public class UnityScarAdapter extends j_2 {
     }
 
     @Override
-    public void e(Context context, AdInfo adInfo, h_2 unityScarInterstitialAdListener) {
+    public void loadInterstitialAd(Context context, AdInfo adInfo, IScarInterstitialAdListenerWrapper unityScarInterstitialAdListener) {
         final InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context,
-                (QueryInfo) queryInfoGenerator.generate(adInfo.getAdUnitId()), adInfo, d,
+                (QueryInfo) queryInfoGenerator.generate(adInfo.getAdUnitId()), adInfo, _adsErrorHandler,
                 unityScarInterstitialAdListener);
 
-        k_2.a(new Runnable() {
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 interstitialAdLoader.load(new AdLoadCallback() {
@@ -75,11 +75,11 @@ public class UnityScarAdapter extends j_2 {
     }
 
     @Override
-    public void f(Context context, AdInfo adInfo, g_2 unityScarRewardedAdListener) {
+    public void loadRewardedAd(Context context, AdInfo adInfo, IScarRewardedAdListenerWrapper unityScarRewardedAdListener) {
         final RewardedAdLoader rewardedAdLoader = new RewardedAdLoader(context,
                 (QueryInfo) queryInfoGenerator.generate(adInfo.getAdUnitId()), adInfo,
-                d, unityScarRewardedAdListener);
-        k_2.a(new Runnable() {
+                _adsErrorHandler, unityScarRewardedAdListener);
+        Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 rewardedAdLoader.load(new AdLoadCallback() {

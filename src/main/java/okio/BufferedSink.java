@@ -17,7 +17,7 @@ public interface BufferedSink extends Sink, WritableByteChannel {
 
     BufferedSink write(byte[] source, int offset, int byteCount);
 
-    Buffer d();
+    Buffer getBuffer();
 
     /**
      * Reads source until it is exhausted and returns the total bytes written.

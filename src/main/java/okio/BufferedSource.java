@@ -44,7 +44,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     String readString(Charset charset);
 
-    Buffer d();
+    Buffer getBuffer();
 
     String g(long byteCount);
 

@@ -49,7 +49,7 @@ class BrightnessController {
             new Prefs(activity).putInt("brightness", brightnessLevel);
 
             //show progress
-            PlayerActivity.brightnessProgress.setProgress((int) ((float) brightnessLevel * 3.3));
+            PlayerActivity.brightnessProgress.setProgress((int) (brightnessLevel * 3.3));
             PlayerActivity.brightnessLayout.setVisibility(View.VISIBLE);
 
             //timer pour enlever l'affiche de l'image luminosité

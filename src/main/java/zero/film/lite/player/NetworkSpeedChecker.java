@@ -31,7 +31,7 @@ public class NetworkSpeedChecker {
         // Valeur en kbps
         int estKbps = caps.getLinkDownstreamBandwidthKbps();
         // kbps to bps, e.g. 2500 kbps gives 2,500,000 bps, which maps to MEDIUM.
-        return estKbps > 0 ? (long) estKbps * 1000L : 0L;
+        return estKbps > 0 ? estKbps * 1000L : 0L;
     }
     
     /**

@@ -59,7 +59,6 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 
 import zero.film.lite.App;
 import zero.film.lite.R;
-import zero.film.lite.player.dtpv.DoubleTapPlayerView;
 import zero.film.lite.player.dtpv.youtube.YouTubeOverlay;
 import zero.film.lite.ui.activities.EmbedActivity;
 
@@ -167,24 +166,24 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         /* ================= Views ================= */
-        titleView = (TextView) findViewById(R.id.title_item);
+        titleView = findViewById(R.id.title_item);
         comprisLayout = findViewById(R.id.linear_layout_compris);
         ticsLayout = findViewById(R.id.tics);
-        offlineTitleView = (TextView) findViewById(R.id.title_offline);
+        offlineTitleView = findViewById(R.id.title_offline);
         titleView.setText(title);
         titleView.setSelected(true);
-        loadingIndicator = (TrailingCircularDotsLoader) findViewById(R.id.progress_indicator);
-        lockButton = (ImageView) findViewById(R.id.exo_lock);
-        buttonsLayout = (FrameLayout) findViewById(R.id.buttons_controll);
-        forwardButton = (ImageView) findViewById(R.id.exo_ffwd);
-        rewindButton = (ImageView) findViewById(R.id.exo_rew);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
-        volumeLayout = (LinearLayout) findViewById(R.id.linear_layout_volume);
-        brightnessLayout = (LinearLayout) findViewById(R.id.linear_layout_lumiere);
+        loadingIndicator = findViewById(R.id.progress_indicator);
+        lockButton = findViewById(R.id.exo_lock);
+        buttonsLayout = findViewById(R.id.buttons_controll);
+        forwardButton = findViewById(R.id.exo_ffwd);
+        rewindButton = findViewById(R.id.exo_rew);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        volumeLayout = findViewById(R.id.linear_layout_volume);
+        brightnessLayout = findViewById(R.id.linear_layout_lumiere);
         volumeLayout.setVisibility(View.GONE);
         brightnessLayout.setVisibility(View.GONE);
-        volumeProgress = (ProgressBar) findViewById(R.id.progress_volume);
-        brightnessProgress = (ProgressBar) findViewById(R.id.progress_lumiere);
+        volumeProgress = findViewById(R.id.progress_volume);
+        brightnessProgress = findViewById(R.id.progress_lumiere);
         shareButton = findViewById(R.id.id_share);
         // Share button
 
@@ -229,7 +228,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         /* ===== Player ===== */
-        playerView = (CustomPlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
         playerView.setDoubleTapEnabled(false);
         playerListener = new PlaybackListener();
         brightnessController = new BrightnessController(PlayerActivity.this);
@@ -583,7 +582,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
 
-        ((DoubleTapPlayerView) playerView).setDoubleTapEnabled(true);
+        playerView.setDoubleTapEnabled(true);
         // The listener is attached before prepare so the first buffering and ready states reach
         // it.
         player.addListener(playerListener);

@@ -36,7 +36,7 @@ class BrightnessController {
         }
 
         if (brightnessLevel == -1 && auto) {
-            setScreenBrightness(-1.0f); // Reset to system's default brightness
+            setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE); // Reset to system's default brightness
         } else if (brightnessLevel != -1) {
             float adjustedBrightness = levelToBrightness(brightnessLevel);
             setScreenBrightness(adjustedBrightness);

@@ -473,7 +473,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // API 31 and up use the insets controller. If it is unavailable, the exception is
         // swallowed and the bars stay as they are.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12+ (API 31) : WindowInsetsController
             try{
                 getWindow().getInsetsController()

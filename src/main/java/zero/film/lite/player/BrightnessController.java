@@ -25,7 +25,7 @@ class BrightnessController {
      * Steps one level up or down. With auto, stepping below 0 returns to -1 and the system
      * default. Without it, values outside 0 to 30 are ignored and the level stays.
      */
-    public void adjustBrightness(CustomPlayerView player, boolean increase,boolean auto) {
+    public void adjustBrightness(CustomPlayerView playerView, boolean increase,boolean auto) {
 
         int newBrightnessLevel = increase ? brightnessLevel + 1 : brightnessLevel - 1; //newBrightnessLevel +1 or -1
         Timer timer = new Timer(); // timer to hide lumiere
@@ -41,9 +41,9 @@ class BrightnessController {
             float adjustedBrightness = levelToBrightness(brightnessLevel);
             setScreenBrightness(adjustedBrightness);
         }
-        player.setHighlight(false);
+        playerView.setHighlight(false);
         if(brightnessLevel == -1 && auto){
-            player.setCustomErrorMessage("Auto");
+            playerView.setCustomErrorMessage("Auto");
         }else {
             // The level is saved only when not in auto mode.
             new Prefs(activity).putInt("brightness", brightnessLevel);

@@ -81,8 +81,8 @@ public class PlayerActivity extends AppCompatActivity {
     private ImageView rewindButton, forwardButton;
     private ImageView lockButton, fullscreenButton;
     private FrameLayout buttonsLayout;
-    private LinearLayout comprisLayout;
-    private RelativeLayout ticsLayout;
+    private LinearLayout gestureHintBox;
+    private RelativeLayout gestureHintLayout;
     private ImageView shareButton;
     public static LinearLayout volumeLayout;
     public static LinearLayout brightnessLayout;
@@ -167,8 +167,8 @@ public class PlayerActivity extends AppCompatActivity {
 
         /* ================= Views ================= */
         titleView = findViewById(R.id.title_item);
-        comprisLayout = findViewById(R.id.linear_layout_compris);
-        ticsLayout = findViewById(R.id.tics);
+        gestureHintBox = findViewById(R.id.linear_layout_compris);
+        gestureHintLayout = findViewById(R.id.tics);
         offlineTitleView = findViewById(R.id.title_offline);
         titleView.setText(title);
         titleView.setSelected(true);
@@ -198,9 +198,9 @@ public class PlayerActivity extends AppCompatActivity {
                 }
                 // A missing "idd" extra gives movieId 0, which is still encoded into the shared
                 // link.
-                String fullUrl = DeviceUtils.encodeId(String.valueOf(movieId));
+                String encodedId = DeviceUtils.encodeId(String.valueOf(movieId));
 
-                String msg = DeviceUtils.formatTitle(title) + "\n\n" + secondMsg+"\n" + PlayerActivity.this.getResources().getString(R.string.url_redirect) + fullUrl;
+                String msg = DeviceUtils.formatTitle(title) + "\n\n" + secondMsg+"\n" + PlayerActivity.this.getResources().getString(R.string.url_redirect) + encodedId;
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
@@ -306,12 +306,12 @@ public class PlayerActivity extends AppCompatActivity {
         // The hint stays visible until the user taps it once, which clears the flag for later
         // sessions.
         if(prefs.getBoolean("compris", true)){
-            ticsLayout.setVisibility(View.VISIBLE);
+            gestureHintLayout.setVisibility(View.VISIBLE);
         }
-        comprisLayout.setOnClickListener(new View.OnClickListener() {
+        gestureHintBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ticsLayout.setVisibility(View.GONE);
+                gestureHintLayout.setVisibility(View.GONE);
                 prefs.putBoolean("compris", false);
             }
         });
@@ -494,7 +494,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
     // Builds a TLS context from the platform default trust store and sets it as the process-wide
     // default socket factory for HttpsURLConnection. Failures are only logged.
-    private void trustAllCertificates() {
+    private void useSystemTrustStore() {
         try {
             // TrustManager du système pour la validation des certificats
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -534,7 +534,7 @@ public class PlayerActivity extends AppCompatActivity {
             player = null;
         }
 
-        trustAllCertificates();
+        useSystemTrustStore();
 
         DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
 

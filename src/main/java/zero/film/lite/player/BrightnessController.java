@@ -25,7 +25,7 @@ class BrightnessController {
      * Steps one level up or down. With auto, stepping below 0 returns to -1 and the system
      * default. Without it, values outside 0 to 30 are ignored and the level stays.
      */
-    public void adjustBrightness(CustomPlayerView player, boolean increase,boolean auto) {
+    public void adjustBrightness(CustomPlayerView playerView, boolean increase,boolean auto) {
 
         int newBrightnessLevel = increase ? brightnessLevel + 1 : brightnessLevel - 1; //newBrightnessLevel +1 or -1
         Timer timer = new Timer(); // timer to hide lumiere
@@ -36,20 +36,20 @@ class BrightnessController {
         }
 
         if (brightnessLevel == -1 && auto) {
-            setScreenBrightness(-1.0f); // Reset to system's default brightness
+            setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE); // Reset to system's default brightness
         } else if (brightnessLevel != -1) {
             float adjustedBrightness = levelToBrightness(brightnessLevel);
             setScreenBrightness(adjustedBrightness);
         }
-        player.setHighlight(false);
+        playerView.setHighlight(false);
         if(brightnessLevel == -1 && auto){
-            player.setCustomErrorMessage("Auto");
+            playerView.setCustomErrorMessage("Auto");
         }else {
             // The level is saved only when not in auto mode.
             new Prefs(activity).putInt("brightness", brightnessLevel);
 
             //show progress
-            PlayerActivity.brightnessProgress.setProgress((int) ((float) brightnessLevel * 3.3));
+            PlayerActivity.brightnessProgress.setProgress((int) (brightnessLevel * 3.3));
             PlayerActivity.brightnessLayout.setVisibility(View.VISIBLE);
 
             //timer pour enlever l'affiche de l'image luminosité

@@ -59,7 +59,6 @@ import androidx.media3.datasource.DefaultHttpDataSource;
 
 import zero.film.lite.App;
 import zero.film.lite.R;
-import zero.film.lite.player.dtpv.DoubleTapPlayerView;
 import zero.film.lite.player.dtpv.youtube.YouTubeOverlay;
 import zero.film.lite.ui.activities.EmbedActivity;
 
@@ -82,8 +81,8 @@ public class PlayerActivity extends AppCompatActivity {
     private ImageView rewindButton, forwardButton;
     private ImageView lockButton, fullscreenButton;
     private FrameLayout buttonsLayout;
-    private LinearLayout comprisLayout;
-    private RelativeLayout ticsLayout;
+    private LinearLayout gestureHintBox;
+    private RelativeLayout gestureHintLayout;
     private ImageView shareButton;
     public static LinearLayout volumeLayout;
     public static LinearLayout brightnessLayout;
@@ -167,24 +166,24 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         /* ================= Views ================= */
-        titleView = (TextView) findViewById(R.id.title_item);
-        comprisLayout = findViewById(R.id.linear_layout_compris);
-        ticsLayout = findViewById(R.id.tics);
-        offlineTitleView = (TextView) findViewById(R.id.title_offline);
+        titleView = findViewById(R.id.title_item);
+        gestureHintBox = findViewById(R.id.linear_layout_compris);
+        gestureHintLayout = findViewById(R.id.tics);
+        offlineTitleView = findViewById(R.id.title_offline);
         titleView.setText(title);
         titleView.setSelected(true);
-        loadingIndicator = (TrailingCircularDotsLoader) findViewById(R.id.progress_indicator);
-        lockButton = (ImageView) findViewById(R.id.exo_lock);
-        buttonsLayout = (FrameLayout) findViewById(R.id.buttons_controll);
-        forwardButton = (ImageView) findViewById(R.id.exo_ffwd);
-        rewindButton = (ImageView) findViewById(R.id.exo_rew);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
-        volumeLayout = (LinearLayout) findViewById(R.id.linear_layout_volume);
-        brightnessLayout = (LinearLayout) findViewById(R.id.linear_layout_lumiere);
+        loadingIndicator = findViewById(R.id.progress_indicator);
+        lockButton = findViewById(R.id.exo_lock);
+        buttonsLayout = findViewById(R.id.buttons_controll);
+        forwardButton = findViewById(R.id.exo_ffwd);
+        rewindButton = findViewById(R.id.exo_rew);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        volumeLayout = findViewById(R.id.linear_layout_volume);
+        brightnessLayout = findViewById(R.id.linear_layout_lumiere);
         volumeLayout.setVisibility(View.GONE);
         brightnessLayout.setVisibility(View.GONE);
-        volumeProgress = (ProgressBar) findViewById(R.id.progress_volume);
-        brightnessProgress = (ProgressBar) findViewById(R.id.progress_lumiere);
+        volumeProgress = findViewById(R.id.progress_volume);
+        brightnessProgress = findViewById(R.id.progress_lumiere);
         shareButton = findViewById(R.id.id_share);
         // Share button
 
@@ -199,9 +198,9 @@ public class PlayerActivity extends AppCompatActivity {
                 }
                 // A missing "idd" extra gives movieId 0, which is still encoded into the shared
                 // link.
-                String fullUrl = DeviceUtils.encodeId(String.valueOf(movieId));
+                String encodedId = DeviceUtils.encodeId(String.valueOf(movieId));
 
-                String msg = DeviceUtils.formatTitle(title) + "\n\n" + secondMsg+"\n" + PlayerActivity.this.getResources().getString(R.string.url_redirect) + fullUrl;
+                String msg = DeviceUtils.formatTitle(title) + "\n\n" + secondMsg+"\n" + PlayerActivity.this.getResources().getString(R.string.url_redirect) + encodedId;
 
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
@@ -229,7 +228,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         /* ===== Player ===== */
-        playerView = (CustomPlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
         playerView.setDoubleTapEnabled(false);
         playerListener = new PlaybackListener();
         brightnessController = new BrightnessController(PlayerActivity.this);
@@ -307,12 +306,12 @@ public class PlayerActivity extends AppCompatActivity {
         // The hint stays visible until the user taps it once, which clears the flag for later
         // sessions.
         if(prefs.getBoolean("compris", true)){
-            ticsLayout.setVisibility(View.VISIBLE);
+            gestureHintLayout.setVisibility(View.VISIBLE);
         }
-        comprisLayout.setOnClickListener(new View.OnClickListener() {
+        gestureHintBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ticsLayout.setVisibility(View.GONE);
+                gestureHintLayout.setVisibility(View.GONE);
                 prefs.putBoolean("compris", false);
             }
         });
@@ -474,7 +473,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // API 31 and up use the insets controller. If it is unavailable, the exception is
         // swallowed and the bars stay as they are.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12+ (API 31) : WindowInsetsController
             try{
                 getWindow().getInsetsController()
@@ -495,7 +494,7 @@ public class PlayerActivity extends AppCompatActivity {
     }
     // Builds a TLS context from the platform default trust store and sets it as the process-wide
     // default socket factory for HttpsURLConnection. Failures are only logged.
-    private void trustAllCertificates() {
+    private void useSystemTrustStore() {
         try {
             // TrustManager du système pour la validation des certificats
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -535,7 +534,7 @@ public class PlayerActivity extends AppCompatActivity {
             player = null;
         }
 
-        trustAllCertificates();
+        useSystemTrustStore();
 
         DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
 
@@ -583,7 +582,7 @@ public class PlayerActivity extends AppCompatActivity {
 
 
 
-        ((DoubleTapPlayerView) playerView).setDoubleTapEnabled(true);
+        playerView.setDoubleTapEnabled(true);
         // The listener is attached before prepare so the first buffering and ready states reach
         // it.
         player.addListener(playerListener);

@@ -59,7 +59,7 @@ import dialogs.ActionClickListener;
 
 import favorites.FavoriteClickListener;
 
-import handlers.CastSessionCallback;
+import handlers.EpisodeStreamCallback;
 import handlers.ClickListener;
 import handlers.EpisodeCallback;
 import handlers.ItemAdapter;
@@ -440,7 +440,7 @@ public class SerieTwoActivity extends AppCompatActivity {
      */
     public final void loadEpisodeStream(String episodeId, String quality) {
         showLoading(loadingDialog);
-        repository.getEpisodeSources(episodeId, currentItem.getId(), new CastSessionCallback(this, quality, episodeId, 0));
+        repository.getEpisodeSources(episodeId, currentItem.getId(), new EpisodeStreamCallback(this, quality, episodeId, 0));
         if (castSession == null) {
             try {
                 castSession = sessionManager.getCurrentCastSession();

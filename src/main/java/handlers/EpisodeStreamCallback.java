@@ -12,14 +12,14 @@ import zero.film.lite.ui.activities.SerieTwoActivity;
  * from the stream of the wanted quality (else the first stream), or shows the error dialog (retry
  * asks again for the same episode and quality) when there is none.
  */
-public class CastSessionCallback implements CallbackWrapper.Handler {
+public class EpisodeStreamCallback implements CallbackWrapper.Handler {
 
     private final SerieTwoActivity host;
     private final String quality;
     private final String episodeId;
     private final int which;
 
-    public CastSessionCallback(SerieTwoActivity host, String quality, String episodeId, int which) {
+    public EpisodeStreamCallback(SerieTwoActivity host, String quality, String episodeId, int which) {
         this.host = host;
         this.quality = quality;
         this.episodeId = episodeId;

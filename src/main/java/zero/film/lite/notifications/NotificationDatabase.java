@@ -6,7 +6,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import common.IndexedAction;
+import common.SerialExecutor;
 
 import dao.NotificationDao;
 
@@ -20,7 +20,7 @@ public abstract class NotificationDatabase extends RoomDatabase {
    * volatile so an instance written on one thread is seen by readers on other threads.
    */
   public static volatile NotificationDatabase instance;
-  public static final IndexedAction ioExecutor = new IndexedAction(11);
+  public static final SerialExecutor ioExecutor = new SerialExecutor(11);
 
   // DAO
   public abstract NotificationDao notificationDao();

@@ -5,15 +5,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Merged action class chosen by its index. Case 11 is the notification database's I/O executor:
+ * Executor chosen by its index. Case 11 is the notification database's I/O executor:
  * tasks run one after another on a background thread.
  */
-public final class IndexedAction implements Executor {
+public final class SerialExecutor implements Executor {
 
     private final int index;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    public IndexedAction(int index) {
+    public SerialExecutor(int index) {
         this.index = index;
     }
 
@@ -24,7 +24,7 @@ public final class IndexedAction implements Executor {
                 worker.execute(command);
                 break;
             default:
-                throw new IllegalStateException("Unknown action " + index);
+                throw new IllegalStateException("Unknown executor " + index);
         }
     }
 }

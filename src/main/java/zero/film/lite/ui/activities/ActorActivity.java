@@ -36,7 +36,7 @@ import listeners.RefreshListener;
 
 import network.CallbackWrapper;
 
-import config.ServerConfig;
+import config.DeviceConfig;
 import util.UserSession;
 
 import zero.film.lite.entity.Actor;
@@ -123,7 +123,7 @@ public class ActorActivity extends AppCompatActivity {
         // on tablets and 3 otherwise.
         if (userSession.isActive()) {
             isTmdbEnabled = true;
-            if (ServerConfig.isTablet()) {
+            if (DeviceConfig.isTablet()) {
                 spanCount = NativeAdSpacing.posters(this, 6);
             } else {
                 spanCount = NativeAdSpacing.posters(this, 3);
@@ -159,7 +159,7 @@ public class ActorActivity extends AppCompatActivity {
         // isTmdbEnabled.
         if (isTmdbEnabled) {
 
-            if (ServerConfig.isTablet()) {
+            if (DeviceConfig.isTablet()) {
                 gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
                 gridLayoutManager.setSpanSizeLookup(new ActorSpanLookup(this, 0));
             } else {
@@ -167,7 +167,7 @@ public class ActorActivity extends AppCompatActivity {
                 gridLayoutManager.setSpanSizeLookup(new ActorSpanLookup(this, 1));
             }
 
-        } else if (!ServerConfig.isTablet()) {
+        } else if (!DeviceConfig.isTablet()) {
             gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         } else {
             gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6);

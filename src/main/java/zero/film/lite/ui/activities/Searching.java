@@ -31,7 +31,7 @@ import listeners.RefreshListener;
 import listeners.ResultCallback;
 
 import config.AppPrefs;
-import config.ServerConfig;
+import config.DeviceConfig;
 
 import zero.film.lite.R;
 import zero.film.lite.two.models.Items;
@@ -77,7 +77,7 @@ public class Searching extends AppCompatActivity {
 		// keep columns at 3.
 		if (prefs.isPremium()) {
 			isAdultMode = true;
-			if (ServerConfig.isTablet()) {
+			if (DeviceConfig.isTablet()) {
 				columns = NativeAdSpacing.posters(this, 6);
 			} else {
 				columns = NativeAdSpacing.posters(this, 3);
@@ -114,7 +114,7 @@ public class Searching extends AppCompatActivity {
 		// Six spans only on a landscape tablet, otherwise three. The span lookup depends on both
 		// the mode and this layout choice.
 		if (isAdultMode) {
-			if (ServerConfig.isTablet() && ServerConfig.isLandscape()) {
+			if (DeviceConfig.isTablet() && DeviceConfig.isLandscape()) {
 				gridManager = new GridLayoutManager(this, 6);
 				gridManager.setSpanSizeLookup(new ColumnSpanLookup(this, 0));
 			} else {
@@ -122,7 +122,7 @@ public class Searching extends AppCompatActivity {
 				gridManager.setSpanSizeLookup(new ColumnSpanLookup(this, 1));
 			}
 		} else {
-			if (ServerConfig.isTablet() && ServerConfig.isLandscape()) {
+			if (DeviceConfig.isTablet() && DeviceConfig.isLandscape()) {
 				gridManager = new GridLayoutManager(this, 6);
 				gridManager.setSpanSizeLookup(new HeaderSpanLookup(3));
 			} else {

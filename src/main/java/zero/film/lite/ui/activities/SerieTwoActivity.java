@@ -75,7 +75,7 @@ import network.CallbackWrapper;
 import network.TmdbMovieCallback;
 
 import util.PlaybackLauncher;
-import config.ServerConfig;
+import config.DeviceConfig;
 import util.UserSession;
 
 import viewmodel.PlayerViewModel;
@@ -350,7 +350,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
         ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
 
-        if (ServerConfig.isTablet() && ServerConfig.isLandscape())
+        if (DeviceConfig.isTablet() && DeviceConfig.isLandscape())
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
         else
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);

@@ -18,7 +18,7 @@ import listeners.SwitchChangeListener
 import handlers.SettingsClickHandler
 import actions.ClickActionListener
 import config.PreferenceStore
-import config.ServerConfig
+import config.DeviceConfig
 import ads.AdsHelper
 import zero.film.lite.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -167,8 +167,8 @@ class SettingsActivity : AppCompatActivity() {
      * Shows the combined size of the internal and external cache directories in 1024-based units.
      */
     fun updateCacheSize() {
-        val size = (ServerConfig.getFolderSize(cacheDir)
-                + ServerConfig.getFolderSize(externalCacheDir))
+        val size = (DeviceConfig.getFolderSize(cacheDir)
+                + DeviceConfig.getFolderSize(externalCacheDir))
         val bytes = size.toDouble()
         // Sizes of zero or less skip the log math, since log10(0) is negative infinity.
         cacheSizeText.setText(if (size <= 0) "0 Bytes" else {

@@ -7,7 +7,7 @@ import utils.DeviceUtils;
 /**
  * Screen-shape answers for grid sizes and the size of the cache folders shown in the settings.
  */
-public class ServerConfig {
+public class DeviceConfig {
 
     public static boolean isTablet() {
         return DeviceUtils.isTablet();

@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * Merged view-model factory, chosen by its case: 0 builds a view model that takes the
- * application (MovieViewModel, PlayerViewModel).
+ * application (MovieViewModel, SerieViewModel).
  */
 public class AppViewModelFactory implements ViewModelProvider.Factory {
 

@@ -78,7 +78,7 @@ import util.PlaybackLauncher;
 import config.DeviceConfig;
 import util.UserSession;
 
-import viewmodel.PlayerViewModel;
+import viewmodel.SerieViewModel;
 
 import zero.film.lite.api.ApiClient;
 import zero.film.lite.entity.Episode;
@@ -136,7 +136,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public Integer selectedSeasonIndex = EMPTY_INDEX;
     public boolean isCasting = false;
     public ProgressDialog loadingDialog;
-    public PlayerViewModel viewModel;
+    public SerieViewModel viewModel;
 
 
 
@@ -238,7 +238,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         setContentView((RelativeLayout) binding.root);
         Application application = getApplication();
         AppViewModelFactory appArg = new AppViewModelFactory(application, 0);
-        viewModel = (PlayerViewModel) new ViewModelProvider(this, appArg).get(PlayerViewModel.class);
+        viewModel = (SerieViewModel) new ViewModelProvider(this, appArg).get(SerieViewModel.class);
 
         userSession = new UserSession(this);
         isFirstLoad = false;

@@ -13,11 +13,11 @@ import zero.film.lite.entity.Season;
 /**
  * Holds SerieTwoActivity's seasons (getSeasons) across configuration changes.
  */
-public class PlayerViewModel extends AndroidViewModel {
+public class SerieViewModel extends AndroidViewModel {
 
     public final MutableLiveData<List<Season>> seasons = new MutableLiveData<>();
 
-    public PlayerViewModel(@NonNull Application application) {
+    public SerieViewModel(@NonNull Application application) {
         super(application);
     }
 }

@@ -53,7 +53,7 @@ import com.tradplus.ads.open.interstitial.TPInterstitial;
 
 import data.ContentRepository;
 
-import databinding.ActivityBinding;
+import databinding.SerieTwoActivityBinding;
 
 import dialogs.ActionClickListener;
 
@@ -157,7 +157,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public String lastQuery = "";
     public boolean dialogPending = false;
     public boolean isLoadingMore = false;
-    public ActivityBinding binding;
+    public SerieTwoActivityBinding binding;
     public SessionManager sessionManager;
     public CastSession castSession;
 
@@ -234,7 +234,7 @@ public class SerieTwoActivity extends AppCompatActivity {
             Log.d("", "");
         }
         super.onCreate(savedInstanceState);
-        binding = ActivityBinding.inflate(getLayoutInflater());
+        binding = SerieTwoActivityBinding.inflate(getLayoutInflater());
         setContentView((RelativeLayout) binding.root);
         Application application = getApplication();
         AppViewModelFactory appArg = new AppViewModelFactory(application, 0);

@@ -13,14 +13,14 @@ import zero.film.lite.ui.activities.SerieTwoActivity;
 public class RetryClickListener implements DialogInterface.OnClickListener {
 
     private final Activity host;
-    private final String first;
-    private final String second;
+    private final String id;
+    private final String quality;
     private final int which;
 
-    public RetryClickListener(Activity host, String first, String second, int which) {
+    public RetryClickListener(Activity host, String id, String quality, int which) {
         this.host = host;
-        this.first = first;
-        this.second = second;
+        this.id = id;
+        this.quality = quality;
         this.which = which;
     }
 
@@ -29,10 +29,10 @@ public class RetryClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             case 0:
-                ((MovieTwoActivity) host).fetchStreams(first, second);
+                ((MovieTwoActivity) host).fetchStreams(id, quality);
                 break;
             case 1:
-                ((SerieTwoActivity) host).loadEpisodeStream(first, second);
+                ((SerieTwoActivity) host).loadEpisodeStream(id, quality);
                 break;
         }
     }

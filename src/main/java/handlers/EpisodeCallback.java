@@ -89,7 +89,7 @@ public class EpisodeCallback implements CallbackWrapper.Handler {
                 host.viewModel.seasons.setValue(seasons);
                 host.seasonList.clear();
                 host.seasonList.addAll(seasons);
-                handlers.ItemAdapter.selectSeason(host, 0);
+                SeasonEpisodeAdapter.selectSeason(host, 0);
                 break;
             }
         }

@@ -62,7 +62,7 @@ import favorites.FavoriteClickListener;
 import handlers.EpisodeStreamCallback;
 import handlers.ClickListener;
 import handlers.EpisodeCallback;
-import handlers.ItemAdapter;
+import handlers.SeasonEpisodeAdapter;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public TPInterstitial interstitialAd;
     public BottomSheetDialog bottomSheetDialog;
     public Items currentItem;
-    public ItemAdapter episodeAdapter, seasonAdapter;
+    public SeasonEpisodeAdapter episodeAdapter, seasonAdapter;
     public static final int EMPTY_INDEX = 0;
     public boolean isFirstLoad = false;
     public String fromSource, episodeKey = "";
@@ -346,7 +346,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         // wrapper that receives the response.
         ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new TmdbMovieCallback(searchCallback, safeYear, title, 13));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
-        ItemAdapter seasonAdapter = this.seasonAdapter = new ItemAdapter(this, 1);
+        SeasonEpisodeAdapter seasonAdapter = this.seasonAdapter = new SeasonEpisodeAdapter(this, 1);
         ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
         ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
 
@@ -355,7 +355,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         else
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
 
-        ItemAdapter episodeAdapter = this.episodeAdapter = new ItemAdapter(this, 0);
+        SeasonEpisodeAdapter episodeAdapter = this.episodeAdapter = new SeasonEpisodeAdapter(this, 0);
         ((RecyclerView) binding.episodesView).setAdapter(episodeAdapter);
         ((RecyclerView) binding.episodesView).setLayoutManager(this.episodeGridManager);
         ((RecyclerView) binding.episodesView).setNestedScrollingEnabled(false);

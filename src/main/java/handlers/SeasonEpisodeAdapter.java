@@ -20,12 +20,12 @@ import zero.film.lite.ui.activities.SerieTwoActivity;
  * season (host.episodeList; a tap opens the episode's players, or the premium dialog in review
  * mode outside update mode "TWO"), 1 the seasons (host.seasonList; a tap selects the season).
  */
-public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.RowHolder> {
+public class SeasonEpisodeAdapter extends RecyclerView.Adapter<SeasonEpisodeAdapter.RowHolder> {
 
     private final SerieTwoActivity host;
     private final int which;
 
-    public ItemAdapter(SerieTwoActivity host, int which) {
+    public SeasonEpisodeAdapter(SerieTwoActivity host, int which) {
         this.host = host;
         this.which = which;
     }

@@ -53,16 +53,16 @@ import com.tradplus.ads.open.interstitial.TPInterstitial;
 
 import data.ContentRepository;
 
-import databinding.ActivityBinding;
+import databinding.SerieTwoActivityBinding;
 
 import dialogs.ActionClickListener;
 
 import favorites.FavoriteClickListener;
 
-import handlers.CastSessionCallback;
+import handlers.EpisodeStreamCallback;
 import handlers.ClickListener;
 import handlers.EpisodeCallback;
-import handlers.ItemAdapter;
+import handlers.SeasonEpisodeAdapter;
 
 import java.util.ArrayList;
 
@@ -75,10 +75,10 @@ import network.CallbackWrapper;
 import network.TmdbMovieCallback;
 
 import util.PlaybackLauncher;
-import config.ServerConfig;
+import config.DeviceConfig;
 import util.UserSession;
 
-import viewmodel.PlayerViewModel;
+import viewmodel.SerieViewModel;
 
 import zero.film.lite.api.ApiClient;
 import zero.film.lite.entity.Episode;
@@ -125,7 +125,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public TPInterstitial interstitialAd;
     public BottomSheetDialog bottomSheetDialog;
     public Items currentItem;
-    public ItemAdapter episodeAdapter, seasonAdapter;
+    public SeasonEpisodeAdapter episodeAdapter, seasonAdapter;
     public static final int EMPTY_INDEX = 0;
     public boolean isFirstLoad = false;
     public String fromSource, episodeKey = "";
@@ -136,7 +136,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public Integer selectedSeasonIndex = EMPTY_INDEX;
     public boolean isCasting = false;
     public ProgressDialog loadingDialog;
-    public PlayerViewModel viewModel;
+    public SerieViewModel viewModel;
 
 
 
@@ -157,7 +157,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public String lastQuery = "";
     public boolean dialogPending = false;
     public boolean isLoadingMore = false;
-    public ActivityBinding binding;
+    public SerieTwoActivityBinding binding;
     public SessionManager sessionManager;
     public CastSession castSession;
 
@@ -234,11 +234,11 @@ public class SerieTwoActivity extends AppCompatActivity {
             Log.d("", "");
         }
         super.onCreate(savedInstanceState);
-        binding = ActivityBinding.inflate(getLayoutInflater());
+        binding = SerieTwoActivityBinding.inflate(getLayoutInflater());
         setContentView((RelativeLayout) binding.root);
         Application application = getApplication();
         AppViewModelFactory appArg = new AppViewModelFactory(application, 0);
-        viewModel = (PlayerViewModel) new ViewModelProvider(this, appArg).get(PlayerViewModel.class);
+        viewModel = (SerieViewModel) new ViewModelProvider(this, appArg).get(SerieViewModel.class);
 
         userSession = new UserSession(this);
         isFirstLoad = false;
@@ -346,16 +346,16 @@ public class SerieTwoActivity extends AppCompatActivity {
         // wrapper that receives the response.
         ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new TmdbMovieCallback(searchCallback, safeYear, title, 13));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
-        ItemAdapter seasonAdapter = this.seasonAdapter = new ItemAdapter(this, 1);
+        SeasonEpisodeAdapter seasonAdapter = this.seasonAdapter = new SeasonEpisodeAdapter(this, 1);
         ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
         ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
 
-        if (ServerConfig.isTablet() && ServerConfig.isLandscape())
+        if (DeviceConfig.isTablet() && DeviceConfig.isLandscape())
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
         else
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
 
-        ItemAdapter episodeAdapter = this.episodeAdapter = new ItemAdapter(this, 0);
+        SeasonEpisodeAdapter episodeAdapter = this.episodeAdapter = new SeasonEpisodeAdapter(this, 0);
         ((RecyclerView) binding.episodesView).setAdapter(episodeAdapter);
         ((RecyclerView) binding.episodesView).setLayoutManager(this.episodeGridManager);
         ((RecyclerView) binding.episodesView).setNestedScrollingEnabled(false);
@@ -440,7 +440,7 @@ public class SerieTwoActivity extends AppCompatActivity {
      */
     public final void loadEpisodeStream(String episodeId, String quality) {
         showLoading(loadingDialog);
-        repository.getEpisodeSources(episodeId, currentItem.getId(), new CastSessionCallback(this, quality, episodeId, 0));
+        repository.getEpisodeSources(episodeId, currentItem.getId(), new EpisodeStreamCallback(this, quality, episodeId, 0));
         if (castSession == null) {
             try {
                 castSession = sessionManager.getCurrentCastSession();

@@ -54,7 +54,7 @@ public class MoviesFragment extends Fragment {
     private PosterAdapter adapter;
     private View rootView;
     private final Integer zero = 0;
-    private final int defaultView = 0;
+    private final int headerPosition = 0;
 
     // PAGINATION
     private boolean canLoadMore = true;
@@ -72,7 +72,7 @@ public class MoviesFragment extends Fragment {
      * Counts posters since the last ad. It carries over between pages so the spacing stays even,
      * and it is reset together with the list.
      */
-    private Integer columnIndex = zero;
+    private Integer adCounter = zero;
     private ImageView emptyImage;
 
     // FILTRES
@@ -121,7 +121,7 @@ public class MoviesFragment extends Fragment {
             public void onRefresh() {
                 // The list, page and ad counter are reset together so the ad rows stay at
                 // multiples of nativeAdInterval + 1.
-                columnIndex = zero;
+                adCounter = zero;
                 page = zero;
                 canLoadMore = true;
                 displayedPosters.clear();
@@ -144,7 +144,7 @@ public class MoviesFragment extends Fragment {
         tryAgainNoGoogleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                columnIndex = zero;
+                adCounter = zero;
                 page = zero;
                 canLoadMore = true;
                 displayedPosters.clear();
@@ -158,7 +158,7 @@ public class MoviesFragment extends Fragment {
         tryAgainGoogleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                columnIndex = zero;
+                adCounter = zero;
                 page = zero;
                 canLoadMore = true;
                 displayedPosters.clear();
@@ -260,7 +260,7 @@ public class MoviesFragment extends Fragment {
                             // posters at 8 to 13 and an ad at 14. This holds only while the header
                             // occupies position 0 and ads are inserted after exactly interval
                             // posters.
-                            return (position % (nativeAdInterval + 1) == 0 || position == defaultView) ? 6 : 1;
+                            return (position % (nativeAdInterval + 1) == 0 || position == headerPosition) ? 6 : 1;
                         }
                     });
                 } else {
@@ -268,7 +268,7 @@ public class MoviesFragment extends Fragment {
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            return (position % (nativeAdInterval + 1) == 0 || position == defaultView) ? 3 : 1;
+                            return (position % (nativeAdInterval + 1) == 0 || position == headerPosition) ? 3 : 1;
                         }
                     });
                 }
@@ -277,7 +277,7 @@ public class MoviesFragment extends Fragment {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return (position % (nativeAdInterval + 1) == 0 || position == defaultView) ? 3 : 1;
+                        return (position % (nativeAdInterval + 1) == 0 || position == headerPosition) ? 3 : 1;
                     }
                 });
             }
@@ -292,7 +292,7 @@ public class MoviesFragment extends Fragment {
                         @Override
                         public int getSpanSize(int position) {
                             // Without ads, only the header spans the whole row.
-                            return (position == defaultView) ? 6 : 1;
+                            return (position == headerPosition) ? 6 : 1;
                         }
                     });
                 } else {
@@ -300,7 +300,7 @@ public class MoviesFragment extends Fragment {
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            return (position == defaultView) ? 3 : 1;
+                            return (position == headerPosition) ? 3 : 1;
                         }
                     });
                 }
@@ -310,7 +310,7 @@ public class MoviesFragment extends Fragment {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        return (position == defaultView) ? 3 : 1;
+                        return (position == headerPosition) ? 3 : 1;
                     }
                 });
 
@@ -360,13 +360,13 @@ public class MoviesFragment extends Fragment {
 
                             if (nativeAdsEnabled) { // ON
 
-                                // Increase index position.
-                                columnIndex++;
+                                // Count the poster.
+                                adCounter++;
 
                                 // New Ad has arrived!
-                                if (columnIndex.equals(nativeAdInterval)) {
-                                    // Reset index position.
-                                    columnIndex = zero;
+                                if (adCounter.equals(nativeAdInterval)) {
+                                    // Reset the count.
+                                    adCounter = zero;
                                     // A view type 5 ad item follows the nativeAdInterval-th poster
                                     // since the last ad.
                                     displayedPosters.add(new Poster().setTypeView(5));

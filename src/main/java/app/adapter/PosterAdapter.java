@@ -156,10 +156,10 @@ public class PosterAdapter extends RecyclerView.Adapter {
      * The flag decides whether poster rows show the delete button; the two-argument constructor
      * leaves it false.
      */
-    public PosterAdapter(List posters, Activity activity, boolean b) {
+    public PosterAdapter(List posters, Activity activity, boolean showDeleteButton) {
         this.posters = posters;
         this.activity = activity;
-        this.showDeleteButton = b;
+        this.showDeleteButton = showDeleteButton;
     }
 
 
@@ -339,20 +339,20 @@ public class PosterAdapter extends RecyclerView.Adapter {
                 holder2.posterImage.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        String line0 = "";
+                        String promptLine = "";
                         if ("movie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
-                            line0 = activity.getResources().getString(R.string.get_this_movie_here);
+                            promptLine = activity.getResources().getString(R.string.get_this_movie_here);
                         } else {
-                            line0 = activity.getResources().getString(R.string.get_this_tv_show_here);
+                            promptLine = activity.getResources().getString(R.string.get_this_tv_show_here);
                         }
-                        String line4 = DeviceUtils.encodeId(String.valueOf(((Poster) posters.get(holder2.getBindingAdapterPosition())).getId()));
+                        String encodedId = DeviceUtils.encodeId(String.valueOf(((Poster) posters.get(holder2.getBindingAdapterPosition())).getId()));
                         // Clipboard text is the formatted title, a blank line, the movie or show
                         // line, then the redirect string followed by the encoded id.
-                        String line5 = DeviceUtils.formatTitle(((Poster) posters.get(holder2.getBindingAdapterPosition())).getTitle()) + "\n\n" + line0 + "\n" + activity.getResources().getString(R.string.url_redirect) + line4;
+                        String clipText = DeviceUtils.formatTitle(((Poster) posters.get(holder2.getBindingAdapterPosition())).getTitle()) + "\n\n" + promptLine + "\n" + activity.getResources().getString(R.string.url_redirect) + encodedId;
 
                         // Copier le texte dans le presse-papier
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("Texte copié", line5);
+                        ClipData clip = ClipData.newPlainText("Texte copié", clipText);
                         clipboard.setPrimaryClip(clip);
 
                         // Returning true consumes the long press, so the click listener does not

@@ -164,7 +164,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
 
     //open details
-    private void openDetails(PosterViewHolder holder2, View v) {
+    private void openDetails(PosterViewHolder posterHolder, View v) {
 
         // An empty list shows the retry toast instead of opening a screen.
         if(posters.size() > 0) {
@@ -172,20 +172,20 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
             // Built once for both branches, so the poster image is the shared element whichever
             // screen opens.
-            ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, holder2.posterImage, "imageMain");
+            ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, posterHolder.posterImage, "imageMain");
 
 
             // The shared element named "imageMain" only animates if the opened screen gives its
             // own view the same transition name.
-            if ("movie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
+            if ("movie".equals(((Poster) posters.get(posterHolder.getBindingAdapterPosition())).getType())) {
                 Intent intent = new Intent(activity, MovieActivity.class);
-                intent.putExtra("poster", (Parcelable) posters.get(holder2.getBindingAdapterPosition()));
+                intent.putExtra("poster", (Parcelable) posters.get(posterHolder.getBindingAdapterPosition()));
                 activity.startActivity(intent, optionsCompat.toBundle());
 
 
-            } else if ("serie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
+            } else if ("serie".equals(((Poster) posters.get(posterHolder.getBindingAdapterPosition())).getType())) {
                 Intent intent = new Intent(activity, SerieActivity.class);
-                intent.putExtra("poster", (Parcelable) posters.get(holder2.getBindingAdapterPosition()));
+                intent.putExtra("poster", (Parcelable) posters.get(posterHolder.getBindingAdapterPosition()));
                 activity.startActivity(intent, optionsCompat.toBundle());
             } else {
                 // Only the types "movie" and "serie" open a screen; any other type, including an
@@ -261,66 +261,66 @@ public class PosterAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
             case 1:
 
-                final PosterViewHolder holder2 = (PosterViewHolder) holder;
+                final PosterViewHolder posterHolder = (PosterViewHolder) holder;
 
 
                 if (this.showDeleteButton) {
-                    holder2.deleteButton.setVisibility(View.VISIBLE);
+                    posterHolder.deleteButton.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.deleteButton.setVisibility(View.GONE);
+                    posterHolder.deleteButton.setVisibility(View.GONE);
                 }
 
                 // A null rating shows as zero stars rather than hiding the bar.
-                holder2.ratingBar.setRating(((Poster) this.posters.get(position)).getRating() == null ? 0 : ((Poster) this.posters.get(position)).getRating().floatValue());
-                holder2.ratingBar.setVisibility(View.VISIBLE);
+                posterHolder.ratingBar.setRating(((Poster) this.posters.get(position)).getRating() == null ? 0 : ((Poster) this.posters.get(position)).getRating().floatValue());
+                posterHolder.ratingBar.setVisibility(View.VISIBLE);
 
                 // The image is decoded at 300x450 pixels, and the placeholder drawable shows while
                 // it loads.
-                Glide.with(this.activity).load(((Poster) this.posters.get(position)).getImage()).error((int) R.drawable.poster_placeholder).override(300, 450).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder2.posterImage);
+                Glide.with(this.activity).load(((Poster) this.posters.get(position)).getImage()).error((int) R.drawable.poster_placeholder).override(300, 450).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(posterHolder.posterImage);
 
 
-                holder2.titleText.setText(((Poster) this.posters.get(position)).getTitle());
+                posterHolder.titleText.setText(((Poster) this.posters.get(position)).getTitle());
 
 
                 if (((Poster) this.posters.get(position)).getType() != null) {
                     if (((Poster) this.posters.get(position)).getType().equals("movie")) {
-                        holder2.typeText.setText(this.activity.getResources().getString(R.string.film));
+                        posterHolder.typeText.setText(this.activity.getResources().getString(R.string.film));
                     } else {
-                        holder2.typeText.setText(this.activity.getResources().getString(R.string.serie));
+                        posterHolder.typeText.setText(this.activity.getResources().getString(R.string.serie));
                     }
-                    holder2.typeText.setVisibility(View.VISIBLE);
+                    posterHolder.typeText.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.typeText.setVisibility(View.GONE);
+                    posterHolder.typeText.setVisibility(View.GONE);
                 }
 
 
                 if (((Poster) this.posters.get(position)).getYear() != null) {
-                    holder2.yearText.setText(((Poster) this.posters.get(position)).getYear());
-                    holder2.yearText.setVisibility(View.VISIBLE);
+                    posterHolder.yearText.setText(((Poster) this.posters.get(position)).getYear());
+                    posterHolder.yearText.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.yearText.setVisibility(View.GONE);
+                    posterHolder.yearText.setVisibility(View.GONE);
                 }
 
                 // The imdb label is made visible again here, because a recycled holder may still
                 // have it hidden from an earlier row.
                 if (((Poster) this.posters.get(position)).getImdb() != null) {
-                    holder2.imdbText.setText(((Poster) this.posters.get(position)).getImdb());
-                    holder2.imdbText.setVisibility(View.VISIBLE);
+                    posterHolder.imdbText.setText(((Poster) this.posters.get(position)).getImdb());
+                    posterHolder.imdbText.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.imdbText.setVisibility(View.GONE);
+                    posterHolder.imdbText.setVisibility(View.GONE);
                 }
 
 
                 // A null or empty sublabel hides the label, so no blank badge is shown.
                 if (((Poster) this.posters.get(position)).getSublabel() != null) {
                     if (((Poster) this.posters.get(position)).getSublabel().length() > 0) {
-                        holder2.sublabelText.setText(((Poster) this.posters.get(position)).getSublabel());
-                        holder2.sublabelText.setVisibility(View.VISIBLE);
+                        posterHolder.sublabelText.setText(((Poster) this.posters.get(position)).getSublabel());
+                        posterHolder.sublabelText.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.sublabelText.setVisibility(View.GONE);
+                        posterHolder.sublabelText.setVisibility(View.GONE);
                     }
                 } else {
-                    holder2.sublabelText.setVisibility(View.GONE);
+                    posterHolder.sublabelText.setVisibility(View.GONE);
                 }
 
 
@@ -329,26 +329,26 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
                 // The click is handled on the image view only, and that view is also the shared
                 // element passed to the opened screen.
-                holder2.posterImage.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                posterHolder.posterImage.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
-                        PosterAdapter.this.openDetails(holder2, it);
+                        PosterAdapter.this.openDetails(posterHolder, it);
                     }
                 }));
 
                 // Définir le OnLongClickListener pour l'élément dans le RecyclerView
-                holder2.posterImage.setOnLongClickListener(new View.OnLongClickListener() {
+                posterHolder.posterImage.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         String promptLine = "";
-                        if ("movie".equals(((Poster) posters.get(holder2.getBindingAdapterPosition())).getType())) {
+                        if ("movie".equals(((Poster) posters.get(posterHolder.getBindingAdapterPosition())).getType())) {
                             promptLine = activity.getResources().getString(R.string.get_this_movie_here);
                         } else {
                             promptLine = activity.getResources().getString(R.string.get_this_tv_show_here);
                         }
-                        String encodedId = DeviceUtils.encodeId(String.valueOf(((Poster) posters.get(holder2.getBindingAdapterPosition())).getId()));
+                        String encodedId = DeviceUtils.encodeId(String.valueOf(((Poster) posters.get(posterHolder.getBindingAdapterPosition())).getId()));
                         // Clipboard text is the formatted title, a blank line, the movie or show
                         // line, then the redirect string followed by the encoded id.
-                        String clipText = DeviceUtils.formatTitle(((Poster) posters.get(holder2.getBindingAdapterPosition())).getTitle()) + "\n\n" + promptLine + "\n" + activity.getResources().getString(R.string.url_redirect) + encodedId;
+                        String clipText = DeviceUtils.formatTitle(((Poster) posters.get(posterHolder.getBindingAdapterPosition())).getTitle()) + "\n\n" + promptLine + "\n" + activity.getResources().getString(R.string.url_redirect) + encodedId;
 
                         // Copier le texte dans le presse-papier
                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -362,7 +362,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
                 });
 
 
-                holder2.deleteButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                posterHolder.deleteButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     public final void onClick(View it) {
                         // The position is captured when the row is bound, so it is the index this
                         // row had at that time.

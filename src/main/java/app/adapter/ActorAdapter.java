@@ -87,7 +87,7 @@ public class ActorAdapter extends RecyclerView.Adapter {
                 ActorViewHolder cvh = (ActorViewHolder) holder;
                 Glide.with(activity)
                         .load(((Actor)actors.get(position)).getImage())
-                        .override( (int)(300),Integer.MIN_VALUE)
+                        .override(300, Integer.MIN_VALUE)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.placeholder_profile)

@@ -87,7 +87,7 @@ public class ActorSmallAdapter extends RecyclerView.Adapter {
                 ActorSmallViewHolder cvh = (ActorSmallViewHolder) holder;
                 Glide.with(activity)
                         .load(((Actor)actors.get(position)).getImage())
-                        .override( (int)(300),Integer.MIN_VALUE)
+                        .override(300, Integer.MIN_VALUE)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.placeholder_profile)

@@ -70,8 +70,8 @@ public class PosterAdapter extends RecyclerView.Adapter {
             titleText = view.findViewById(R.id.text_view_item_poster_textview);
             // Selection is what lets a TextView set to marquee ellipsizing scroll its text.
             titleText.setSelected(true);
-            sublabelText = (TextView)view.findViewById(R.id.text_view_item_poster_sub_label);
-            ratingBar = (AppCompatRatingBar)view.findViewById(R.id.rating_bar_item_poster_rating);
+            sublabelText = view.findViewById(R.id.text_view_item_poster_sub_label);
+            ratingBar = view.findViewById(R.id.rating_bar_item_poster_rating);
 
 
         }
@@ -276,7 +276,7 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
                 // The image is decoded at 300x450 pixels, and the placeholder drawable shows while
                 // it loads.
-                Glide.with(this.activity).load(((Poster) this.posters.get(position)).getImage()).error((int) R.drawable.poster_placeholder).override(300, 450).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(posterHolder.posterImage);
+                Glide.with(this.activity).load(((Poster) this.posters.get(position)).getImage()).error(R.drawable.poster_placeholder).override(300, 450).placeholder(R.drawable.poster_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(posterHolder.posterImage);
 
 
                 posterHolder.titleText.setText(((Poster) this.posters.get(position)).getTitle());
@@ -329,11 +329,11 @@ public class PosterAdapter extends RecyclerView.Adapter {
 
                 // The click is handled on the image view only, and that view is also the shared
                 // element passed to the opened screen.
-                posterHolder.posterImage.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                posterHolder.posterImage.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         PosterAdapter.this.openDetails(posterHolder, it);
                     }
-                }));
+                });
 
                 // Définir le OnLongClickListener pour l'élément dans le RecyclerView
                 posterHolder.posterImage.setOnLongClickListener(new View.OnLongClickListener() {
@@ -362,13 +362,13 @@ public class PosterAdapter extends RecyclerView.Adapter {
                 });
 
 
-                posterHolder.deleteButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                posterHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         // The position is captured when the row is bound, so it is the index this
                         // row had at that time.
                         PosterAdapter.this.deletePoster(position, it);
                     }
-                }));
+                });
 
 
                 break;
@@ -412,9 +412,8 @@ public class PosterAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list counts as zero items instead of throwing.
-        List list = this.posters;
-        if (list != null) {
-            return list.size();
+        if (posters != null) {
+            return posters.size();
         }
         return 0;
     }

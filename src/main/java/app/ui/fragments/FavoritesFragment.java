@@ -156,8 +156,8 @@ public class FavoritesFragment extends Fragment {
             // ID_USER must hold an integer, or parseInt throws.
             Integer idUserInt = Integer.parseInt(prefs.getString("ID_USER"));
             String tokenUser = prefs.getString("TOKEN_USER");
-            apiRest myList = ApiClient.getRetrofit().create(apiRest.class);
-            Call<Data> call = myList.myList(idUserInt, tokenUser);
+            apiRest api = ApiClient.getRetrofit().create(apiRest.class);
+            Call<Data> call = api.myList(idUserInt, tokenUser);
             // Retrofit delivers these callbacks on the Android main thread by default, so views
             // are changed directly.
             call.enqueue(new Callback<Data>() {

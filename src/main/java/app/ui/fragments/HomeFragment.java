@@ -140,8 +140,8 @@ public class HomeFragment extends Fragment {
 
     private void loadHomeData() {
         showLoading();
-        apiRest homeData = ApiClient.getRetrofit().create(apiRest.class);
-        Call<Data> call = homeData.homeData();
+        apiRest api = ApiClient.getRetrofit().create(apiRest.class);
+        Call<Data> call = api.homeData();
         call.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {

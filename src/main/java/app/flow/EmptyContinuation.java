@@ -24,8 +24,7 @@ final class EmptyContinuation implements Continuation {
    }
 
    static {
-      EmptyContinuation instance = new EmptyContinuation();
-      INSTANCE = instance;
+      INSTANCE = new EmptyContinuation();
       context = EmptyCoroutineContext.INSTANCE;
    }
 }

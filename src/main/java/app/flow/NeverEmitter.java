@@ -19,7 +19,6 @@ public final class NeverEmitter implements FlowCollector {
    }
 
    static {
-      NeverEmitter instance = new NeverEmitter();
-      INSTANCE = instance;
+      INSTANCE = new NeverEmitter();
    }
 }

@@ -340,9 +340,7 @@ public class MoviesFragment extends Fragment {
 
         apiRest api = ApiClient.getClient().create(apiRest.class);
 
-        Call<List<Poster>> call = null;
-
-        call = api.getMoviesByFiltres(categoryId, sortOrder, page);
+        Call<List<Poster>> call = api.getMoviesByFiltres(categoryId, sortOrder, page);
         pageCall = call;
 
         call.enqueue(new Callback<List<Poster>>() {

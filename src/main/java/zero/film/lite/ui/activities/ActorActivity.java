@@ -39,6 +39,7 @@ import network.CallbackWrapper;
 import config.ServerConfig;
 import util.UserSession;
 
+import zero.film.lite.R;
 import zero.film.lite.entity.Actor;
 import zero.film.lite.entity.Poster;
 
@@ -107,7 +108,7 @@ public class ActorActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.activity_actor);
         userSession = new UserSession(this);
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("status_app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -129,21 +130,21 @@ public class ActorActivity extends AppCompatActivity {
                 spanCount = NativeAdSpacing.posters(this, 3);
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(2131363297);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(currentActor.getName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        loadingContainer = findViewById(2131362659);
-        errorContainer = findViewById(2131363025);
-        refreshLayout = findViewById(2131363158);
-        firstTabText = findViewById(2131362020);
-        secondTabText = findViewById(2131362021);
-        thirdTabText = findViewById(2131362019);
-        emptyStateContainer = findViewById(2131362682);
-        loggedInContainer = findViewById(2131362683);
-        loadingAnimation = findViewById(2131361889);
-        noDataContainer = findViewById(2131362657);
-        castRecycler = findViewById(2131362986);
+        loadingContainer = findViewById(R.id.loading_container);
+        errorContainer = findViewById(R.id.error_container);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        firstTabText = findViewById(R.id.tab_first);
+        secondTabText = findViewById(R.id.tab_second);
+        thirdTabText = findViewById(R.id.tab_third);
+        emptyStateContainer = findViewById(R.id.empty_state_container);
+        loggedInContainer = findViewById(R.id.logged_in_container);
+        loadingAnimation = findViewById(R.id.loading_animation);
+        noDataContainer = findViewById(R.id.linear_layout_loading);
+        castRecycler = findViewById(R.id.actor_items_recycler);
 
         // The two state containers are exclusive: exactly one is visible, chosen by session state.
         if (userSession.isActive()) {
@@ -186,7 +187,7 @@ public class ActorActivity extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689475, menu);
+        getMenuInflater().inflate(R.menu.menu_actor, menu);
         return true;
     }
 
@@ -194,7 +195,7 @@ public class ActorActivity extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Same routing as onBackPressed: with a "from" extra HomeActivity is started, otherwise
         // the default back handling runs.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             if (fromSource != null) {
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
             } else {

@@ -235,7 +235,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 		layoutShare = findViewById(R.id.layout_button_share_episode);
 		layoutReport = findViewById(R.id.newparent_screen);
 
-		((TextView) findViewById(2131362314)).setOnLongClickListener(new TitleLongClickListener(this));
+		((TextView) findViewById(R.id.text_view_long_press_title)).setOnLongClickListener(new TitleLongClickListener(this));
 
 		// The ad container is hidden only for premium users.
 		if (prefs.isPremium()) {
@@ -422,10 +422,10 @@ public class MovieTwoActivity extends AppCompatActivity {
 		TextView textMessage = dialog.findViewById(R.id.text_main_dialog_movie_message);
 		textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		Button buttonClose = dialog.findViewById(R.id.button_close);
-		buttonClose.setText(getResources().getString(2131951892));
+		buttonClose.setText(getResources().getString(R.string.dialog_learn_more));
 		dialog.findViewById(R.id.button_close).setOnClickListener(new dialogs.ActionClickListener(7, this, dialog));
 		Button buttonExit = dialog.findViewById(R.id.button_confirm);
-		buttonExit.setText(getResources().getString(2131952048));
+		buttonExit.setText(getResources().getString(R.string.dialog_close));
 		dialog.findViewById(R.id.button_confirm).setOnClickListener(new DialogDismissListener(dialog, 2));
 		// BadTokenException and NullPointerException from show are caught so a failed show doesn't
 		// crash the activity; a half-shown dialog is dismissed.

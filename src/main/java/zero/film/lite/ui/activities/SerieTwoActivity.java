@@ -80,6 +80,7 @@ import util.UserSession;
 
 import viewmodel.PlayerViewModel;
 
+import zero.film.lite.R;
 import zero.film.lite.api.ApiClient;
 import zero.film.lite.entity.Episode;
 import zero.film.lite.entity.Season;
@@ -262,65 +263,65 @@ public class SerieTwoActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        findViewById(2131362364).setOnClickListener(new ClickListener(this, 5));
+        findViewById(R.id.image_view_action_bar_back).setOnClickListener(new ClickListener(this, 5));
         bottomSheetDialog = new BottomSheetDialog(this);
-        qualityContainer = findViewById(2131362706);
-        qualityText = findViewById(2131362959);
-        progressBar = findViewById(2131362974);
-        infoContainer = findViewById(2131362645);
-        episodesRecycler = findViewById(2131362973);
-        episodeInfoContainer = findViewById(2131363286);
-        ratingDetailText = findViewById(2131363220);
-        tmdbRatingText = findViewById(2131363472);
-        episodeDateText = findViewById(2131363289);
-        episodeVotesText = findViewById(2131363290);
-        genreText = findViewById(2131363293);
-        ratingText = findViewById(2131363294);
-        episodeDurationText = findViewById(2131363291);
-        ageRatingText = findViewById(2131363292);
-        episodeOverviewText = findViewById(2131363284);
-        castNamesText = findViewById(2131363285);
-        summaryHeaderText = findViewById(2131363287);
-        networkText = findViewById(2131363288);
+        qualityContainer = findViewById(R.id.quality_container);
+        qualityText = findViewById(R.id.quality_text);
+        progressBar = findViewById(R.id.serie_progress_bar);
+        infoContainer = findViewById(R.id.info_container);
+        episodesRecycler = findViewById(R.id.episodes_recycler);
+        episodeInfoContainer = findViewById(R.id.episode_info_container);
+        ratingDetailText = findViewById(R.id.rating_detail_text);
+        tmdbRatingText = findViewById(R.id.tmdb_rating_text);
+        episodeDateText = findViewById(R.id.episode_date_text);
+        episodeVotesText = findViewById(R.id.episode_votes_text);
+        genreText = findViewById(R.id.genre_text);
+        ratingText = findViewById(R.id.rating_text);
+        episodeDurationText = findViewById(R.id.episode_duration_text);
+        ageRatingText = findViewById(R.id.age_rating_text);
+        episodeOverviewText = findViewById(R.id.episode_overview_text);
+        castNamesText = findViewById(R.id.cast_names_text);
+        summaryHeaderText = findViewById(R.id.summary_header_text);
+        networkText = findViewById(R.id.network_text);
 
-        tmdbCard = findViewById(2131363029);
-        LinearLayout seasonContainer = findViewById(2131362699);
-        RecyclerView seasonRecycler = findViewById(2131363039);
-        relatedRecycler = findViewById(2131363045);
-        loadingBar = findViewById(2131362951);
-        ratingContainer = findViewById(2131362650);
-        seasonTitleText = findViewById(2131363234);
-        backdropImage = findViewById(2131362369);
-        posterImage = findViewById(2131362385);
-        LinearLayout summaryCastContainer = findViewById(2131362651);
-        episodesContainer = findViewById(2131362677);
-        bannerContainer = findViewById(2131362649);
-        overviewContainer = findViewById(2131362684);
-        trailerContainer = findViewById(2131362679);
-        tmdbContainer = findViewById(2131362680);
-        TextView titleLabel = findViewById(2131363233);
-        tmdbCard = findViewById(2131363029);
-        subscribeHintText = findViewById(2131362174);
+        tmdbCard = findViewById(R.id.tmdb_card);
+        LinearLayout seasonContainer = findViewById(R.id.season_container);
+        RecyclerView seasonRecycler = findViewById(R.id.season_recycler);
+        relatedRecycler = findViewById(R.id.related_recycler);
+        loadingBar = findViewById(R.id.loading_bar);
+        ratingContainer = findViewById(R.id.rating_container);
+        seasonTitleText = findViewById(R.id.season_title_text);
+        backdropImage = findViewById(R.id.backdrop_image);
+        posterImage = findViewById(R.id.poster_image);
+        LinearLayout summaryCastContainer = findViewById(R.id.summary_cast_container);
+        episodesContainer = findViewById(R.id.episodes_container);
+        bannerContainer = findViewById(R.id.banner_container);
+        overviewContainer = findViewById(R.id.overview_container);
+        trailerContainer = findViewById(R.id.trailer_container);
+        tmdbContainer = findViewById(R.id.tmdb_container);
+        TextView titleLabel = findViewById(R.id.title_label);
+        tmdbCard = findViewById(R.id.tmdb_card);
+        subscribeHintText = findViewById(R.id.subscribe_hint_text);
         if (!userSession.isActive()) {
             userSession.getMode().equals("TWO");
         }
-        castContainer = findViewById(2131362678);
-        favoriteIcon = findViewById(2131362702);
+        castContainer = findViewById(R.id.cast_container);
+        favoriteIcon = findViewById(R.id.favorite_icon);
         if (userSession.isActive()) favoriteIcon.setVisibility(View.GONE);
-        summaryContainer = findViewById(2131362697);
-        mainTitleText = findViewById(2131363426);
-        secondaryTitleText = findViewById(2131363423);
-        TextView runtimeText = findViewById(2131363424);
-        yearText = findViewById(2131363427);
-        TextView certificationText = findViewById(2131363422);
-        RatingBar ratingbar = findViewById(2131363425);
-        castRecycler = findViewById(2131363043);
-        similarRecycler = findViewById(2131363041);
-        RecyclerView recommendationRecycler = findViewById(2131363042);
-        relatedContainer = findViewById(2131362700);
-        ProgressBar relatedProgress = findViewById(2131362701);
-        playButtonContainer = findViewById(2131362703);
-        extrasContainer = findViewById(2131362335);
+        summaryContainer = findViewById(R.id.summary_container);
+        mainTitleText = findViewById(R.id.main_title_text);
+        secondaryTitleText = findViewById(R.id.secondary_title_text);
+        TextView runtimeText = findViewById(R.id.runtime_text);
+        yearText = findViewById(R.id.year_text);
+        TextView certificationText = findViewById(R.id.certification_text);
+        RatingBar ratingbar = findViewById(R.id.rating_bar_serie);
+        castRecycler = findViewById(R.id.cast_recycler);
+        similarRecycler = findViewById(R.id.similar_recycler);
+        RecyclerView recommendationRecycler = findViewById(R.id.recommendation_recycler);
+        relatedContainer = findViewById(R.id.related_container);
+        ProgressBar relatedProgress = findViewById(R.id.related_progress);
+        playButtonContainer = findViewById(R.id.play_button_container);
+        extrasContainer = findViewById(R.id.extras_container);
         favoriteIcon.setOnClickListener(new FavoriteClickListener(this, 11));
         ImageView imageView = posterImage;
         // The launching intent must carry "item": its title is read right after, with no null
@@ -361,7 +362,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         ((RecyclerView) binding.episodesView).setNestedScrollingEnabled(false);
 
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(),
-                findViewById(2131362365));
+                findViewById(R.id.image_view_action_bar_media_route));
 
         // Extras are requested only when the session is not active and the mode is not "TWO"; in
         // every other case the extras section and subscribe hint are hidden.
@@ -381,7 +382,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         EpisodeCallback seasonsCallback = new EpisodeCallback(this, 1);
         // Seasons are always requested, whatever the session state.
         _seasons.api.getSeasons(seasonsId).enqueue(new CallbackWrapper(11, _seasons, seasonsCallback));
-        com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(2131231783).error(2131231783).transition(DrawableTransitionOptions.withCrossFade()).into(posterImage);
+        com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(posterImage);
 
         // The play button is shown in every case except an active session outside mode "TWO".
         if (userSession.isActive() && !userSession.getMode().equals("TWO")) {
@@ -397,7 +398,7 @@ public class SerieTwoActivity extends AppCompatActivity {
             tmdbContainer.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.GONE);
             tmdbCard.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(2131231783).error(2131231783).override(xThumb, xPoster).into(posterImage);
+            com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(xThumb, xPoster).into(posterImage);
         } else {
             episodeInfoContainer.setVisibility(View.GONE);
             tmdbContainer.setVisibility(View.GONE);
@@ -459,9 +460,9 @@ public class SerieTwoActivity extends AppCompatActivity {
         dismissDialog(loadingDialog);
         if (isFinishing()) return;
         new AlertDialog.Builder(this)
-                .setTitle(getResources().getString(2131951919))
-                .setMessage(getResources().getString(2131951912) + "\n\n" + negative + sub)
-                .setPositiveButton(2131952524, new RetryClickListener(this, positive, negative, 1)).setNegativeButton(getResources().getString(2131952447), new CancelClickListener(2)).show();
+                .setTitle(getResources().getString(R.string.error_title))
+                .setMessage(getResources().getString(R.string.error_message) + "\n\n" + negative + sub)
+                .setPositiveButton(R.string.retry, new RetryClickListener(this, positive, negative, 1)).setNegativeButton(getResources().getString(R.string.ignorer), new CancelClickListener(2)).show();
     }
 
     /**
@@ -470,7 +471,7 @@ public class SerieTwoActivity extends AppCompatActivity {
     public final void showLoading(ProgressDialog loadProgressBar) {
         if (loadProgressBar != null) {
             loadProgressBar.setCancelable(true);
-            loadProgressBar.setMessage(getResources().getString(2131951992));
+            loadProgressBar.setMessage(getResources().getString(R.string.fecht_data));
             loadProgressBar.show();
         }
     }
@@ -493,21 +494,21 @@ public class SerieTwoActivity extends AppCompatActivity {
     public final void showPremiumDialog() {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558683);
+        dialog.setContentView(R.layout.dialog_premium);
         dialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        TextView textViewDialog_title = dialog.findViewById(2131362164);
-        textViewDialog_title.setText(getString(2131952043));
-        TextView textViewDialog_title1 = dialog.findViewById(2131362106);
+        TextView textViewDialog_title = dialog.findViewById(R.id.text_view_dialog_title);
+        textViewDialog_title.setText(getString(R.string.premium_only));
+        TextView textViewDialog_title1 = dialog.findViewById(R.id.text_main_dialog_movie_message);
         textViewDialog_title1.setMovementMethod(LinkMovementMethod.getInstance());
-        ((Button) dialog.findViewById(2131361989)).setText(getResources().getString(2131951892));
-        dialog.findViewById(2131361989).setOnClickListener(new ActionClickListener(10, this, dialog));
-        ((Button) dialog.findViewById(2131361990)).setText(getResources().getString(2131952048));
-        dialog.findViewById(2131361990).setOnClickListener(new DialogDismissListener(dialog, 5));
+        ((Button) dialog.findViewById(R.id.button_close)).setText(getResources().getString(R.string.dialog_learn_more));
+        dialog.findViewById(R.id.button_close).setOnClickListener(new ActionClickListener(10, this, dialog));
+        ((Button) dialog.findViewById(R.id.button_confirm)).setText(getResources().getString(R.string.dialog_close));
+        dialog.findViewById(R.id.button_confirm).setOnClickListener(new DialogDismissListener(dialog, 5));
         // A bad window token or null during show is caught; the dialog is closed if it got as far
         // as showing.
         try {
@@ -527,20 +528,20 @@ public class SerieTwoActivity extends AppCompatActivity {
      * banner and adds it to the ad container. action must be non-null.
      */
     public final void showPlayerSheet(String streamUrl, String action) {
-        bottomSheetDialog.setContentView(2131558618);
+        bottomSheetDialog.setContentView(R.layout.bottom_sheet_players);
         TPBanner tPBanner = new TPBanner(this);
-        FrameLayout adContainer = bottomSheetDialog.findViewById(2131362307);
+        FrameLayout adContainer = bottomSheetDialog.findViewById(R.id.banner_ad);
         tPBanner.setAdListener(new BannerAdListener());
         tPBanner.loadAd("YOUR_TRADPLUS_BANNER_UNIT_ID");
         adContainer.addView(tPBanner);
 
-        String headerText = getResources().getString(2131952490);
-        String headerText2 = getResources().getString(2131952047);
-        LinearLayout loadingPlayer = bottomSheetDialog.findViewById(2131362637);
-        LinearLayout container = bottomSheetDialog.findViewById(2131362636);
-        RecyclerView list = bottomSheetDialog.findViewById(2131363038);
+        String headerText = getResources().getString(R.string.list_is_empty);
+        String headerText2 = getResources().getString(R.string.no_items_found_on_online_server);
+        LinearLayout loadingPlayer = bottomSheetDialog.findViewById(R.id.progress_linear_view);
+        LinearLayout container = bottomSheetDialog.findViewById(R.id.empty_linear_view);
+        RecyclerView list = bottomSheetDialog.findViewById(R.id.dialog_recycler);
 
-        TextView headerTextView = bottomSheetDialog.findViewById(2131362691);
+        TextView headerTextView = bottomSheetDialog.findViewById(R.id.text_empty_view);
         headerTextView.setText(headerText + "\n" + headerText2);
         episodesViewManager = new LinearLayoutManager(this, 1, false);
         bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

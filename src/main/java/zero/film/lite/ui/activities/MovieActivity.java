@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -230,8 +231,8 @@ public class MovieActivity extends AppCompatActivity {
         movieMetadata.putString(MediaMetadata.KEY_SUBTITLE, poster.getDuration() + " | " + poster.getYear());
         movieMetadata.addImage(new WebImage(Uri.parse(poster.getImage())));
         TextTrackStyle textTrackStyle = new TextTrackStyle();
-        textTrackStyle.setBackgroundColor(0);
-        textTrackStyle.setForegroundColor(-1);
+        textTrackStyle.setBackgroundColor(Color.TRANSPARENT);
+        textTrackStyle.setForegroundColor(Color.WHITE);
         return new MediaInfo.Builder(url).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setMetadata(movieMetadata).build();
     }
 
@@ -338,7 +339,7 @@ public class MovieActivity extends AppCompatActivity {
         updateText.setLinksClickable(true);
         updateText.setClickable(true);
         SpannableString spannableString = new SpannableString(getString(R.string.copyright_pass));
-        Linkify.addLinks(spannableString, 15);
+        Linkify.addLinks(spannableString, Linkify.ALL);
         updateText.setMovementMethod(new LinkMovementMethod());
         updateText.setText(spannableString);
 
@@ -416,7 +417,7 @@ public class MovieActivity extends AppCompatActivity {
                     String commentText;
                     try {
                         byte[] data = editText2.getText().toString().getBytes(StandardCharsets.UTF_8);
-                        commentText = Base64.encodeToString(data, 0);
+                        commentText = Base64.encodeToString(data, Base64.DEFAULT);
                     } catch (Exception e) {
                         commentText = editText2.getText().toString();
                         e.printStackTrace();
@@ -801,8 +802,8 @@ public class MovieActivity extends AppCompatActivity {
             player.putExtra("title", poster.getTitle());
             player.putExtra("titleCam", poster.getLabel());
             player.putExtra("type", poster.getType());
-            player.setFlags(32768);
-            player.addFlags(67108864);
+            player.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            player.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(player);
         }
     }
@@ -844,7 +845,7 @@ public class MovieActivity extends AppCompatActivity {
 
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String signatureHash = new String(Base64.encode(md.digest(), 0));
+                String signatureHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("haskey", signatureHash));
             }
@@ -855,14 +856,14 @@ public class MovieActivity extends AppCompatActivity {
     public void showRateDialog() {
         Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         final Dialog finalDialog = dialog;
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         Window window2 = getWindow();
-        window2.setLayout(-1, -1);
+        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_rate);
@@ -944,14 +945,14 @@ public class MovieActivity extends AppCompatActivity {
 
     public void showCommentsDialog() {
         Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
         Window window2 = getWindow();
-        window2.setLayout(-1, -1);
+        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_comment);
@@ -1027,15 +1028,15 @@ public class MovieActivity extends AppCompatActivity {
 
     public void showSubscribeDialog(String url) {
         subscribeDialog = new Dialog(this, R.style.Theme_Dialog);
-        subscribeDialog.requestWindowFeature(1);
+        subscribeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         subscribeDialog.setCancelable(true);
-        subscribeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        subscribeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = subscribeDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         Window window2 = getWindow();
-        window2.setLayout(-1, -1);
+        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
-        wlp.flags &= (-3);
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
         subscribeDialog.setCancelable(false);
         subscribeDialog.setContentView(R.layout.dialog_subscribe);
@@ -1065,13 +1066,13 @@ public class MovieActivity extends AppCompatActivity {
         }
         downloadButton.setEnabled(false);
         downloadDialog = new Dialog(this, R.style.Theme_Dialog);
-        downloadDialog.requestWindowFeature(1);
+        downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         downloadDialog.setCancelable(true);
-        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = downloadDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         Window window2 = getWindow();
-        window2.setLayout(-1, -1);
+        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         downloadDialog.setContentView(R.layout.dialog_download);
@@ -1154,14 +1155,14 @@ public class MovieActivity extends AppCompatActivity {
         }
         playButton.setEnabled(false);
         sourcesDialog = new Dialog(this, R.style.Theme_Dialog);
-        sourcesDialog.requestWindowFeature(1);
+        sourcesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sourcesDialog.setCancelable(true);
-        sourcesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        sourcesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window sourcesWindow = sourcesDialog.getWindow();
         WindowManager.LayoutParams sourcesParams = sourcesWindow.getAttributes();
 
         Window window = getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         sourcesParams.gravity = Gravity.BOTTOM;
         sourcesWindow.setAttributes(sourcesParams);
 

@@ -346,7 +346,7 @@ public class SerieTwoActivity extends AppCompatActivity {
         // Searches page 1 in "en-US" with the item's title and year. Year and title also go to the
         // wrapper that receives the response.
         ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new TmdbMovieCallback(searchCallback, safeYear, title, 13));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         ItemAdapter seasonAdapter = this.seasonAdapter = new ItemAdapter(this, 1);
         ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
         ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
@@ -543,7 +543,7 @@ public class SerieTwoActivity extends AppCompatActivity {
 
         TextView headerTextView = bottomSheetDialog.findViewById(R.id.text_empty_view);
         headerTextView.setText(headerText + "\n" + headerText2);
-        episodesViewManager = new LinearLayoutManager(this, 1, false);
+        episodesViewManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         bottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 

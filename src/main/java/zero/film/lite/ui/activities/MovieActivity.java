@@ -710,7 +710,7 @@ public class MovieActivity extends AppCompatActivity {
                 @Override
                 public void onError() {
                     dismissDialog(loadingDialog);
-                    new AlertDialog.Builder(MovieActivity.this).setTitle(MovieActivity.this.getResources().getString(R.string.error_title)).setMessage(MovieActivity.this.getResources().getString(R.string.error_message)).setPositiveButton("Webview", (busy, which) -> onWebviewChosen(busy, which)).setNegativeButton(MovieActivity.this.getResources().getString(R.string.report), (di, i) -> onReportChosen(di, i)).show();
+                    new AlertDialog.Builder(MovieActivity.this).setTitle(MovieActivity.this.getResources().getString(R.string.error_title)).setMessage(MovieActivity.this.getResources().getString(R.string.error_message)).setPositiveButton("Webview", (dialog, which) -> onWebviewChosen(dialog, which)).setNegativeButton(MovieActivity.this.getResources().getString(R.string.report), (di, i) -> onReportChosen(di, i)).show();
                 }
 
                 @Override
@@ -720,16 +720,16 @@ public class MovieActivity extends AppCompatActivity {
                         for (int i = 0; i < links.size(); i++) {
                             qualities[i] = ((StreamLink) links.get(i)).getQuality();
                         }
-                        AlertDialog.Builder ensure = new AlertDialog.Builder(MovieActivity.this).setTitle("Qualité").setItems(qualities, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MovieActivity.this).setTitle("Qualité").setItems(qualities, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface busy, int which) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 selectedUrl = ((StreamLink) links.get(which)).getUrl();
                                 showSubscribeDialog(selectedUrl);
                             }
                         });
-                        ensure.setPositiveButton("OK", (busy, which) -> dismissDialog(loadingDialog));
-                        ensure.setOnCancelListener(busy -> dismissDialog(loadingDialog));
-                        ensure.show();
+                        builder.setPositiveButton("OK", (dialog, which) -> dismissDialog(loadingDialog));
+                        builder.setOnCancelListener(dialog -> dismissDialog(loadingDialog));
+                        builder.show();
                     } else {
                         selectedUrl = ((StreamLink) links.get(0)).getUrl();
                         showSubscribeDialog(selectedUrl);
@@ -761,7 +761,7 @@ public class MovieActivity extends AppCompatActivity {
             @Override
             public void onError() {
                 dismissDialog(loadingDialog);
-                new AlertDialog.Builder(MovieActivity.this).setTitle(MovieActivity.this.getResources().getString(R.string.error_title)).setMessage(MovieActivity.this.getResources().getString(R.string.error_message)).setPositiveButton("Webview", (busy, which) -> onWebviewChosen(source, busy, which)).setNegativeButton(MovieActivity.this.getResources().getString(R.string.report), (di, i) -> onReportChosen(di, i)).show();
+                new AlertDialog.Builder(MovieActivity.this).setTitle(MovieActivity.this.getResources().getString(R.string.error_title)).setMessage(MovieActivity.this.getResources().getString(R.string.error_message)).setPositiveButton("Webview", (dialog, which) -> onWebviewChosen(source, dialog, which)).setNegativeButton(MovieActivity.this.getResources().getString(R.string.report), (di, i) -> onReportChosen(di, i)).show();
             }
 
             @Override
@@ -771,15 +771,15 @@ public class MovieActivity extends AppCompatActivity {
                     for (int i = 0; i < links.size(); i++) {
                         qualities[i] = ((StreamLink) links.get(i)).getQuality();
                     }
-                    AlertDialog.Builder ensure = new AlertDialog.Builder(MovieActivity.this).setTitle("Qualité").setItems(qualities, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MovieActivity.this).setTitle("Qualité").setItems(qualities, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface busy, int which) {
+                        public void onClick(DialogInterface dialog, int which) {
                             String url = ((StreamLink) links.get(which)).getUrl();
                             MovieActivity.this.playUrl(url);
                         }
                     });
-                    ensure.setPositiveButton("OK", null);
-                    ensure.show();
+                    builder.setPositiveButton("OK", null);
+                    builder.show();
                 } else {
                     String url = ((StreamLink) links.get(0)).getUrl();
                     MovieActivity.this.playUrl(url);
@@ -872,12 +872,12 @@ public class MovieActivity extends AppCompatActivity {
         Button button_cancel = (Button) dialog.findViewById(R.id.button_cancel);
         ((TextView) dialog.findViewById(R.id.text_view_rate_title))
                 .setText(getResources().getString(R.string.action_rate) + "\n" + poster.getTitle());
-        View.OnClickListener busySignal = new View.OnClickListener() {
+        View.OnClickListener dismissListener = new View.OnClickListener() {
             public void onClick(View v) {
                 finalDialog.dismiss();
             }
         };
-        button_cancel.setOnClickListener(busySignal);
+        button_cancel.setOnClickListener(dismissListener);
         buttun_send.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Prefs pref = new Prefs(getApplicationContext());

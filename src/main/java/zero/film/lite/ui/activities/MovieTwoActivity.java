@@ -92,7 +92,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 			layoutShare,
 			layoutReport,
 			layoutActions,
-			defaultFlag,
+			layoutFlag,
 			layoutPlay;
 	public TextView textTitle, textDescription, textDuration, textYear, textGenre, textTagline, textSubheader, textDetail1, textDetail2, textDetail3, textDetail4, textDetail5, textDetail6, textDetail7, textRuntime, textDetail8, textDetail9, textDetail10;
 	public ImageView imagePoster, imageBackdrop, imagePlay;
@@ -171,8 +171,6 @@ public class MovieTwoActivity extends AppCompatActivity {
 
 		dialogHelper = new BottomSheetDialog(this);
 
-		int screenHeight = getResources().getDisplayMetrics().widthPixels;
-
 		View buttonBack = findViewById(R.id.button_back);
 		buttonBack.setOnClickListener(new ActivityClickListener(this, 5));
 
@@ -230,7 +228,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 		progressSimilar = findViewById(R.id.progress_similar);
 		layoutPoster = findViewById(R.id.layout_details_save);
 		layoutActions = findViewById(R.id.screen_layout_box_profile);
-		defaultFlag = findViewById(R.id.movie_flag);
+		layoutFlag = findViewById(R.id.movie_flag);
 		layoutAds = findViewById(R.id.layout_ten);
 		layoutShare = findViewById(R.id.layout_button_share_episode);
 		layoutReport = findViewById(R.id.newparent_screen);
@@ -267,12 +265,12 @@ public class MovieTwoActivity extends AppCompatActivity {
 		// Check TMDB in parallel
 		Integer year = TmdbMatchUtils.safeYear(item.getYear());
 		apiRest tmdbService = ApiClient.INSTANCE.getTmdbService();
-		String country = prefs.getApiKey();
+		String apiKey = prefs.getApiKey();
 		String movieTitle = item.getTitle();
 		TmdbResponse tmdbResponse = new TmdbResponse(this, 27);
 		// Enqueued asynchronously, so this search runs alongside the details request below and
 		// neither waits for the other. Only the first result page is requested.
-		tmdbService.searchMovie(country, movieTitle, year, "en-US", 1)
+		tmdbService.searchMovie(apiKey, movieTitle, year, "en-US", 1)
 				.enqueue(new TmdbMovieCallback(tmdbResponse, year, movieTitle, 12));
 
 
@@ -302,7 +300,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 		layoutWatch.setOnClickListener(new ActivityClickListener(this, 9));
 		layoutTrailer.setOnClickListener(new ActivityClickListener(this, 10));
 		layoutCast.setOnClickListener(new ActivityClickListener(this, 1));
-		defaultFlag.setOnClickListener(new ActivityClickListener(this, 2));
+		layoutFlag.setOnClickListener(new ActivityClickListener(this, 2));
 		layoutShare.setOnClickListener(new ActivityClickListener(this, 3));
 		// Called last so every view it touches is already bound.
 		loadMovie();
@@ -413,10 +411,10 @@ public class MovieTwoActivity extends AppCompatActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_box_empty);
 		dialog.setCancelable(false);
-		WindowManager.LayoutParams windowManager = new WindowManager.LayoutParams();
-		windowManager.copyFrom(dialog.getWindow().getAttributes());
-		windowManager.width = WindowManager.LayoutParams.MATCH_PARENT;
-		windowManager.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+		layoutParams.copyFrom(dialog.getWindow().getAttributes());
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		TextView textView = dialog.findViewById(R.id.text_view_dialog_title);
 		textView.setText(getString(R.string.socket_info));
 		TextView textMessage = dialog.findViewById(R.id.text_main_dialog_movie_message);
@@ -441,7 +439,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 			}
 		}
 		// Width and height are applied only after show, and this still runs when show has failed.
-		dialog.getWindow().setAttributes(windowManager);
+		dialog.getWindow().setAttributes(layoutParams);
 		isDialogShowing = false;
 	}
 
@@ -480,7 +478,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 		String emptyMessage = getResources().getString(R.string.no_items_found_on_online_server);
 		LinearLayout progressContent = dialogHelper.findViewById(R.id.progress_linear_view);
 		LinearLayout emptyContent = dialogHelper.findViewById(R.id.empty_linear_view);
-		RecyclerView dialogIs = dialogHelper.findViewById(R.id.dialog_recycler);
+		RecyclerView dialogRecycler = dialogHelper.findViewById(R.id.dialog_recycler);
 		TextView text = dialogHelper.findViewById(R.id.text_empty_view);
 		text.setText(emptyTitle + "\n" + emptyMessage);
 		// A fresh manager each time, since a LayoutManager can be attached to only one
@@ -495,7 +493,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 		progressContent.setVisibility(View.GONE);
 		emptyContent.setVisibility(View.GONE);
 
-		repository.loadTrailers(item.getId(), new TrailerCallback(this, progressContent, emptyContent, trailer, dialogIs,0));
+		repository.loadTrailers(item.getId(), new TrailerCallback(this, progressContent, emptyContent, trailer, dialogRecycler,0));
 		// Peek height of the bottom sheet
 		dialogHelper.getBehavior().setPeekHeight(600);
 		// Skipped on a finishing activity to avoid showing a window without a valid token.

@@ -976,8 +976,8 @@ public class SerieActivity extends AppCompatActivity {
                                         commentsInput.setText("");
                                         String commentid = "";
                                         String content = "";
-                                        String user_16 = "";
-                                        String userid = "";
+                                        String user = "";
+                                        String image = "";
 
                                         for (int i = 0; i < response.body().getValues().size(); i++) {
                                             if (response.body().getValues().get(i).getName().equals("id")) {
@@ -987,17 +987,17 @@ public class SerieActivity extends AppCompatActivity {
                                                 content = response.body().getValues().get(i).getValue();
                                             }
                                             if (response.body().getValues().get(i).getName().equals("user")) {
-                                                user_16 = response.body().getValues().get(i).getValue();
+                                                user = response.body().getValues().get(i).getValue();
                                             }
                                             if (response.body().getValues().get(i).getName().equals("image")) {
-                                                userid = response.body().getValues().get(i).getValue();
+                                                image = response.body().getValues().get(i).getValue();
                                             }
                                         }
                                         Comment comment = new Comment();
                                         comment.setId(Integer.parseInt(commentid));
-                                        comment.setUser(user_16);
+                                        comment.setUser(user);
                                         comment.setContent(content);
-                                        comment.setImage(userid);
+                                        comment.setImage(image);
                                         comment.setEnabled(true);
                                         comment.setCreated(getResources().getString(R.string.now_time));
                                         comments.add(comment);

@@ -238,8 +238,8 @@ public class SerieTwoActivity extends AppCompatActivity {
         binding = ActivityBinding.inflate(getLayoutInflater());
         setContentView((RelativeLayout) binding.root);
         Application application = getApplication();
-        AppViewModelFactory appArg = new AppViewModelFactory(application, 0);
-        viewModel = (PlayerViewModel) new ViewModelProvider(this, appArg).get(PlayerViewModel.class);
+        AppViewModelFactory factory = new AppViewModelFactory(application, 0);
+        viewModel = (PlayerViewModel) new ViewModelProvider(this, factory).get(PlayerViewModel.class);
 
         userSession = new UserSession(this);
         isFirstLoad = false;
@@ -501,10 +501,10 @@ public class SerieTwoActivity extends AppCompatActivity {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        TextView textViewDialog_title = dialog.findViewById(R.id.text_view_dialog_title);
-        textViewDialog_title.setText(getString(R.string.premium_only));
-        TextView textViewDialog_title1 = dialog.findViewById(R.id.text_main_dialog_movie_message);
-        textViewDialog_title1.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView textTitle = dialog.findViewById(R.id.text_view_dialog_title);
+        textTitle.setText(getString(R.string.premium_only));
+        TextView textMessage = dialog.findViewById(R.id.text_main_dialog_movie_message);
+        textMessage.setMovementMethod(LinkMovementMethod.getInstance());
         ((Button) dialog.findViewById(R.id.button_close)).setText(getResources().getString(R.string.dialog_learn_more));
         dialog.findViewById(R.id.button_close).setOnClickListener(new ActionClickListener(10, this, dialog));
         ((Button) dialog.findViewById(R.id.button_confirm)).setText(getResources().getString(R.string.dialog_close));

@@ -130,7 +130,7 @@ public class ActorActivity extends AppCompatActivity {
                 spanCount = NativeAdSpacing.posters(this, 3);
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(currentActor.getName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -162,7 +162,7 @@ public class MovieTwoActivity extends AppCompatActivity {
 		repository = new MovieRepository();
 		// The launching intent must carry a parcelable "item". Its title is read a few lines
 		// below, so a missing extra fails here.
-		item = (Items) getIntent().getParcelableExtra("item");
+		item = getIntent().getParcelableExtra("item");
 		// Any non-null "from" extra makes back navigation open HomeActivity instead of returning
 		// to the back stack.
 		source = getIntent().getStringExtra("from");

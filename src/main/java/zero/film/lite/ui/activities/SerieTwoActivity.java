@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -236,10 +235,10 @@ public class SerieTwoActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         binding = ActivityBinding.inflate(getLayoutInflater());
-        setContentView((RelativeLayout) binding.root);
+        setContentView(binding.root);
         Application application = getApplication();
         AppViewModelFactory factory = new AppViewModelFactory(application, 0);
-        viewModel = (PlayerViewModel) new ViewModelProvider(this, factory).get(PlayerViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(PlayerViewModel.class);
 
         userSession = new UserSession(this);
         isFirstLoad = false;
@@ -348,8 +347,8 @@ public class SerieTwoActivity extends AppCompatActivity {
         ApiClient.INSTANCE.getTmdbService().searchTv(userSession.getApiKey(), title, safeYear, "en-US", 1).enqueue(new TmdbMovieCallback(searchCallback, safeYear, title, 13));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         ItemAdapter seasonAdapter = this.seasonAdapter = new ItemAdapter(this, 1);
-        ((RecyclerView) binding.seasonsView).setAdapter(seasonAdapter);
-        ((RecyclerView) binding.seasonsView).setLayoutManager(linearLayoutManager);
+        binding.seasonsView.setAdapter(seasonAdapter);
+        binding.seasonsView.setLayoutManager(linearLayoutManager);
 
         if (ServerConfig.isTablet() && ServerConfig.isLandscape())
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
@@ -357,9 +356,9 @@ public class SerieTwoActivity extends AppCompatActivity {
             episodeGridManager = new GridLayoutManager(getApplicationContext(), 5);
 
         ItemAdapter episodeAdapter = this.episodeAdapter = new ItemAdapter(this, 0);
-        ((RecyclerView) binding.episodesView).setAdapter(episodeAdapter);
-        ((RecyclerView) binding.episodesView).setLayoutManager(this.episodeGridManager);
-        ((RecyclerView) binding.episodesView).setNestedScrollingEnabled(false);
+        binding.episodesView.setAdapter(episodeAdapter);
+        binding.episodesView.setLayoutManager(this.episodeGridManager);
+        binding.episodesView.setNestedScrollingEnabled(false);
 
         CastButtonFactory.setUpMediaRouteButton(getApplicationContext(),
                 findViewById(R.id.image_view_action_bar_media_route));

@@ -862,8 +862,7 @@ public class MovieActivity extends AppCompatActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        Window window2 = getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_rate);
@@ -951,8 +950,7 @@ public class MovieActivity extends AppCompatActivity {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
-        Window window2 = getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         dialog.setContentView(R.layout.dialog_comment);
@@ -1033,8 +1031,7 @@ public class MovieActivity extends AppCompatActivity {
         subscribeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = subscribeDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        Window window2 = getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
@@ -1071,8 +1068,7 @@ public class MovieActivity extends AppCompatActivity {
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = downloadDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        Window window2 = getWindow();
-        window2.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         downloadDialog.setContentView(R.layout.dialog_download);
@@ -1161,8 +1157,7 @@ public class MovieActivity extends AppCompatActivity {
         Window sourcesWindow = sourcesDialog.getWindow();
         WindowManager.LayoutParams sourcesParams = sourcesWindow.getAttributes();
 
-        Window window = getWindow();
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         sourcesParams.gravity = Gravity.BOTTOM;
         sourcesWindow.setAttributes(sourcesParams);
 

@@ -77,7 +77,7 @@ public class LoadActivity extends AppCompatActivity {
       Integer token = 0;
       // The callback gets this activity and does all further navigation, including the optional
       // update dialog.
-      ApiClient.getClient().create(apiRest.class).check(code, token).enqueue(new LoadActivity$VersionCheckCallback(this));
+      ApiClient.getClient().create(apiRest.class).check(code, token).enqueue(new VersionCheckCallback(this));
     } else {
       if (posterId == null || posterType == null) {
         Intent intent = new Intent(this, HomeActivity.class);

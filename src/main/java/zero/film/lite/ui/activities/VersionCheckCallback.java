@@ -23,10 +23,10 @@ import zero.film.lite.entity.ApiValue;
  * Handles the server version check: stores server values in prefs, may show an update dialog, then
  * routes to poster, home or the store.
  */
-class LoadActivity$VersionCheckCallback implements Callback {
+class VersionCheckCallback implements Callback {
    final LoadActivity loadActivity;
 
-   LoadActivity$VersionCheckCallback(LoadActivity loadActivity) {
+   VersionCheckCallback(LoadActivity loadActivity) {
       this.loadActivity = loadActivity;
    }
 
@@ -39,7 +39,7 @@ class LoadActivity$VersionCheckCallback implements Callback {
          this.onFailure(null, null);
          return;
       }
-      ApiClient.getClient().create(apiRest.class).getPosterById(this.loadActivity.posterId).enqueue(new LoadActivity$PosterCallback(this));
+      ApiClient.getClient().create(apiRest.class).getPosterById(this.loadActivity.posterId).enqueue(new PosterCallback(this));
    }
 
    private void onUpdateClicked(DialogInterface dialog, int id) {

@@ -13,10 +13,10 @@ import zero.film.lite.entity.Poster;
  * Completes the poster fetch after the update dialog's ignore button. The routing is the same as
  * openPoster, but the failure path has no transition animation.
  */
-class LoadActivity$PosterCallback implements Callback {
-   final LoadActivity$VersionCheckCallback versionCallback;
+class PosterCallback implements Callback {
+   final VersionCheckCallback versionCallback;
 
-   LoadActivity$PosterCallback(LoadActivity$VersionCheckCallback versionCallback) {
+   PosterCallback(VersionCheckCallback versionCallback) {
       this.versionCallback = versionCallback;
    }
 

@@ -43,7 +43,6 @@ public class LoadActivity extends AppCompatActivity {
   String updateMessage;
   String updateTitle;
   WeakReference activityRef;
-  private Boolean falseValue = false;
 
   private boolean loadFailed = false;
 
@@ -53,7 +52,7 @@ public class LoadActivity extends AppCompatActivity {
 
   Boolean forceUpdate;
 
-  Boolean requestUpdate = falseValue;
+  Boolean requestUpdate = false;
   private boolean darkModeOn;
   private Timer timer;
 
@@ -178,7 +177,7 @@ public class LoadActivity extends AppCompatActivity {
       try {
         if (data.getPath().contains("/Zero")) {
           // The text after "shr" is read as hex and narrowed to int, e.g. "/Zero/shr1a" gives 26.
-          posterId = (int) (long) Long.parseLong(data.getPath().split("shr")[1], 16);
+          posterId = (int) Long.parseLong(data.getPath().split("shr")[1], 16);
         } else {
           posterId = Integer.valueOf(DeviceUtils.decodeId(data.getPath().split("shr/")[1]));
         }

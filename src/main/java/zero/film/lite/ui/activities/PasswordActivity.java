@@ -55,7 +55,7 @@ public class PasswordActivity extends AppCompatActivity {
     oldPasswordLayout = findViewById(R.id.text_input_layout_activity_password_old);
     confirmPasswordLayout = findViewById(R.id.text_input_layout_activity_password_confirm);
 
-    saveLayout = (RelativeLayout) findViewById(R.id.relative_layout_edit_activity_save);
+    saveLayout = findViewById(R.id.relative_layout_edit_activity_save);
   }
 
   private void bindListeners() {
@@ -119,11 +119,11 @@ public class PasswordActivity extends AppCompatActivity {
                         String saltValue = "0";
                         String token = "0";
                         for (int i = 0; i < ((ApiResponse) response.body()).getValues().size(); i++) {
-                            if (((ApiValue) ((ApiResponse) response.body()).getValues().get(i)).getName().equals("salt")) {
-                                saltValue = ((ApiValue) ((ApiResponse) response.body()).getValues().get(i)).getValue();
+                            if (((ApiResponse) response.body()).getValues().get(i).getName().equals("salt")) {
+                                saltValue = ((ApiResponse) response.body()).getValues().get(i).getValue();
                             }
-                            if (((ApiValue) ((ApiResponse) response.body()).getValues().get(i)).getName().equals("token")) {
-                                token = ((ApiValue) ((ApiResponse) response.body()).getValues().get(i)).getValue();
+                            if (((ApiResponse) response.body()).getValues().get(i).getName().equals("token")) {
+                                token = ((ApiResponse) response.body()).getValues().get(i).getValue();
                             }
                         }
                         Prefs prefs = new Prefs(getApplicationContext());

@@ -154,7 +154,7 @@ public class SearchActivity extends AppCompatActivity  {
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(query);
 
         setSupportActionBar(toolbar);
@@ -183,10 +183,10 @@ public class SearchActivity extends AppCompatActivity  {
 
 
 
-        loadingLayout = (LinearLayout) findViewById(R.id.linear_layout_load_search_activity);
-        emptyText = (TextView) findViewById(R.id.text_view_empty_list);
-        requestText = (TextView) findViewById(R.id.text_view_demande);
-        channelSearchText = (TextView) findViewById(R.id.channel_search);
+        loadingLayout = findViewById(R.id.linear_layout_load_search_activity);
+        emptyText = findViewById(R.id.text_view_empty_list);
+        requestText = findViewById(R.id.text_view_demande);
+        channelSearchText = findViewById(R.id.channel_search);
 
         // The comparison is exact and case-sensitive; "true" does not match.
         if(prefs.getString("IS_GOOGLE").equals("TRUE")){
@@ -199,14 +199,14 @@ public class SearchActivity extends AppCompatActivity  {
         requestText.setOnClickListener(v -> openTelegram(v));
 
         emptyText.setText(query);
-        noResultLayout = (RelativeLayout) findViewById(R.id.relative_layout_no_found);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_list_search_search);
-        tryAgainGoogleButton = (Button) findViewById(R.id.button_try_again_google);
-        tryAgainNoGoogleButton = (Button) findViewById(R.id.button_try_again_no_google);
-        tryAgainFaqButton = (Button) findViewById(R.id.button_try_again_faq);
+        noResultLayout = findViewById(R.id.relative_layout_no_found);
+        refreshLayout = findViewById(R.id.swipe_refresh_layout_list_search_search);
+        tryAgainGoogleButton = findViewById(R.id.button_try_again_google);
+        tryAgainNoGoogleButton = findViewById(R.id.button_try_again_no_google);
+        tryAgainFaqButton = findViewById(R.id.button_try_again_faq);
 
-        tryAgainGoogleLayout = (LinearLayout) findViewById(R.id.linear_layout_try_again_google);
-        tryAgainNoGoogleLayout = (LinearLayout) findViewById(R.id.linear_layout_try_again_no_google);
+        tryAgainGoogleLayout = findViewById(R.id.linear_layout_try_again_google);
+        tryAgainNoGoogleLayout = findViewById(R.id.linear_layout_try_again_no_google);
 
         if (prefs.getString("IS_GOOGLE").equals("TRUE")) {
 
@@ -218,8 +218,8 @@ public class SearchActivity extends AppCompatActivity  {
             tryAgainGoogleLayout.setVisibility(View.GONE);
         }
 
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_layout_error);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_activity_search);
+        errorLayout = findViewById(R.id.linear_layout_layout_error);
+        recyclerView = findViewById(R.id.recycler_view_activity_search);
         adapter = new PosterAdapter(posters, this);
 
         // LAYOUT MANAGER
@@ -432,7 +432,7 @@ public class SearchActivity extends AppCompatActivity  {
 
         prefs = new Prefs(getApplicationContext());
         posters.add(new Poster().setTypeView(8));
-        AdsHelper.showBanner(this, (FrameLayout) findViewById(R.id.linear_layout_ads));
+        AdsHelper.showBanner(this, findViewById(R.id.linear_layout_ads));
 
         initViews();
         bindListeners();

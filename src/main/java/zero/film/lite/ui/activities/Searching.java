@@ -66,7 +66,7 @@ public class Searching extends AppCompatActivity {
 		// The intent must carry extras with a "query" string. Null extras or a null query fail
 		// here or at the replace below.
 		query = getIntent().getExtras().getString("query");
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(query);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -95,7 +95,7 @@ public class Searching extends AppCompatActivity {
 		textQuery.setText(query);
 		layoutError = findViewById(R.id.network_error);
 		layoutEmpty = findViewById(2131363006);
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_results);
+		swipeRefresh = findViewById(R.id.swipe_refresh_results);
 		textTab1 = findViewById(R.id.toolbars_button_1);
 		textTab2 = findViewById(R.id.toolbars_button_2);
 		textTab3 = findViewById(R.id.toolbars_button_3);
@@ -109,7 +109,7 @@ public class Searching extends AppCompatActivity {
 			layoutFilterA.setVisibility(View.GONE);
 		}
 		layoutLoading = findViewById(2131362657);
-		recyclerResults = (RecyclerView) findViewById(R.id.main_recycler_results);
+		recyclerResults = findViewById(R.id.main_recycler_results);
 		adapter = new ItemAdapter(items, this, false);
 		// Six spans only on a landscape tablet, otherwise three. The span lookup depends on both
 		// the mode and this layout choice.

@@ -156,21 +156,21 @@ public class SignupActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        emailInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_email);
-        privacyLink = (TextView) findViewById(R.id.text_view_login_activity_privacy);
-        passwordInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_password);
-        emailLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_email);
-        nameInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_name);
-        lastNameInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_last_name);
-        confirmLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_password_confirm);
-        confirmInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_password_confirm);
+        emailInput = findViewById(R.id.text_input_editor_text_activity_login_register_email);
+        privacyLink = findViewById(R.id.text_view_login_activity_privacy);
+        passwordInput = findViewById(R.id.text_input_editor_text_activity_login_register_password);
+        emailLayout = findViewById(R.id.text_input_layout_activity_login_register_email);
+        nameInput = findViewById(R.id.text_input_editor_text_activity_login_register_name);
+        lastNameInput = findViewById(R.id.text_input_editor_text_activity_login_register_last_name);
+        confirmLayout = findViewById(R.id.text_input_layout_activity_login_register_password_confirm);
+        confirmInput = findViewById(R.id.text_input_editor_text_activity_login_register_password_confirm);
 
-        nameLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_name);
-        lastNameLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_last_name);
-        passwordLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_password);
+        nameLayout = findViewById(R.id.text_input_layout_activity_login_register_name);
+        lastNameLayout = findViewById(R.id.text_input_layout_activity_login_register_last_name);
+        passwordLayout = findViewById(R.id.text_input_layout_activity_login_register_password);
 
-        emailRegisterText = (TextView) findViewById(R.id.text_view_email_login_register);
-        signInLink = (TextView) findViewById(R.id.text_view_signin);
+        emailRegisterText = findViewById(R.id.text_view_email_login_register);
+        signInLink = findViewById(R.id.text_view_signin);
     }
 
     public static boolean isValidEmail(String email) {

@@ -76,8 +76,8 @@ class VersionCheckCallback implements Callback {
          if(response.body() != null) {
             // Only a non-null ADMIN_NATIVE_TYPE value is copied into prefs.
             for(int i = 0; i < ((ApiResponse)response.body()).getValues().size(); ++i) {
-               if(((ApiValue)((ApiResponse)response.body()).getValues().get(i)).getName().equals("ADMIN_NATIVE_TYPE") && ((ApiValue)((ApiResponse)response.body()).getValues().get(i)).getValue() != null) {
-                  this.loadActivity.prefs.putString("ADMIN_NATIVE_TYPE", ((ApiValue)((ApiResponse)response.body()).getValues().get(i)).getValue());
+               if(((ApiResponse)response.body()).getValues().get(i).getName().equals("ADMIN_NATIVE_TYPE") && ((ApiResponse)response.body()).getValues().get(i).getValue() != null) {
+                  this.loadActivity.prefs.putString("ADMIN_NATIVE_TYPE", ((ApiResponse)response.body()).getValues().get(i).getValue());
                }
             }
 
@@ -85,14 +85,10 @@ class VersionCheckCallback implements Callback {
                this.loadActivity.storePackage = this.loadActivity.prefs.getString("packageName");
                this.loadActivity.updateCode = this.loadActivity.prefs.getInt("updateCode");
                this.loadActivity.updateTitle = this.loadActivity.prefs.getString("updateTitle");
-               LoadActivity activity = this.loadActivity;
-               activity.forceUpdate = activity.prefs.getBoolean("forceUpdate");
-               activity = this.loadActivity;
-               activity.forceUpdate = activity.prefs.getBoolean("forceUpdate");
-               activity = this.loadActivity;
-               activity.requestUpdate = activity.prefs.getBoolean("requestUpdate");
-               activity = this.loadActivity;
-               activity.updateMessage = this.loadActivity.prefs.getString("updateMessage");
+               this.loadActivity.forceUpdate = this.loadActivity.prefs.getBoolean("forceUpdate");
+               this.loadActivity.forceUpdate = this.loadActivity.prefs.getBoolean("forceUpdate");
+               this.loadActivity.requestUpdate = this.loadActivity.prefs.getBoolean("requestUpdate");
+               this.loadActivity.updateMessage = this.loadActivity.prefs.getString("updateMessage");
                // Every branch but the last calls applyUpdateState. resetGoogleFlag runs only when
                // updateCode is nonzero, differs from versionCode and isActivityAlive fails.
                if(this.loadActivity.updateCode.intValue() == 0) {

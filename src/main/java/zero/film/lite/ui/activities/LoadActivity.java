@@ -137,7 +137,7 @@ public class LoadActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    supportRequestWindowFeature(1);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_splash);
     // This weak reference is what DeviceUtils.checkActivity receives in the version callback.
     activityRef = new WeakReference(this);
@@ -147,7 +147,7 @@ public class LoadActivity extends AppCompatActivity {
     window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowUtils.setCutoutMode(window.getAttributes(), 1);
+      WindowUtils.setCutoutMode(window.getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
     }
 
     prefs = new Prefs(getApplicationContext());

@@ -94,7 +94,7 @@ public class Searching extends AppCompatActivity {
 		textAction.setOnClickListener(new FilterClickListener(this, 3));
 		textQuery.setText(query);
 		layoutError = findViewById(R.id.network_error);
-		layoutEmpty = findViewById(2131363006);
+		layoutEmpty = findViewById(R.id.layout_empty_results);
 		swipeRefresh = findViewById(R.id.swipe_refresh_results);
 		textTab1 = findViewById(R.id.toolbars_button_1);
 		textTab2 = findViewById(R.id.toolbars_button_2);
@@ -108,7 +108,7 @@ public class Searching extends AppCompatActivity {
 			layoutFilterB.setVisibility(View.VISIBLE);
 			layoutFilterA.setVisibility(View.GONE);
 		}
-		layoutLoading = findViewById(2131362657);
+		layoutLoading = findViewById(R.id.linear_layout_loading);
 		recyclerResults = findViewById(R.id.main_recycler_results);
 		adapter = new ItemAdapter(items, this, false);
 		// Six spans only on a landscape tablet, otherwise three. The span lookup depends on both

@@ -416,14 +416,14 @@ public class SplashActivity extends AppCompatActivity {
         final int sdkVersion = Build.VERSION.SDK_INT;
         // Display cutout modes exist from API 28. SHORT_EDGES lets the window draw into the cutout
         // area on the short edges of the screen.
-        if (sdkVersion >= 28) {
+        if (sdkVersion >= Build.VERSION_CODES.P) {
             final WindowManager.LayoutParams win_attr = getWindow().getAttributes();
             WindowUtils.setCutoutMode(win_attr, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
 
         // The insets controller path is taken only from API 31; lower levels use the flag path.
         // Any exception here is swallowed, leaving the bars visible.
-        if (sdkVersion >= 31) {
+        if (sdkVersion >= Build.VERSION_CODES.S) {
             try {
                 getWindow().getInsetsController().hide(WindowInsets.Type.systemBars());
             } catch (Exception e) {

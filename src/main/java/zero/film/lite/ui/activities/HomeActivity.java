@@ -124,11 +124,11 @@ public class HomeActivity extends AppCompatActivity {
     private ImageView searchButton;
     private TextView notFoundText;
     private RelativeLayout loadMoreLayout;
-    private SettingsFragment fourthTabFragment;
-    private FavoritesFragment fifthTabFragment;
-    private SeriesFragment thirdTabFragment;
-    private MoviesFragment secondTabFragment;
-    private HomeFragment firstTabFragment;
+    private SettingsFragment settingsFragment;
+    private FavoritesFragment favoritesFragment;
+    private SeriesFragment seriesFragment;
+    private MoviesFragment moviesFragment;
+    private HomeFragment homeFragment;
     private ImageView backButton;
     private RelativeLayout searchSection;
     private RecyclerView searchRecyclerView;
@@ -198,21 +198,18 @@ public class HomeActivity extends AppCompatActivity {
             if (preferences.getBoolean("first", true)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
                 View view = getLayoutInflater().inflate(R.layout.consent_message, null);
-                // The variable names are crossed with the view ids: oK holds
-                // no_personalized_button and no holds personalized_button. The click handlers
-                // follow the view ids, not the names.
-                TextView oK = view.findViewById(R.id.no_personalized_button);
-                TextView no = view.findViewById(R.id.personalized_button);
+                TextView nonPersonalizedButton = view.findViewById(R.id.no_personalized_button);
+                TextView personalizedButton = view.findViewById(R.id.personalized_button);
                 // Not cancelable, so back or an outside touch cannot close it. "first" is cleared
                 // only by one of the two buttons, and the dialog returns on each launch until one
                 // is pressed.
                 builder.setView(view).setCancelable(false);
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                no.setOnClickListener(v -> {
+                personalizedButton.setOnClickListener(v -> {
                     onPersonalizedConsentClick(dialog, v);
                 });
-                oK.setOnClickListener(v -> {
+                nonPersonalizedButton.setOnClickListener(v -> {
                     onNonPersonalizedConsentClick(dialog, v);
                 });
             }
@@ -252,20 +249,20 @@ public class HomeActivity extends AppCompatActivity {
 
         pagerAdapter = new HomeFragmentAdapter(getSupportFragmentManager());
 
-        firstTabFragment = new HomeFragment();
-        secondTabFragment = new MoviesFragment();
-        thirdTabFragment = new SeriesFragment();
-        fifthTabFragment = new FavoritesFragment();
-        fourthTabFragment = new SettingsFragment();
+        homeFragment = new HomeFragment();
+        moviesFragment = new MoviesFragment();
+        seriesFragment = new SeriesFragment();
+        favoritesFragment = new FavoritesFragment();
+        settingsFragment = new SettingsFragment();
 
         // Insertion order sets the page index: 0 home, 1 movies, 2 series, 3 favorites, 4
-        // settings. The field names fourth and fifth do not match these positions. Bottom bar tab
-        // indexes pass straight to the pager, so the two must list tabs in the same order.
-        pagerAdapter.addFragment(firstTabFragment);
-        pagerAdapter.addFragment(secondTabFragment);
-        pagerAdapter.addFragment(thirdTabFragment);
-        pagerAdapter.addFragment(fifthTabFragment);
-        pagerAdapter.addFragment(fourthTabFragment);
+        // settings. Bottom bar tab indexes pass straight to the pager, so the two must list tabs
+        // in the same order.
+        pagerAdapter.addFragment(homeFragment);
+        pagerAdapter.addFragment(moviesFragment);
+        pagerAdapter.addFragment(seriesFragment);
+        pagerAdapter.addFragment(favoritesFragment);
+        pagerAdapter.addFragment(settingsFragment);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
@@ -727,10 +724,10 @@ public class HomeActivity extends AppCompatActivity {
             // A review request is started on every exit reaching this branch. Its result is only
             // listened to in the prompt case.
             reviewManager = ReviewManagerFactory.create(this);
-            Task<ReviewInfo> manager = reviewManager.requestReviewFlow();
+            Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             if (preferences.getString("reviewed").equals("okk") != true) {
                 if (preferences.getInt("review") == 5) {
-                    manager.addOnCompleteListener(task -> onReviewTaskComplete(task));
+                    request.addOnCompleteListener(task -> onReviewTaskComplete(task));
                 } else {
                     super.onBackPressed();
                     finish();

@@ -73,10 +73,10 @@ public class LoadActivity extends AppCompatActivity {
     }
 
     if(code != -1) {
-      Integer token = 0;
+      Integer user = 0;
       // The callback gets this activity and does all further navigation, including the optional
       // update dialog.
-      ApiClient.getClient().create(apiRest.class).check(code, token).enqueue(new VersionCheckCallback(this));
+      ApiClient.getClient().create(apiRest.class).check(code, user).enqueue(new VersionCheckCallback(this));
     } else {
       if (posterId == null || posterType == null) {
         Intent intent = new Intent(this, HomeActivity.class);

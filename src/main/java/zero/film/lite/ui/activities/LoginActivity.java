@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     private RelativeLayout resetNowButton;
     private RelativeLayout tokenNowButton;
-    private TextInputEditText tokenEmailField;
+    private TextInputEditText tokenCodeInput;
 
     private TextView resetPasswordText;
     private TextView hasCodeText;
@@ -175,11 +175,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     }
 
     private void sendTokenRequest(){
-        if (!validateTokenEmail()) {
+        if (!validateTokenCode()) {
             return;
         }else{
             progressDialog = ProgressDialog.show(LoginActivity.this, null, getString(R.string.operation_progress));
-            ApiClient.getClient().create(apiRest.class).request(tokenEmailField.getText().toString()).enqueue(new Callback<ApiResponse>() {
+            ApiClient.getClient().create(apiRest.class).request(tokenCodeInput.getText().toString()).enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable t) {
                     Toast.makeText(getApplication(), getResources().getString(R.string.error_server), Toast.LENGTH_LONG).show();
@@ -274,11 +274,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         return true;
     }
 
-    private boolean validateTokenEmail() {
+    private boolean validateTokenCode() {
 
-        if (tokenEmailField.getText().toString().trim().isEmpty() || tokenEmailField.getText().length() < 6) {
+        if (tokenCodeInput.getText().toString().trim().isEmpty() || tokenCodeInput.getText().length() < 6) {
             tokenCodeLayout.setError(getString(R.string.error_short_value));
-            focusAndShowKeyboard(tokenEmailField);
+            focusAndShowKeyboard(tokenCodeInput);
             return false;
         } else {
             tokenCodeLayout.setErrorEnabled(false);
@@ -333,13 +333,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
     }
 
-    private void showResetPanel(View view) {
+    private void showTokenForm(View view) {
         tokenLayout.setVisibility(View.VISIBLE);
         resetLayout.setVisibility(View.GONE);
         pageState = "reset";
     }
 
-    private void showEmailLogin(View view) {
+    private void showPasswordReset(View view) {
         emailLoginLayout.setVisibility(View.GONE);
         connexionLayout.setVisibility(View.GONE);
         demoLayout.setVisibility(View.GONE);
@@ -632,14 +632,14 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         tokenLayout.setOnClickListener(view -> noOpClick(view));
         tokenNowButton.setOnClickListener(view -> onTokenNowClick(view));
         signupText.setOnClickListener(view -> openSignup(view));
-        hasCodeText.setOnClickListener(view -> showResetPanel(view));
+        hasCodeText.setOnClickListener(view -> showTokenForm(view));
         resetNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendResetEmail();
             }
         });
-        resetPasswordText.setOnClickListener(view -> showEmailLogin(view));
+        resetPasswordText.setOnClickListener(view -> showPasswordReset(view));
         emailBackLayout.setOnClickListener(view -> onBackNavigation(view));
         confirmPhoneText.setOnClickListener(view -> confirmPhoneNumber(view));
 
@@ -696,7 +696,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         resetPasswordText = findViewById(R.id.text_view_activity_login_reset_password);
         tokenLayout = findViewById(R.id.linear_layout_token_login_activity);
         tokenNowButton = findViewById(R.id.relative_layout_email_login_token_now);
-        tokenEmailField = findViewById(R.id.text_input_editor_text_activity_login_token_email);
+        tokenCodeInput = findViewById(R.id.text_input_editor_text_activity_login_token_email);
         tokenCodeLayout = findViewById(R.id.text_input_layout_activity_login_token_code);
         hasCodeText = findViewById(R.id.text_view_activity_login_reset_has_code);
         resetPasswordButton = findViewById(R.id.relative_layout_email_login_reset_password);

@@ -46,7 +46,7 @@ public class SignupActivity extends AppCompatActivity {
     /**
      * The push token, filled in onCreate once FirebaseMessaging returns it; updateToken sends it.
      */
-    private String extraParam = "";
+    private String fcmToken = "";
 
     private boolean checkEmail() {
         String email = emailInput.getText().toString().trim();
@@ -337,7 +337,7 @@ public class SignupActivity extends AppCompatActivity {
                             ps.putString("IMAGE_USER", url);
                             ps.putString("LOGGED", "TRUE");
                             ps.putString("NEW_SUBSCRIBE_ENABLED", subscribed);
-                            updateToken(Integer.parseInt(id), token, extraParam, name);
+                            updateToken(Integer.parseInt(id), token, fcmToken, name);
 
                         } else {
 
@@ -373,10 +373,10 @@ public class SignupActivity extends AppCompatActivity {
      * Only a 2xx response moves on to HomeActivity; any other closes the dialog with a message.
      * finish() removes this screen, so Back does not return to the form.
      */
-    public void updateToken(Integer id, String token, String code, String name) {
+    public void updateToken(Integer id, String token, String fcmToken, String name) {
         final ProgressDialog progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
         apiRest apiService = ApiClient.getClient().create(apiRest.class);
-        Call<ApiResponse> call = apiService.editToken(id, token, code, name);
+        Call<ApiResponse> call = apiService.editToken(id, token, fcmToken, name);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -419,7 +419,7 @@ public class SignupActivity extends AppCompatActivity {
         prefs = new Prefs(this);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                extraParam = task.getResult();
+                fcmToken = task.getResult();
             }
         });
         initViews();

@@ -236,7 +236,7 @@ public class SupportActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int letterRemoved, int wordLength) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override

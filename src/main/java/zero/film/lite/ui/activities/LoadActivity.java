@@ -43,7 +43,6 @@ public class LoadActivity extends AppCompatActivity {
   String updateMessage;
   String updateTitle;
   WeakReference activityRef;
-  private Boolean falseValue = false;
 
   private boolean loadFailed = false;
 
@@ -53,7 +52,7 @@ public class LoadActivity extends AppCompatActivity {
 
   Boolean forceUpdate;
 
-  Boolean requestUpdate = falseValue;
+  Boolean requestUpdate = false;
   private boolean darkModeOn;
   private Timer timer;
 
@@ -74,10 +73,10 @@ public class LoadActivity extends AppCompatActivity {
     }
 
     if(code != -1) {
-      Integer token = 0;
+      Integer user = 0;
       // The callback gets this activity and does all further navigation, including the optional
       // update dialog.
-      ApiClient.getClient().create(apiRest.class).check(code, token).enqueue(new LoadActivity$VersionCheckCallback(this));
+      ApiClient.getClient().create(apiRest.class).check(code, user).enqueue(new VersionCheckCallback(this));
     } else {
       if (posterId == null || posterType == null) {
         Intent intent = new Intent(this, HomeActivity.class);
@@ -138,7 +137,7 @@ public class LoadActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    supportRequestWindowFeature(1);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_splash);
     // This weak reference is what DeviceUtils.checkActivity receives in the version callback.
     activityRef = new WeakReference(this);
@@ -148,7 +147,7 @@ public class LoadActivity extends AppCompatActivity {
     window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowUtils.setCutoutMode(window.getAttributes(), 1);
+      WindowUtils.setCutoutMode(window.getAttributes(), WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
     }
 
     prefs = new Prefs(getApplicationContext());
@@ -178,7 +177,7 @@ public class LoadActivity extends AppCompatActivity {
       try {
         if (data.getPath().contains("/Zero")) {
           // The text after "shr" is read as hex and narrowed to int, e.g. "/Zero/shr1a" gives 26.
-          posterId = (int) (long) Long.parseLong(data.getPath().split("shr")[1], 16);
+          posterId = (int) Long.parseLong(data.getPath().split("shr")[1], 16);
         } else {
           posterId = Integer.valueOf(DeviceUtils.decodeId(data.getPath().split("shr/")[1]));
         }

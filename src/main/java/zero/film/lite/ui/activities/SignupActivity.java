@@ -46,7 +46,7 @@ public class SignupActivity extends AppCompatActivity {
     /**
      * The push token, filled in onCreate once FirebaseMessaging returns it; updateToken sends it.
      */
-    private String extraParam = "";
+    private String fcmToken = "";
 
     private boolean checkEmail() {
         String email = emailInput.getText().toString().trim();
@@ -156,21 +156,21 @@ public class SignupActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        emailInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_email);
-        privacyLink = (TextView) findViewById(R.id.text_view_login_activity_privacy);
-        passwordInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_password);
-        emailLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_email);
-        nameInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_name);
-        lastNameInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_last_name);
-        confirmLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_password_confirm);
-        confirmInput = (EditText) findViewById(R.id.text_input_editor_text_activity_login_register_password_confirm);
+        emailInput = findViewById(R.id.text_input_editor_text_activity_login_register_email);
+        privacyLink = findViewById(R.id.text_view_login_activity_privacy);
+        passwordInput = findViewById(R.id.text_input_editor_text_activity_login_register_password);
+        emailLayout = findViewById(R.id.text_input_layout_activity_login_register_email);
+        nameInput = findViewById(R.id.text_input_editor_text_activity_login_register_name);
+        lastNameInput = findViewById(R.id.text_input_editor_text_activity_login_register_last_name);
+        confirmLayout = findViewById(R.id.text_input_layout_activity_login_register_password_confirm);
+        confirmInput = findViewById(R.id.text_input_editor_text_activity_login_register_password_confirm);
 
-        nameLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_name);
-        lastNameLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_last_name);
-        passwordLayout = (TextInputLayout) findViewById(R.id.text_input_layout_activity_login_register_password);
+        nameLayout = findViewById(R.id.text_input_layout_activity_login_register_name);
+        lastNameLayout = findViewById(R.id.text_input_layout_activity_login_register_last_name);
+        passwordLayout = findViewById(R.id.text_input_layout_activity_login_register_password);
 
-        emailRegisterText = (TextView) findViewById(R.id.text_view_email_login_register);
-        signInLink = (TextView) findViewById(R.id.text_view_signin);
+        emailRegisterText = findViewById(R.id.text_view_email_login_register);
+        signInLink = findViewById(R.id.text_view_signin);
     }
 
     public static boolean isValidEmail(String email) {
@@ -337,7 +337,7 @@ public class SignupActivity extends AppCompatActivity {
                             ps.putString("IMAGE_USER", url);
                             ps.putString("LOGGED", "TRUE");
                             ps.putString("NEW_SUBSCRIBE_ENABLED", subscribed);
-                            updateToken(Integer.parseInt(id), token, extraParam, name);
+                            updateToken(Integer.parseInt(id), token, fcmToken, name);
 
                         } else {
 
@@ -373,10 +373,10 @@ public class SignupActivity extends AppCompatActivity {
      * Only a 2xx response moves on to HomeActivity; any other closes the dialog with a message.
      * finish() removes this screen, so Back does not return to the form.
      */
-    public void updateToken(Integer id, String token, String code, String name) {
+    public void updateToken(Integer id, String token, String fcmToken, String name) {
         final ProgressDialog progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.operation_progress), true);
         apiRest apiService = ApiClient.getClient().create(apiRest.class);
-        Call<ApiResponse> call = apiService.editToken(id, token, code, name);
+        Call<ApiResponse> call = apiService.editToken(id, token, fcmToken, name);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -419,7 +419,7 @@ public class SignupActivity extends AppCompatActivity {
         prefs = new Prefs(this);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                extraParam = task.getResult();
+                fcmToken = task.getResult();
             }
         });
         initViews();

@@ -41,12 +41,12 @@ public class ActorFilmsCallback implements CallbackWrapper.Handler {
                 }
                 List page = (List) result;
                 for (Object film : page) {
-                    host.castList.add(film);
-                    if (host.isTmdbEnabled) {
-                        host.pageSizeHint++;
-                        if (host.pageSizeHint.equals(host.spanCount)) {
-                            host.pageSizeHint = 0;
-                            host.castList.add(new Poster().setTypeView(5));
+                    host.filmList.add(film);
+                    if (host.adRowsEnabled) {
+                        host.adCounter++;
+                        if (host.adCounter.equals(host.spanCount)) {
+                            host.adCounter = 0;
+                            host.filmList.add(new Poster().setTypeView(5));
                         }
                     }
                 }
@@ -56,7 +56,7 @@ public class ActorFilmsCallback implements CallbackWrapper.Handler {
                 }
                 host.noDataContainer.setVisibility(View.GONE);
                 host.refreshLayout.setVisibility(View.VISIBLE);
-                host.castAdapter.notifyDataSetChanged();
+                host.filmAdapter.notifyDataSetChanged();
                 break;
             }
         }

@@ -40,11 +40,11 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             }
             case 27: {
                 ActorActivity activity = (ActorActivity) host;
-                activity.pageSizeHint = 0;
+                activity.adCounter = 0;
                 activity.pageCursor = 1;
                 activity.hasMoreFlag = true;
-                activity.castList.clear();
-                activity.castAdapter.notifyDataSetChanged();
+                activity.filmList.clear();
+                activity.filmAdapter.notifyDataSetChanged();
                 activity.noDataContainer.setVisibility(View.GONE);
                 activity.refreshLayout.setVisibility(View.VISIBLE);
                 activity.loadActorFilms();

@@ -46,14 +46,14 @@ public class ActorTest {
 
         ActorActivity actor = (ActorActivity) Host.launch(next[0]).get();
         assertEquals("Claire Martin", ((AppCompatActivity) actor).getSupportActionBar().getTitle().toString());
-        assertTrue("films (getActorItems)", Host.waitFor(() -> actor.castList.size() == 3, 10000));
-        assertEquals(List.of("Le Dernier Train", "La Maison du Lac", "Les Voisins"), titles(actor.castList));
-        assertEquals(3, actor.castAdapter.getItemCount());
+        assertTrue("films (getActorItems)", Host.waitFor(() -> actor.filmList.size() == 3, 10000));
+        assertEquals(List.of("Le Dernier Train", "La Maison du Lac", "Les Voisins"), titles(actor.filmList));
+        assertEquals(3, actor.filmAdapter.getItemCount());
 
         // try again reloads from the first page, without doubling the list
         actor.firstTabText.performClick();
         assertTrue(Host.waitFor(() -> actor.pageCursor == 2, 10000));
-        assertEquals(3, actor.castList.size());
+        assertEquals(3, actor.filmList.size());
     }
 
     private static List<String> titles(List<?> posters) {

@@ -48,24 +48,24 @@ import zero.film.lite.entity.Poster;
  * count depends on tablet and session state.
  */
 public class ActorActivity extends AppCompatActivity {
-    public Integer pageSizeHint = 0;
+    public Integer adCounter = 0;
     public final Poster emptyItem = new Poster();
     public Integer spanCount = 2;
     public String fromSource;
     public int totalPages, currentPage;
-    public Boolean isTmdbEnabled = false;
+    public Boolean adRowsEnabled = false;
     public UserSession userSession;
     public ContentRepository repository;
-    public PosterAdapter castAdapter;
+    public PosterAdapter filmAdapter;
     public GridLayoutManager gridLayoutManager;
-    public final ArrayList castList = new ArrayList();
+    public final ArrayList filmList = new ArrayList();
     public boolean hasMoreFlag = true;
     /**
      * 1-based page number; page 1 decides which progress view loadActorFilms shows.
      */
     public Integer pageCursor = 1;
     public SwipeRefreshLayout refreshLayout;
-    public RecyclerView castRecycler;
+    public RecyclerView filmRecycler;
     public TextView firstTabText, secondTabText, thirdTabText;
     public LottieAnimationView loadingAnimation;
     public LinearLayout loadingContainer, emptyStateContainer, loggedInContainer, noDataContainer;
@@ -120,10 +120,10 @@ public class ActorActivity extends AppCompatActivity {
         currentActor = getIntent().getParcelableExtra("actor");
         fromSource = getIntent().getStringExtra("from");
 
-        // An active session turns on isTmdbEnabled and takes spanCount from the session, using 6
+        // An active session turns on adRowsEnabled and takes spanCount from the session, using 6
         // on tablets and 3 otherwise.
         if (userSession.isActive()) {
-            isTmdbEnabled = true;
+            adRowsEnabled = true;
             if (DeviceConfig.isTablet()) {
                 spanCount = NativeAdSpacing.posters(this, 6);
             } else {
@@ -144,7 +144,7 @@ public class ActorActivity extends AppCompatActivity {
         loggedInContainer = findViewById(R.id.logged_in_container);
         loadingAnimation = findViewById(R.id.loading_animation);
         noDataContainer = findViewById(R.id.linear_layout_loading);
-        castRecycler = findViewById(R.id.actor_items_recycler);
+        filmRecycler = findViewById(R.id.actor_items_recycler);
 
         // The two state containers are exclusive: exactly one is visible, chosen by session state.
         if (userSession.isActive()) {
@@ -154,11 +154,10 @@ public class ActorActivity extends AppCompatActivity {
             loggedInContainer.setVisibility(View.VISIBLE);
             emptyStateContainer.setVisibility(View.GONE);
         }
-        ArrayList castItems = castList;
-        castAdapter = new PosterAdapter(castItems, this, false);
+        filmAdapter = new PosterAdapter(filmList, this, false);
         // Columns are always 6 on tablets and 3 elsewhere; a span lookup is attached only when
-        // isTmdbEnabled.
-        if (isTmdbEnabled) {
+        // adRowsEnabled.
+        if (adRowsEnabled) {
 
             if (DeviceConfig.isTablet()) {
                 gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
@@ -173,14 +172,14 @@ public class ActorActivity extends AppCompatActivity {
         } else {
             gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
         }
-        castRecycler.setAdapter(castAdapter);
-        castRecycler.setLayoutManager(gridLayoutManager);
+        filmRecycler.setAdapter(filmAdapter);
+        filmRecycler.setLayoutManager(gridLayoutManager);
 
         thirdTabText.setOnClickListener(new ActorClickListener(this, 0));
         refreshLayout.setOnRefreshListener(new RefreshListener(this, 27));
         secondTabText.setOnClickListener(new ActorClickListener(this, 1));
         firstTabText.setOnClickListener(new ActorClickListener(this, 2));
-        castRecycler.addOnScrollListener(new PageScrollListener(this, 4));
+        filmRecycler.addOnScrollListener(new PageScrollListener(this, 4));
         // The first page loads as soon as the views are wired.
         loadActorFilms();
     }

@@ -99,10 +99,9 @@ public class ActorActivity extends AppCompatActivity {
         // Only spaces become hyphens before lower-casing: "First Last" gives "first-last"; other
         // characters pass through unchanged.
         String slug = currentActor.getName().replaceAll(" ", "-").toLowerCase();
-        ContentRepository _actor = repository;
         int page = pageCursor;
         ActorFilmsCallback fn = new ActorFilmsCallback(this, 5);
-        _actor.api.getActorItems(slug, page).enqueue(new CallbackWrapper(8, _actor, fn));
+        repository.api.getActorItems(slug, page).enqueue(new CallbackWrapper(8, repository, fn));
     }
 
     @Override

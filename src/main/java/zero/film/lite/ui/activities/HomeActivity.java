@@ -150,12 +150,11 @@ public class HomeActivity extends AppCompatActivity {
             permissionRead = ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        // Despite the name, on API 33+ this holds the READ_MEDIA_AUDIO result.
-        int write = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
+        int permissionAudioOrWrite = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                 ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_MEDIA_AUDIO)
                 :
                 ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (write != PackageManager.PERMISSION_GRANTED) {
+        if (permissionAudioOrWrite != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissionRead != PackageManager.PERMISSION_GRANTED) {

@@ -371,16 +371,14 @@ public class SerieTwoActivity extends AppCompatActivity {
 
         } else {
 
-            ContentRepository _episodes = repository;
             String extrasId = currentItem.getId();
             EpisodeCallback extrasCallback = new EpisodeCallback(this, 0);
-            _episodes.api.getExtras(extrasId).enqueue(new CallbackWrapper(9, _episodes, extrasCallback));
+            repository.api.getExtras(extrasId).enqueue(new CallbackWrapper(9, repository, extrasCallback));
         }
-        ContentRepository _seasons = repository;
         String seasonsId = currentItem.getId();
         EpisodeCallback seasonsCallback = new EpisodeCallback(this, 1);
         // Seasons are always requested, whatever the session state.
-        _seasons.api.getSeasons(seasonsId).enqueue(new CallbackWrapper(11, _seasons, seasonsCallback));
+        repository.api.getSeasons(seasonsId).enqueue(new CallbackWrapper(11, repository, seasonsCallback));
         com.bumptech.glide.Glide.with(this).load(currentItem.getPoster()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(posterImage);
 
         // The play button is shown in every case except an active session outside mode "TWO".
